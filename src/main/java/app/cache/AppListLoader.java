@@ -1,0 +1,106 @@
+package app.cache;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+import org.bitspark.android.appbrowser.PackageIntentReceiver;
+
+import app.StringDecoder;
+import protect.strings.runtime.core.text.cipher.StringCipher;
+
+/**
+ * Keeps the last delivered list in apps and a PackageIntentReceiver while started. Reset drops
+ * both, and the next start reloads.
+ */
+public class AppListLoader extends a.n.b.a_2 {
+  public static final Comparator<app.cache.AppInfo> ALPHA_COMPARATOR = new app.cache.AppComparator();
+  public final PackageManager packageManager;
+
+  public ArrayList<app.cache.AppInfo> apps;
+  public PackageIntentReceiver receiver;
+
+  public AppListLoader(Context context) {
+    super(context);
+
+    // Retrieve the package manager for later use.
+    packageManager = context.getPackageManager();
+    StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-9ab4f85fec7b486ce22931398ed99fb4f668339a5fee3b7054ed3553e5e910b5","ScKit-3e405ad8a1eba4d0"));
+  }
+
+  /**
+   * The list is stored even when d is false, so a result that arrives then is not lost and is
+   * delivered again by e().
+   */
+  @Override public void b(Object ArrayList) {
+    apps = (ArrayList<app.cache.AppInfo>)ArrayList;
+
+    if(d) {
+      a.n.b.b_2.a_2<ArrayList<app.cache.AppInfo>> listener;
+      if((listener=b_4) != null)
+        ((a.n.a.b_2.a_2)listener).a(this, (ArrayList<app.cache.AppInfo>)ArrayList);
+    }
+  }
+
+  @Override public void c(Object o) {
+
+  }
+
+  /**
+   * Handles a request to completely reset the Loader.
+   */
+  @Override public void d() {
+    // Ensure the loader is stopped
+    a();
+
+    // At this point we can release the resources associated with 'apps'.
+    if (apps != null) {
+      apps = null;
+    }
+
+    // The Loader is being reset, so we should stop monitoring for changes.
+    if (receiver != null) {
+      // Unregister before clearing the reference; with receiver null, the next e() creates a fresh
+      // one.
+      c.unregisterReceiver(receiver);
+      receiver = null;
+    }
+  }
+
+  /**
+   * Handles a request to start the Loader.
+   */
+  @Override public void e() {
+    // Deliver any previously loaded data immediately.
+    if (apps != null) {
+      b(apps);
+    }
+
+    // Start watching for changes in the app data.
+    if (receiver == null) {
+      receiver = new PackageIntentReceiver(this);
+    }
+
+    // Take and clear the content-changed flag.
+    boolean configChange = g;
+    g = false;
+    h |= configChange;
+
+    // With no change and a cached list, the delivery above is enough and no load starts.
+    if (configChange || apps == null) {
+      // If the data has changed since the last time it was loaded
+      // or is not currently available, start a load.
+      c();
+    }
+  }
+
+  /**
+   * Handles a request to stop the Loader.
+   */
+  @Override public void f() {
+    // Attempt to cancel the current load task if possible.
+    a();
+  }
+}

@@ -1,0 +1,51 @@
+package app.dialog;
+
+import com.alibaba.fastjson.JSON;
+import com.lzy.okgo.model.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bitspark.android.beans.ChannelBean;
+
+import app.StringDecoder;
+
+import protect.strings.runtime.core.text.cipher.StringCipher;
+
+/**
+ * Runs on the worker thread started in ChannelRequestCallback.onSuccess. The result is posted to
+ * VodFragment.handler.
+ */
+public class ChannelParser implements Runnable {
+    public final ChannelRequestCallback callback;
+    public final Response response;
+
+    public ChannelParser(ChannelRequestCallback k1, Response response) {
+        this.callback = k1;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        List<ChannelBean> beans;
+        try {
+            beans = JSON.parseArray((String)response.body(), ChannelBean.class);
+        } catch (Exception e) {
+            StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-25cbec821a6744067498d0e8891ccfb9","ScKit-e3364eed4f985c90"));
+            e.toString();
+            beans = null;
+        }
+        // A parse failure and a null parse result both become an empty list, so ChannelsRunnable
+        // never gets null.
+        if (beans == null) {
+            beans = new ArrayList<>();
+        }
+        // URLs containing the marker string are never cached. Everything else is cached under
+        // requestId as text.
+        if (!callback.url.contains(StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-2238e543667cec827ea7b885422ab81e5d5e231f2f563ecc1ab016796954d221","ScKit-e3364eed4f985c90")))) {
+            b.f.b.b.b_2<String, List<ChannelBean>> cache = this.callback.owner.channelCache;
+            ((b.f.b.b.i.k) cache).a.put(String.valueOf(this.callback.requestId), beans );
+        }
+        VodFragment.handler.post(new ChannelsRunnable(this, beans));
+    }
+}

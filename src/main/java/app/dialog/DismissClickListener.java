@@ -1,0 +1,29 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import app.channels.UpdateChecker;
+import app.device.PrefsHelper;
+import app.player.StringUtil;
+
+import obfuscation.strings.runtime.secure.decode.core.StringDecoder;
+
+public class DismissClickListener implements DialogInterface.OnClickListener
+{
+	
+    public DismissClickListener(final SettingFragment paramPostBymailHandler)
+    {           
+               
+    }
+           
+    @Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+        int lastVerCode = UpdateChecker.updateInfo.release.versionCode;
+        PrefsHelper.putIntPreference(
+                StringUtil.convert(StringDecoder.decode("ScKit-ec0035878677d16fb58bb2b1e6b5e7c5b6cb128eda8b6b26a3da24ff770e4b7b",
+                        "ScKit-539396eff5844c73")), lastVerCode);
+        dialog.dismiss();
+	}	   
+	
+}

@@ -1,0 +1,91 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ExpandableListView;
+
+import com.gruponexus.p2p.R;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.EpgBeans;
+
+import app.player.PlayerConstants;
+import player.client.core.StringDecoder;
+import app.history.ChannelListAdapter;
+import app.history.EpgListAdapter;
+import app.channels.ChannelManager;
+import sckit.runtime.strings.crypto.codec.support.StringDecryptor;
+
+/**
+ * Starts playback of an EPG entry clicked in the owner's EPG list. groupIndex is used as the key
+ * into ChannelManager.channelsById for the channel name.
+ */
+public class EpgChildClickListener implements ExpandableListView.OnChildClickListener {
+    public final int groupIndex;
+    public final LiveMenuFragment owner;
+
+    public EpgChildClickListener(LiveMenuFragment liveMenuFragment, int i) {
+        this.owner = liveMenuFragment;
+        this.groupIndex = i;
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long j) {
+        ExpandableListView epgListView = this.owner.epgListView;
+        // A missing list or row view is reported as handled and does nothing.
+        if (epgListView == null || view == null) {
+            return true;
+        }
+        epgListView.requestFocusFromTouch();
+        this.owner.epgListView.setSelectedChild(i, i2, true);
+        // The row's tag must be an EpgBean. Its R.id.chid tag must hold an Integer channel id,
+        // since unboxing fails on null.
+        EpgBeans.EpgBean epgBean = (EpgBeans.EpgBean) view.getTag();
+        if (epgBean == null) {
+            return true;
+        }
+        String playbackUrl = epgBean.getPlaybackUrl();
+        // Entries with a null or empty playback URL are consumed without action.
+        if (playbackUrl != null && !playbackUrl.equals("")) {
+            // Message 80 carries channel id, entry id, URL, channel name, entry name and the two
+            // kind names, under decoded keys.
+            Message message = new Message();
+            message.what = 80;
+            Bundle bundle = new Bundle();
+            int intValue = ((Integer) view.getTag(R.id.chid)).intValue();
+            bundle.putInt(StringDecoder.decode(StringDecryptor.decrypt("ScKit-29d7b4a2d7c19dabf238439201bd6d74",
+                    "ScKit-ea0fcae0d5694be0")), intValue);
+            bundle.putString(StringDecoder.decode(StringDecryptor.decrypt("ScKit-f1181e545b64277ce9e5a92442447927",
+                    "ScKit-ea0fcae0d5694be0")), epgBean.getId());
+            bundle.putString(StringDecoder.decode(StringDecryptor.decrypt("ScKit-e13301a4af963844bb9bae265a030af1",
+                    "ScKit-ea0fcae0d5694be0")), playbackUrl);
+            bundle.putString(StringDecoder.decode(StringDecryptor.decrypt("ScKit-f48eb99fb590526c947adc7d5c535326",
+                    "ScKit-ea0fcae0d5694be0")), ChannelManager.channelsById.get(this.groupIndex).getName().getInit());
+            bundle.putString(StringDecoder.decode(StringDecryptor.decrypt("ScKit-21b34d9d877986bb6ae32857d8a31676",
+                    "ScKit-ea0fcae0d5694be0")), epgBean.getName());
+            bundle.putString(StringDecoder.decode(StringDecryptor.decrypt("ScKit-64a64a5fce5b874bf099ebeac6b59eba",
+                    "ScKit-ea0fcae0d5694be0")), PlayerConstants.ChannelKind.b.name());
+            bundle.putString(StringDecoder.decode(StringDecryptor.decrypt("ScKit-d3919e6e768cfd2f44608635936aa9ca",
+                    "ScKit-ea0fcae0d5694be0")), PlayerConstants.ActionKind.b.name());
+            message.setData(bundle);
+            Spark.mainHandler.sendMessage(message);
+            BaseAdapter channelAdapter = this.owner.channelAdapter;
+            if (channelAdapter != null) {
+                // Resets the channel list's started id to 0 and redraws it. currentPlayId then
+                // marks this entry in the EPG list.
+                ChannelListAdapter.startedChid = 0;
+                channelAdapter.notifyDataSetChanged();
+            }
+            EpgListAdapter.currentPlayId = epgBean.getId();
+            LiveMenuFragment.getEpgAdapter(this.owner).notifyDataSetChanged();
+            this.owner.focusState = PlayerConstants.ActionKind.c;
+            this.owner.epgFocusView = view;
+            // After starting playback it returns false, leaving the click unhandled for the list's
+            // default handling.
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,76 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bitspark.android.view.MyViewPager;
+
+import app.PlayerConstants;
+import app.StringDecoder;
+import app.device.PrefsHelper;
+
+import protect.strings.runtime.core.text.cipher.StringCipher;
+
+/**
+ * Two-page pager holding the login page and the logged-in page. The stored login type picks which
+ * page shows first.
+ */
+public class LoginFragment extends BaseFragment implements View.OnTouchListener {
+	public static final String TAG = StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-eab467ffe0adb8e3b5ed18c4fb7737f9","ScKit-137c53f23d690903"));
+	public app.history.LoginPagerAdapter pagerAdapter;
+	public List<Fragment> fragments;
+	public app.dialog.userpage.LoginPageFragment firstFragment ;
+	public app.userpage.LoggedInFragment secondFragment;
+	public MyViewPager viewPager;
+
+
+	@Override
+	public void B() {
+		super.B();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view =inflater.inflate(com.gruponexus.p2p.R.layout.fragment_user,null);
+		viewPager = (MyViewPager) view.findViewById(com.gruponexus.p2p.R.id.page_login);
+		firstFragment=new app.dialog.userpage.LoginPageFragment();
+		secondFragment=new app.userpage.LoggedInFragment();
+		fragments =new ArrayList<Fragment>();
+		// add(index, item) needs index <= size, so PAGE_INDEXES[0] must be 0 and PAGE_INDEXES[1]
+		// must be 0 or 1. Any other value throws IndexOutOfBoundsException.
+		fragments.add(app.PlayerConstants.PAGE_INDEXES[0].intValue(), firstFragment);
+		fragments.add(app.PlayerConstants.PAGE_INDEXES[1].intValue(), secondFragment);
+		pagerAdapter = new app.history.LoginPagerAdapter(j(),fragments);
+		viewPager.setAdapter(pagerAdapter);
+		// A limit of 2 keeps both pages alive while switching.
+		viewPager.setOffscreenPageLimit(2);
+		String message = StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-3d244ba8563ddaab4cdc7a823178e5cb74cb60e7626a4b367872c26958ab11cd69a2e0420ff600b56caa2224f27a313d","ScKit-137c53f23d690903")) + PrefsHelper.getIntPreference(PlayerConstants.PREF_LOGIN_TYPE, -65535);
+		// -65535 is the default when no type is stored. Types 0 and -12 open the second page; any
+		// other value, unset included, opens the first.
+		if(PrefsHelper.getIntPreference(PlayerConstants.PREF_LOGIN_TYPE, -65535)==0||PrefsHelper.getIntPreference(PlayerConstants.PREF_LOGIN_TYPE, -65535)==-12) {
+
+			viewPager.setCurrentItem(app.PlayerConstants.PAGE_INDEXES[1]);
+		} else{
+			viewPager.setCurrentItem(app.PlayerConstants.PAGE_INDEXES[0]);
+
+		}
+
+		return view;
+
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Returning true consumes every touch event sent to this listener.
+		return true;
+	}
+
+}

@@ -1,0 +1,43 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import app.channels.UpdateChecker;
+import app.player.App;
+import app.ui.dialog.message.MessageDialog;
+
+import com.gruponexus.p2p.R;
+
+	public class UpdateDialogClickListener implements DialogInterface.OnClickListener
+	{
+       
+		public final SettingFragment handler;
+        public final MessageDialog views;
+                          
+        public UpdateDialogClickListener(final SettingFragment paramPostBymailHandler, final MessageDialog paramUIHandler)
+        {           
+            this.handler = paramPostBymailHandler;
+            this.views = paramUIHandler;
+        }     
+        
+        @Override
+		public void onClick(DialogInterface dialog, int which)
+		{
+        	SettingFragment.downloadApk(handler, UpdateChecker.updateInfo.release.url, views, dialog);
+            int color = handler.r().getColor(R.color.dialog_btn_text);
+            views.okButton.setClickable(false);
+            views.okButton.setFocusable(false);
+            views.okButton.setFocusableInTouchMode(false);
+            views.cancelButton.setClickable(false);
+            views.cancelButton.setFocusable(false);
+            views.cancelButton.setFocusableInTouchMode(false);
+            views.cancelButton.setTextColor(color);
+            if (App.currentVersion > UpdateChecker.updateInfo.incompatibleVersion) {
+                views.neutralButton.setTextColor(color);
+                views.neutralButton.setFocusable(false);
+                views.neutralButton.setClickable(false);
+                views.neutralButton.setFocusableInTouchMode(false);
+            }
+		}	   
+		
+	}

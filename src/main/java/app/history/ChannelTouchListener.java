@@ -1,0 +1,33 @@
+package app.history;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.Texts;
+import app.dialog.LiveMenuFragment;
+import support.text.builder.outline.LogUtil;
+
+import protection.strings.runtime.support.core.decoding.StringDecoder;
+
+/**
+ * Any touch on a channel row sets LiveMenuFragment.debugFlag.
+ */
+public class ChannelTouchListener implements View.OnTouchListener {
+
+    public ChannelTouchListener(ChannelListAdapter channeladapter) {
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        LogUtil.log(StringDecoder.decrypt("ScKit-1d18b1c144b62763f5f189645fdea0bfe17351b91dd64a6b867bff8d3b366d50",
+                "ScKit-82448e37e5cb226d"))
+                .append(Texts.resolve(StringDecoder.decrypt("ScKit-62c16a89488480bd95a8d8b78c0e8aeb",
+                        "ScKit-82448e37e5cb226d")))
+                .append(v.getId())
+                .toString();
+        LiveMenuFragment.debugFlag = true;
+        // Returning false leaves the event unconsumed, so the row's own click and scroll handling
+        // still run.
+        return false;
+    }
+}

@@ -1,0 +1,98 @@
+package app.history;
+
+import android.os.Message;
+import android.view.View;
+
+import com.gruponexus.p2p.R;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.ChannelBean;
+
+import app.channels.GroupCache;
+import app.dialog.VodFragment;
+import app.player.ActionKind;
+import d.a.a.a.c_2;
+
+import protect.strings.runtime.kit.cipher.core.StringDecryptor;
+
+/**
+ * OnLongClickListener — toggles the favorite state on a channel.
+ * In group types -5 and -10 the list is reloaded and the card removed instead of only refreshed.
+ */
+public class FavoriteLongClickListener implements View.OnLongClickListener {
+    public final ChannelBean channel;
+    public final int position;
+    public final ChannelAdapter adapter;
+
+    public FavoriteLongClickListener(ChannelAdapter adapter, ChannelBean channel, int position) {
+        this.adapter = adapter;
+        this.channel = channel;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        int channelId = channel.getChid();
+        boolean isFavorite = GroupCache.favoriteIds.contains("" + channelId);
+        String separator = StringDecryptor.decryptWithKey("ScKit-186ea2e0f5facd8ceafd65d9dfc6c1c0", "ScKit-6a2ceff1dc7fcc05");
+
+        if (isFavorite) {
+            // Remove from favorites
+            c_2.makeText(adapter.context,
+                    channel.getName().getInit() + separator + adapter.context.getString(R.string.remove_fav),
+                    0).a.show();
+
+            Spark.favorites.remove(channel);
+            GroupCache.rebuildIndex();
+
+            if (adapter.groupType == -5 || adapter.groupType == -10) {
+                // Group types -5 and -10: reload the favorites and remove the card
+                adapter.channels = Spark.favorites.list();
+                adapter.notifyItemRemoved(position);
+                adapter.notifyDataSetChanged();
+
+                // Select the previous item, or the first one if the removed card was first
+                int newIndex = position - 1;
+                if (position == 0 && !adapter.channels.isEmpty()) {
+                    newIndex = 0;
+                }
+
+                if (newIndex >= 0) {
+                    adapter.notifyItemChanged(newIndex);
+                    adapter.selectedPosition = newIndex;
+                    adapter.focusPosition = newIndex;
+                    adapter.notifyItemChanged(newIndex);
+                } else {
+                    // No channels left: notify the fragment's handler
+                    VodFragment.handler.removeMessages(3);
+                    Message msg = Message.obtain(VodFragment.handler, 3, -5, 0);
+                    VodFragment.handler.sendMessage(msg);
+                    Spark.handler.sendEmptyMessage(108);
+                    VodFragment.focusState = ActionKind.IDLE;
+                }
+            } else {
+                adapter.notifyItemChanged(adapter.focusPosition);
+                adapter.selectedPosition = adapter.recyclerView.getChildLayoutPosition(v);
+                adapter.focusPosition = adapter.recyclerView.getChildLayoutPosition(v);
+                adapter.notifyItemChanged(adapter.focusPosition);
+            }
+        } else {
+            // Add to favorites
+            c_2.makeText(adapter.context,
+                    channel.getName().getInit() + separator + adapter.context.getString(R.string.favorited),
+                    0).a.show();
+
+            Spark.favorites.add(channel);
+            GroupCache.rebuildIndex();
+
+            adapter.notifyDataSetChanged();
+            adapter.notifyItemChanged(adapter.focusPosition);
+            adapter.selectedPosition = adapter.recyclerView.getChildLayoutPosition(v);
+            adapter.focusPosition = adapter.recyclerView.getChildLayoutPosition(v);
+            adapter.notifyItemChanged(adapter.focusPosition);
+        }
+
+        VodFragment.focusState = ActionKind.ACTIVE;
+        return true;
+    }
+}

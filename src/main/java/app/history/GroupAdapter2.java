@@ -1,0 +1,99 @@
+package app.history;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gruponexus.p2p.R;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
+
+import ui.view.layout.AutoLayout;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.Group;
+
+/**
+ * Lists groups in ascending key order, not in map iteration order.
+ */
+public class GroupAdapter2 extends BaseAdapter {
+
+  public final Integer[] sortedIds;
+  public Map<Integer, Group> groups;
+
+  public GroupAdapter2(Context context, Map<Integer, Group> groups, ListView listView) {
+    super();
+    this.groups = groups;
+    Set<Integer> keys = this.groups.keySet();
+    // The keys are copied once here. getCount reads the live map size, so the map must not gain or
+    // lose keys after construction.
+    sortedIds = keys.toArray(new Integer[keys.size()]);
+    Arrays.sort(sortedIds);
+  }
+
+  @Override
+  public int getCount() {
+    return groups.size();
+  }
+
+  @Override
+  public Object getItem(int position) {
+    int id = sortedIds[position];
+    return groups.get(id);
+
+  }
+
+  @Override
+  public long getItemId(int position) {
+    // The id is the row index. The group key is stored as the view tag instead.
+    return position;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    View view = convertView;
+    if (view == null) {
+      view = View.inflate(parent.getContext(), R.layout.group_item, null);
+      // Scaling is applied only to freshly inflated views. Recycled views are already scaled.
+      AutoLayout.apply(view, 3, 3);
+    }
+
+    TextView nameView = (TextView) view.findViewById(R.id.group_name);
+
+    ImageView typeImage = (ImageView) view.findViewById(R.id.group_type_icon);
+    // Visibility is reset because a recycled view may have been set to GONE for a group without an
+    // icon.
+    typeImage.setVisibility(View.VISIBLE);
+      int id = sortedIds[position];
+      nameView.setText(groups.get(id).name);
+      // Restricted access wins over type. Types -4 and 104 share the playback icon, and any type
+      // not listed hides the icon.
+      if (groups.get(id).restrictedAccess) {
+        if (Spark.H) {
+          typeImage.setImageResource(R.mipmap.group_type_lock_0);
+        } else {
+          typeImage.setImageResource(R.mipmap.group_type_lock_1);
+        }
+      } else if (groups.get(id).type == -5) {
+        typeImage.setImageResource(R.mipmap.group_type_favorite);
+      } else if (groups.get(id).type == -4 || groups.get(id).type == 104) {
+        typeImage.setImageResource(R.mipmap.group_type_playback);
+      } else if (groups.get(id).type == -3) {
+        typeImage.setImageResource(R.mipmap.group_type_all);
+      } else {
+        typeImage.setVisibility(View.GONE);
+      }
+
+    view.setTag(id);
+    return view;
+
+  }
+
+
+}

@@ -1,0 +1,123 @@
+package app.history;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.beans.EpgBeans;
+import org.bitspark.android.beans.HistoryBean;
+
+import app.StringDecoder;
+import app.channels.ChannelManager;
+import app.channels.EpgManager;
+import app.player.ActionKind;
+import app.player.ChannelKind;
+import app.dialog.HistoryFragment;
+
+import security.StringDecryptor;
+
+/**
+ * Click handler for one history row. It moves the adapter's selection to the clicked row and then
+ * sends a play message (what = 80) to Spark.C, built from that row.
+ */
+public class HistoryItemClickListener implements View.OnClickListener {
+
+    public final HistoryAdapter adapter;
+    public final HistoryBean historyItem;
+
+    public HistoryItemClickListener(HistoryAdapter adapter, HistoryBean historyItem) {
+        this.adapter = adapter;
+        this.historyItem = historyItem;
+    }
+
+    @Override
+    public void onClick(View itemView) {
+        SelectableAdapter.focusCounter = 1;
+        // Redraws the previously selected row before the position moves, so that its highlight is
+        // cleared. The notify after the update draws the new row.
+        adapter.notifyItemChanged(adapter.currentPosition);
+        // Pending and current positions both take the clicked row's layout position.
+        adapter.pendingPosition = adapter.recyclerView.getChildLayoutPosition(itemView);
+        adapter.currentPosition = adapter.recyclerView.getChildLayoutPosition(itemView);
+        adapter.notifyItemChanged(adapter.currentPosition);
+
+        // Bundle keys for the play message
+        final String KEY_ACTION = StringDecryptor.decrypt("ScKit-690cf005432bf3dab3160fb26310afa0", "ScKit-3a90076ada8378ec");
+        final String KEY_KIND = StringDecryptor.decrypt("ScKit-ffe6a8420c14ec9a7d2c8e2b8d5cf571", "ScKit-3a90076ada8378ec");
+        final String KEY_SUB_TITLE = StringDecryptor.decrypt("ScKit-fba4d36ab5a2c5b45ca8b1a57ca784a7", "ScKit-3a90076ada8378ec");
+        final String KEY_SUB_ID = StringDecryptor.decrypt("ScKit-4f96bd3d6ee7f0d43f674806db8f226e", "ScKit-0ea0ff3af0e65bf5");
+        final String KEY_CHID = StringDecryptor.decrypt("ScKit-196957eaa2499097ff45aeb5af620220", "ScKit-0ea0ff3af0e65bf5");
+        final String KEY_ADDRESS = StringDecryptor.decrypt("ScKit-98f2c292c5ec36b8eee5fad51436eb83", "ScKit-0ea0ff3af0e65bf5");
+        final String KEY_NAME = StringDecryptor.decrypt("ScKit-94cc5497f5e508b359035499e5d1f2fd", "ScKit-0ea0ff3af0e65bf5");
+
+        // When channelsById is null, no branch matches for this kind, so the click only moves the
+        // selection.
+        if (historyItem.type == ChannelKind.a && ChannelManager.channelsById != null) {
+            ChannelBean channelBean = ChannelManager.channelsById.get(historyItem.chid);
+            // A row whose channel is no longer in the map is ignored, and nothing is sent.
+            if (channelBean == null) return;
+            Message msg = new Message();
+            msg.what = 80;
+            Bundle bundle = new Bundle();
+            bundle.putInt(StringDecoder.decrypt(KEY_CHID), channelBean.getChid());
+            // Only the first source's address is used, so the source list must hold at least one
+            // entry.
+            bundle.putString(StringDecoder.decrypt(KEY_ADDRESS), channelBean.getSources().get(0).getAddress());
+            // With a positive sid, the name is the sid, a decoded separator and the init name
+            // joined. For example, sid 12 gives "12" + separator + init. Otherwise the init name
+            // is used alone.
+            if (channelBean.getSid() > 0)
+                bundle.putString(StringDecoder.decrypt(KEY_NAME), channelBean.getSid() + StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-8669aacb843a27905e398f678e2d13c5", "ScKit-0ea0ff3af0e65bf5")) + channelBean.getName().getInit());
+            else
+                bundle.putString(StringDecoder.decrypt(KEY_NAME), channelBean.getName().getInit());
+
+            // Empty sub id and title are put here, so every branch fills the same seven keys.
+            bundle.putString(StringDecoder.decrypt(KEY_SUB_ID), "");
+            bundle.putString(StringDecoder.decrypt(KEY_SUB_TITLE), "");
+            bundle.putString(StringDecoder.decrypt(KEY_KIND), ChannelKind.a.name());
+            bundle.putString(StringDecoder.decrypt(KEY_ACTION), ActionKind.f.name());
+            msg.setData(bundle);
+            Spark.C.sendMessage(msg);
+            HistoryFragment.listType = ChannelKind.a;
+        } else if (historyItem.type == ChannelKind.b && ChannelManager.channelsById != null) {
+            ChannelBean channelBean = ChannelManager.channelsById.get(historyItem.chid);
+            if (channelBean == null) return;
+
+            // For ChannelKind.b, the address comes from the program found by chid and subId. If
+            // that program is missing, nothing is sent.
+            EpgBeans.EpgBean epg = EpgManager.findProgram(historyItem.chid, historyItem.subId);
+            if (epg == null) return;
+
+            Message msg = new Message();
+            msg.what = 80;
+            Bundle bundle = new Bundle();
+            bundle.putInt(StringDecoder.decrypt(KEY_CHID), channelBean.getChid());
+            bundle.putString(StringDecoder.decrypt(KEY_SUB_ID), historyItem.subId);
+            bundle.putString(StringDecoder.decrypt(KEY_ADDRESS), epg.getPlaybackUrl());
+            bundle.putString(StringDecoder.decrypt(KEY_NAME), channelBean.getName().getInit());
+            bundle.putString(StringDecoder.decrypt(KEY_SUB_TITLE), epg.getName());
+            bundle.putString(StringDecoder.decrypt(KEY_KIND), ChannelKind.b.name());
+            bundle.putString(StringDecoder.decrypt(KEY_ACTION), ActionKind.f.name());
+            msg.setData(bundle);
+            Spark.C.sendMessage(msg);
+            // This kind sets listType to ChannelKind.c, not ChannelKind.b.
+            HistoryFragment.listType = ChannelKind.c;
+        } else if (historyItem.type == ChannelKind.c || historyItem.type == ChannelKind.d) {
+            Message msg = new Message();
+            msg.what = 80;
+            Bundle bundle = new Bundle();
+            bundle.putString(StringDecoder.decrypt(KEY_ADDRESS), historyItem.address);
+            bundle.putInt(StringDecoder.decrypt(KEY_CHID), historyItem.chid);
+            bundle.putString(StringDecoder.decrypt(KEY_NAME), historyItem.name);
+            bundle.putString(StringDecoder.decrypt(KEY_SUB_ID), historyItem.subId);
+            bundle.putString(StringDecoder.decrypt(KEY_SUB_TITLE), historyItem.subTitle);
+            bundle.putString(StringDecoder.decrypt(KEY_KIND), historyItem.type.name());
+            bundle.putString(StringDecoder.decrypt(KEY_ACTION), ActionKind.f.name());
+            msg.setData(bundle);
+            Spark.C.sendMessage(msg);
+            HistoryFragment.listType = ChannelKind.c;
+        }
+    }
+}

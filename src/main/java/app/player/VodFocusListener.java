@@ -1,0 +1,40 @@
+package app.player;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.gruponexus.p2p.R;
+
+import org.bitspark.android.Spark;
+
+import app.device.PrefsHelper;
+
+public class VodFocusListener implements View.OnFocusChangeListener {
+    public final Spark spark;
+
+    public VodFocusListener(Spark spark) {
+        this.spark = spark;
+    }
+
+    @Override
+    public void onFocusChange(final View vod, boolean hasFocus) {
+        new StringBuilder().append("").append(StringResolver.resolve("")).append(hasFocus).toString();
+        if (hasFocus) {
+            spark.vodButton.setBackgroundResource(R.mipmap.vod_on_bg);
+            if (!Spark.playbackEnded) {
+                Spark.prepareMenu(spark);
+            }
+            if (PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535).intValue() != 0) {
+                spark.loginEntry.requestFocus();
+            } else {
+                spark.pageNavigator.select(PlayerConstants.PAGE_VOD, false);
+                RelativeLayout view = spark.vodPanel.detailLayer;
+                if ((view != null ? view.getVisibility() : 0) != View.VISIBLE) {
+                    spark.vodPanel.showDetail(0);
+                }
+            }
+        } else {
+            spark.vodButton.setBackgroundResource(R.mipmap.vod_off_bg);
+        }
+    }
+}
