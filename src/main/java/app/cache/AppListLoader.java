@@ -8,8 +8,8 @@ import java.util.Comparator;
 
 import org.bitspark.android.appbrowser.PackageIntentReceiver;
 
-import app.StringDecoder;
-import protect.strings.runtime.core.text.cipher.StringCipher;
+import app.player.StringDecoder;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Keeps the last delivered list in apps and a PackageIntentReceiver while started. Reset drops
@@ -27,7 +27,7 @@ public class AppListLoader extends a.n.b.a_2 {
 
     // Retrieve the package manager for later use.
     packageManager = context.getPackageManager();
-    StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-9ab4f85fec7b486ce22931398ed99fb4f668339a5fee3b7054ed3553e5e910b5","ScKit-3e405ad8a1eba4d0"));
+    StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-9ab4f85fec7b486ce22931398ed99fb4f668339a5fee3b7054ed3553e5e910b5","ScKit-3e405ad8a1eba4d0"));
   }
 
   /**

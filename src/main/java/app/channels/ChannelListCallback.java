@@ -8,7 +8,7 @@ import app.player.StringDecoder;
 
 import org.bitspark.android.Spark;
 
-import obfuscation.runtime.strings.crypto.support.decoder.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * OkGo Callback for fetching the channel list from the server.

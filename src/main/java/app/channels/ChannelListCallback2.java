@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import org.bitspark.android.Spark;
 
-import obfuscation.runtime.text.cipher.kit.util.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Handles the channel list response. Every path either passes a body to UrlConfig.handleResponse

@@ -9,7 +9,7 @@ import app.player.App;
 import app.player.AppConfig;
 import app.player.StringDecoder;
 
-import common.util.debug.log.LogUtil;
+import common.util.text.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import org.bitspark.android.SpkApplication;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.Group;
 
-import obfuscation.runtime.strings.crypto.support.decoder.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Central manager for channel data and group organization.

@@ -7,7 +7,7 @@ import app.player.StringDecoder;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
-import obfuscation.runtime.strings.crypto.support.decoder.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Background thread that parses a JSON string into the global channel list

@@ -3,7 +3,7 @@ package app.channels;
 import app.device.PrefsHelper;
 import app.player.AppConfig;
 import app.player.StringDecoder;
-import lib.common.util.log.LogUtil;
+import common.util.text.log.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.EpgBeans;
 
-import protection.strings.runtime.internal.codec.support.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Background thread that reads one EPG file, splits each channel's programs by day and stores the

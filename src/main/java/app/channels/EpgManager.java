@@ -25,7 +25,7 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.SpkApplication;
 import org.bitspark.android.beans.EpgBeans;
 
-import protection.strings.runtime.internal.codec.support.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public class EpgManager {
     public static final String cacheKey = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-ebf0fd18320523860a7ac51090b569d1", "ScKit-9dcf085bf5ca1fee"));

@@ -9,7 +9,7 @@ import java.io.File;
 
 import org.bitspark.android.Spark;
 
-import obfuscation.runtime.strings.crypto.support.decoder.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * OkGo Callback for a file download.

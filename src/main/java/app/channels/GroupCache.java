@@ -28,7 +28,7 @@ import org.bitspark.android.beans.Group;
 import org.bitspark.android.beans.GroupBeanModel;
 import org.bitspark.android.beans.GroupL1;
 
-import obfuscation.runtime.text.cipher.kit.util.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Group indexes are static and replaced wholesale by rebuildIndex. The instance serves as the

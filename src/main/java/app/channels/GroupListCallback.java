@@ -7,7 +7,7 @@ import app.player.StringDecoder;
 
 import org.bitspark.android.Spark;
 
-import obfuscation.runtime.text.cipher.kit.util.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Handles the group list response. Success and failure both end with message 22 to Spark.C,

@@ -14,7 +14,7 @@ import java.util.List;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.MessageInfo;
 
-import obfuscation.runtime.strings.crypto.support.decoder.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * OkGo Callback for fetching in-app messages from the server.

@@ -20,7 +20,7 @@ import app.player.StringDecoder;
 
 import org.bitspark.android.Spark;
 
-import obfuscation.runtime.strings.crypto.support.decoder.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Manages a popup window that displays in-app server messages to the user.

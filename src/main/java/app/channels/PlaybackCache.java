@@ -2,7 +2,7 @@ package app.channels;
 
 import android.content.Context;
 
-import app.player.core.StringHelper;
+import app.player.StringDecoder;
 import app.device.LruCache;
 
 import java.util.Arrays;
@@ -15,22 +15,22 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.HistoryBean;
 
-import text.secure.strings.codec.runtime.support.StringDecoder;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Keeps three most-recently-used lists in static fields so the static takeHistory can reach them.
  * Spark.cache holds them between runs under the keys below.
  */
 public class PlaybackCache {
-    public static final String logTag = StringHelper.decrypt(StringDecoder.decode("ScKit-804011341faa306e2afd29cb45a9204f", "ScKit-626828718ef7f176"));
+    public static final String logTag = StringDecoder.decrypt(StringDecryptor.decode("ScKit-804011341faa306e2afd29cb45a9204f", "ScKit-626828718ef7f176"));
 
     public static LruCache<HistoryBean> savedHistory;
     public static LruCache<HistoryBean> history;
     public static LruCache<ChannelBean> channels;
 
-    public static final String savedHistoryKey = StringHelper.decrypt(StringDecoder.decode("ScKit-7d798ed393eda7d1c495c7a052c2ed927eec463fabe3fd9b715111e7b14c4c45", "ScKit-626828718ef7f176"));
-    public static final String historyKey = StringHelper.decrypt(StringDecoder.decode("ScKit-9a12359be94b1a716ef69726b4ea14f6a3868fa7b432846276774883f2da17c8", "ScKit-626828718ef7f176"));
-    public static final String channelKey = StringHelper.decrypt(StringDecoder.decode("ScKit-f0fe868c78d6a41e1dbef338a6113a6ca3868fa7b432846276774883f2da17c8", "ScKit-626828718ef7f176"));
+    public static final String savedHistoryKey = StringDecoder.decrypt(StringDecryptor.decode("ScKit-7d798ed393eda7d1c495c7a052c2ed927eec463fabe3fd9b715111e7b14c4c45", "ScKit-626828718ef7f176"));
+    public static final String historyKey = StringDecoder.decrypt(StringDecryptor.decode("ScKit-9a12359be94b1a716ef69726b4ea14f6a3868fa7b432846276774883f2da17c8", "ScKit-626828718ef7f176"));
+    public static final String channelKey = StringDecoder.decrypt(StringDecryptor.decode("ScKit-f0fe868c78d6a41e1dbef338a6113a6ca3868fa7b432846276774883f2da17c8", "ScKit-626828718ef7f176"));
 
     /**
      * Each construction rebinds the static lists for every caller. A list is restored from
@@ -76,7 +76,7 @@ public class PlaybackCache {
      * before the put so it maps to the current list.
      */
     public void persistAll() {
-        StringHelper.decrypt(StringDecoder.decode("ScKit-fbc5eeb39ed82c20ef2d7376311dc2296b48e6d44e745e2eee493e732b534386", "ScKit-d33a7c37b73cafca"));
+        StringDecoder.decrypt(StringDecryptor.decode("ScKit-fbc5eeb39ed82c20ef2d7376311dc2296b48e6d44e745e2eee493e732b534386", "ScKit-d33a7c37b73cafca"));
 
         Spark.cache.remove(savedHistoryKey);
         Spark.cache.put(savedHistoryKey, savedHistory, 315360000);
@@ -135,12 +135,12 @@ public class PlaybackCache {
      * or neither list is loaded.
      */
     public static HistoryBean takeHistory(int chid, String subid) {
-        String lookupMessage = StringHelper.decrypt(StringDecoder.decode("ScKit-99d96c252bb5df659b65dac76f9cb08ef86085392935bfe0c6bea4bb73754299", "ScKit-d33a7c37b73cafca")) + chid + StringDecoder.decode("ScKit-7959badd44e166fa0599cc312e2f9089", "ScKit-d33a7c37b73cafca") + subid;
-        final String lastPositionTxt = StringDecoder.decode("ScKit-99d96c252bb5df659b65dac76f9cb08ec072a89b7c145d3f3a0c50626364992cb8cfa5bec2e4bacb7047d47af9f3c2f7", "ScKit-d33a7c37b73cafca");
+        String lookupMessage = StringDecoder.decrypt(StringDecryptor.decode("ScKit-99d96c252bb5df659b65dac76f9cb08ef86085392935bfe0c6bea4bb73754299", "ScKit-d33a7c37b73cafca")) + chid + StringDecryptor.decode("ScKit-7959badd44e166fa0599cc312e2f9089", "ScKit-d33a7c37b73cafca") + subid;
+        final String lastPositionTxt = StringDecryptor.decode("ScKit-99d96c252bb5df659b65dac76f9cb08ec072a89b7c145d3f3a0c50626364992cb8cfa5bec2e4bacb7047d47af9f3c2f7", "ScKit-d33a7c37b73cafca");
         if(history != null) {
             for(HistoryBean h : PlaybackCache.<HistoryBean>toReversedList(history.toArray())) {
                 if(h.chid == chid && h.subId.equals(subid)) {
-                    String positionMessage = StringHelper.decrypt(lastPositionTxt) + h.lastPosition;
+                    String positionMessage = StringDecoder.decrypt(lastPositionTxt) + h.lastPosition;
                     history.items.remove(h);
                     return h;
                 }
@@ -150,7 +150,7 @@ public class PlaybackCache {
         if(savedHistory != null) {
             for(HistoryBean h : PlaybackCache.<HistoryBean>toReversedList(savedHistory.toArray())) {
                 if(h.chid == chid && h.subId.equals(subid)) {
-                    String positionMessage = StringHelper.decrypt(lastPositionTxt) + h.lastPosition;
+                    String positionMessage = StringDecoder.decrypt(lastPositionTxt) + h.lastPosition;
                     savedHistory.items.remove(h);
                     return h;
                 }

@@ -4,12 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
-import app.player.core.StringHelper;
+import app.player.StringDecoder;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.UpdateInfo;
 
-import text.secure.strings.codec.runtime.support.StringDecoder;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Reports through Spark.handler. It sends 60 once UpdateChecker.updateInfo holds the parsed reply.
@@ -25,8 +25,8 @@ public class UpdateCallback extends StringCallback{
                 UpdateChecker.updateInfo = JSON.parseObject(response.body(), UpdateInfo.class);
                 Spark.handler.sendEmptyMessage(60);
             }catch(Exception e){
-                StringHelper.decrypt(StringDecoder.decode("ScKit-c348ea82d4e8d275ffe17f7b990f7934", "ScKit-8391727ece2268b6"));
-                StringHelper.decrypt(StringDecoder.decode("ScKit-a9de8df953288f73f68fb368d2f210913dacdb2fdbf22573330954d70ef26bd96ab591d9c4807e7df2f853158358038e", "ScKit-8391727ece2268b6"));
+                StringDecoder.decrypt(StringDecryptor.decode("ScKit-c348ea82d4e8d275ffe17f7b990f7934", "ScKit-8391727ece2268b6"));
+                StringDecoder.decrypt(StringDecryptor.decode("ScKit-a9de8df953288f73f68fb368d2f210913dacdb2fdbf22573330954d70ef26bd96ab591d9c4807e7df2f853158358038e", "ScKit-8391727ece2268b6"));
                 Spark.handler.sendEmptyMessage(61);
             }
         } else {

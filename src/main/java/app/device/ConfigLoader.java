@@ -6,7 +6,7 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
-import protection.strings.runtime.crypto.core.decoder.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Reads one key/value file once per process and keeps the result in cachedStatus and enabled, so

@@ -13,7 +13,7 @@ import app.player.AppConfig;
 import app.player.StringDecoder;
 import app.ui.dialog.LogoutDialog;
 
-import common.util.text.builder.LogUtil;
+import common.util.text.log.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -29,7 +29,7 @@ import java.util.UUID;
 import org.bitspark.android.Spark;
 import org.bitspark.android.SpkApplication;
 
-import protection.strings.runtime.crypto.core.decoder.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * PrefsHelper is a helper class.

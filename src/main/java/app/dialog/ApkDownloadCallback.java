@@ -13,11 +13,11 @@ import java.io.File;
 import org.bitspark.android.Spark;
 
 import app.player.App;
-import app.StringDecoder;
+import app.player.StringDecoder;
 import app.channels.UpdateChecker;
 import app.ui.dialog.MessageDialog;
 
-import protect.strings.runtime.core.text.cipher.StringCipher;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Shows download progress in the dialog's own views and installs the file on success.
@@ -47,7 +47,7 @@ public class ApkDownloadCallback extends FileCallback {
 
   @Override
   public void onError(Response<File> response) {
-    Spark.showToast(StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-b0832bfa77542a1eb6b27c2d622e840c9ae389c418f95366028480e9e9d4528c66e533afbe02c40d122704bc278b9257","ScKit-fc7d06766e8fd7a3")), 0);
+    Spark.showToast(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-b0832bfa77542a1eb6b27c2d622e840c9ae389c418f95366028480e9e9d4528c66e533afbe02c40d122704bc278b9257","ScKit-fc7d06766e8fd7a3")), 0);
     // The cancel button is enabled only when the running versionCode is above incompatibleVersion.
     // Otherwise it keeps its earlier state after a failed download.
     if (App.versionCode > UpdateChecker.updateInfo.incompatibleVersion) {

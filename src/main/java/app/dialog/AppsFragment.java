@@ -16,9 +16,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.player.AppConfig;
-import app.StringDecoder;
+import app.player.StringDecoder;
 import app.cache.AppInfo;
 import app.cache.AppListLoader;
+import common.util.text.log.LogUtil;
 
 import com.gruponexus.p2p.R;
 
@@ -122,7 +123,7 @@ public class AppsFragment extends BaseFragment implements OnKeyListener, OnFocus
 			} else {
 				if (a.n.a.b_2.b_4) {
 					String loaderTag = a.n.a.b_2.a_5;
-					b.a.a.a.a_2.b("", new StringBuilder(), loaderInfo, loaderTag);
+					LogUtil.b("", new StringBuilder(), loaderInfo, loaderTag);
 				}
 				loaderInfo.a(loaderManager.c, this);
 			}

@@ -10,9 +10,9 @@ import java.util.List;
 
 import org.bitspark.android.beans.EventBean;
 
-import player.client.core.StringDecoder;
-import sckit.runtime.strings.crypto.codec.support.StringDecryptor;
-import shared.text.builder.util.LogUtil;
+import app.player.StringDecoder;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
+import common.util.text.log.LogUtil;
 
 /**
  * Fills the home banner from the server's event list once a banner request succeeds, reaching the
@@ -30,14 +30,14 @@ public class BannerCallback extends StringCallback {
         List<EventBean> parseArray;
         String tag = StringDecryptor.decrypt("ScKit-2532f23f4692a96c9cae3139e4a1d05ebf730e96ccdd4603cbe029e239ea0f78",
                 "ScKit-b543e83ab41145c2");
-        LogUtil.log(tag).append(StringDecoder.decode(StringDecryptor.decrypt("ScKit-48494a37a966bd629daa52600b28b3fd0bb739fe04a2a6afc326fdb5a25ee002",
+        LogUtil.log(tag).append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-48494a37a966bd629daa52600b28b3fd0bb739fe04a2a6afc326fdb5a25ee002",
                 "ScKit-0e78bdc5a5c5b9fe"))).append(response.body()).toString();
         try {
             // A body that is not a JSON array of EventBean leaves parseArray null, so a bad
             // response is handled like an empty one.
             parseArray = JSON.parseArray(response.body(), EventBean.class);
         } catch (Exception e) {
-            StringDecoder.decode(tag);
+            StringDecoder.decrypt(tag);
             e.toString();
             parseArray = null;
         }
@@ -46,7 +46,7 @@ public class BannerCallback extends StringCallback {
         if (parseArray == null || parseArray.isEmpty()) {
             return;
         }
-        LogUtil.log(tag).append(StringDecoder.decode(StringDecryptor.decrypt("ScKit-48494a37a966bd629daa52600b28b3fd1e06175c64ed456652774ee67f2b9ac6",
+        LogUtil.log(tag).append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-48494a37a966bd629daa52600b28b3fd1e06175c64ed456652774ee67f2b9ac6",
                 "ScKit-0e78bdc5a5c5b9fe"))).append(parseArray).toString();
         // Adapter and page listener get the same list, so a position from either refers to the
         // same event.

@@ -2,7 +2,8 @@ package app.dialog;
 
 import android.widget.TextView;
 
-import app.StringDecoder;
+import app.player.StringDecoder;
+import common.util.text.log.LogUtil;
 
 import com.gruponexus.p2p.R;
 import com.youth.banner.listener.OnPageChangeListener;
@@ -11,7 +12,7 @@ import java.util.List;
 
 import org.bitspark.android.beans.EventBean;
 
-import obfuscation.strings.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public class BannerPageListener implements OnPageChangeListener {
 
@@ -25,7 +26,7 @@ public class BannerPageListener implements OnPageChangeListener {
 
     @Override
     public void onPageSelected(final int position) {
-        b.a.a.a.a_2.a(StringDecryptor.decryptWithKey("ScKit-93b05d9e962e96c246601625fcb1d51c5cc522f19a40b32e10172e8185ac3006", "ScKit-514f62b57bbf22e9"))
+        LogUtil.a(StringDecryptor.decryptWithKey("ScKit-93b05d9e962e96c246601625fcb1d51c5cc522f19a40b32e10172e8185ac3006", "ScKit-514f62b57bbf22e9"))
                 .append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-979b9b092bb1d1542c62fee9c616bfe0708ed7c4dfd5ae91b031068f84646618", "ScKit-514f62b57bbf22e9"))).append(((EventBean)items.get(position)).title).toString();
     }
     @Override

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.StringDecoder;
+import app.player.StringDecoder;
 import app.device.PrefsHelper;
 
-import obfuscation.strings.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public class BaseFragment extends androidx.fragment.app.Fragment implements b.i.a.d_2 {
 

@@ -8,12 +8,12 @@ import com.gruponexus.p2p.R;
 
 import org.bitspark.android.beans.ChannelBean;
 
-import app.StringDecoder;
+import app.player.StringDecoder;
 import app.history.ChannelListAdapter;
 import app.history.EpgListAdapter;
 import app.player.PlayerConstants;
-import strings.secure.kit.runtime.crypto.text.StringDecryptor;
-import support.outline.text.builders.StringBuilderHelper;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
+import common.util.text.log.LogUtil;
 
 /**
  * A click on a channel row normally plays it. While debugFlag is set, a click on a different
@@ -30,10 +30,10 @@ public class ChannelClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         owner.channelListView.requestFocusFromTouch();
         owner.channelListView.setSelection(position);
-        StringDecoder.decode(StringDecryptor.decrypt("ScKit-1b050d2d4f56ef02b1b0178e0f5767d0",
+        StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-1b050d2d4f56ef02b1b0178e0f5767d0",
                 "ScKit-74032c6883902926"));
         StringBuilder sb = new StringBuilder();
-        StringBuilderHelper.appendAll(StringDecryptor.decrypt("ScKit-db828b9263c2fbdb49dde3b6d84a4e1c7122de3105760a350fef8dba87bee872d33aa02ba1478b501c8f642086469897",
+        LogUtil.appendAll(StringDecryptor.decrypt("ScKit-db828b9263c2fbdb49dde3b6d84a4e1c7122de3105760a350fef8dba87bee872d33aa02ba1478b501c8f642086469897",
                 "ScKit-74032c6883902926"), sb, position,
                 StringDecryptor.decrypt("ScKit-b77f77dcff88909a02e8aaab7f81e81c52d52b39c44e68cc9e0af101cbe2f183",
                 "ScKit-74032c6883902926"));
@@ -71,7 +71,7 @@ public class ChannelClickListener implements AdapterView.OnItemClickListener {
             LiveMenuFragment.messageCount = channel_bean.getChid();
             StringBuilder sb2 = new StringBuilder();
             sb2.append(LiveMenuFragment.logTag);
-            sb2.append(StringDecoder.decode(StringDecryptor.decrypt("ScKit-7211d56534e5cb3ad5c0dfee570425725364b6f2aceff681b900ce604f4ec307",
+            sb2.append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-7211d56534e5cb3ad5c0dfee570425725364b6f2aceff681b900ce604f4ec307",
                     "ScKit-74032c6883902926")) + eipid);
             Message message = new Message();
             message.what = 3;

@@ -8,9 +8,9 @@ import java.util.List;
 
 import org.bitspark.android.beans.ChannelBean;
 
-import app.StringDecoder;
+import app.player.StringDecoder;
 
-import protect.strings.runtime.core.text.cipher.StringCipher;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Runs on the worker thread started in ChannelRequestCallback.onSuccess. The result is posted to
@@ -31,7 +31,7 @@ public class ChannelParser implements Runnable {
         try {
             beans = JSON.parseArray((String)response.body(), ChannelBean.class);
         } catch (Exception e) {
-            StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-25cbec821a6744067498d0e8891ccfb9","ScKit-e3364eed4f985c90"));
+            StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-25cbec821a6744067498d0e8891ccfb9","ScKit-e3364eed4f985c90"));
             e.toString();
             beans = null;
         }
@@ -42,7 +42,7 @@ public class ChannelParser implements Runnable {
         }
         // URLs containing the marker string are never cached. Everything else is cached under
         // requestId as text.
-        if (!callback.url.contains(StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-2238e543667cec827ea7b885422ab81e5d5e231f2f563ecc1ab016796954d221","ScKit-e3364eed4f985c90")))) {
+        if (!callback.url.contains(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-2238e543667cec827ea7b885422ab81e5d5e231f2f563ecc1ab016796954d221","ScKit-e3364eed4f985c90")))) {
             b.f.b.b.b_2<String, List<ChannelBean>> cache = this.callback.owner.channelCache;
             ((b.f.b.b.i.k) cache).a.put(String.valueOf(this.callback.requestId), beans );
         }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import app.channels.UpdateChecker;
 import app.device.PrefsHelper;
-import app.player.StringUtil;
+import app.player.StringDecoder;
 
-import obfuscation.strings.runtime.secure.decode.core.StringDecoder;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public class DismissClickListener implements DialogInterface.OnClickListener
 {
@@ -21,7 +21,7 @@ public class DismissClickListener implements DialogInterface.OnClickListener
 	{
         int lastVerCode = UpdateChecker.updateInfo.release.versionCode;
         PrefsHelper.putIntPreference(
-                StringUtil.convert(StringDecoder.decode("ScKit-ec0035878677d16fb58bb2b1e6b5e7c5b6cb128eda8b6b26a3da24ff770e4b7b",
+                StringDecoder.decrypt(StringDecryptor.decode("ScKit-ec0035878677d16fb58bb2b1e6b5e7c5b6cb128eda8b6b26a3da24ff770e4b7b",
                         "ScKit-539396eff5844c73")), lastVerCode);
         dialog.dismiss();
 	}	   

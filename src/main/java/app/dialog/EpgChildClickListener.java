@@ -12,11 +12,11 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.EpgBeans;
 
 import app.player.PlayerConstants;
-import player.client.core.StringDecoder;
+import app.player.StringDecoder;
 import app.history.ChannelListAdapter;
 import app.history.EpgListAdapter;
 import app.channels.ChannelManager;
-import sckit.runtime.strings.crypto.codec.support.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Starts playback of an EPG entry clicked in the owner's EPG list. groupIndex is used as the key
@@ -55,19 +55,19 @@ public class EpgChildClickListener implements ExpandableListView.OnChildClickLis
             message.what = 80;
             Bundle bundle = new Bundle();
             int intValue = ((Integer) view.getTag(R.id.chid)).intValue();
-            bundle.putInt(StringDecoder.decode(StringDecryptor.decrypt("ScKit-29d7b4a2d7c19dabf238439201bd6d74",
+            bundle.putInt(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-29d7b4a2d7c19dabf238439201bd6d74",
                     "ScKit-ea0fcae0d5694be0")), intValue);
-            bundle.putString(StringDecoder.decode(StringDecryptor.decrypt("ScKit-f1181e545b64277ce9e5a92442447927",
+            bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-f1181e545b64277ce9e5a92442447927",
                     "ScKit-ea0fcae0d5694be0")), epgBean.getId());
-            bundle.putString(StringDecoder.decode(StringDecryptor.decrypt("ScKit-e13301a4af963844bb9bae265a030af1",
+            bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-e13301a4af963844bb9bae265a030af1",
                     "ScKit-ea0fcae0d5694be0")), playbackUrl);
-            bundle.putString(StringDecoder.decode(StringDecryptor.decrypt("ScKit-f48eb99fb590526c947adc7d5c535326",
+            bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-f48eb99fb590526c947adc7d5c535326",
                     "ScKit-ea0fcae0d5694be0")), ChannelManager.channelsById.get(this.groupIndex).getName().getInit());
-            bundle.putString(StringDecoder.decode(StringDecryptor.decrypt("ScKit-21b34d9d877986bb6ae32857d8a31676",
+            bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-21b34d9d877986bb6ae32857d8a31676",
                     "ScKit-ea0fcae0d5694be0")), epgBean.getName());
-            bundle.putString(StringDecoder.decode(StringDecryptor.decrypt("ScKit-64a64a5fce5b874bf099ebeac6b59eba",
+            bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-64a64a5fce5b874bf099ebeac6b59eba",
                     "ScKit-ea0fcae0d5694be0")), PlayerConstants.ChannelKind.b.name());
-            bundle.putString(StringDecoder.decode(StringDecryptor.decrypt("ScKit-d3919e6e768cfd2f44608635936aa9ca",
+            bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-d3919e6e768cfd2f44608635936aa9ca",
                     "ScKit-ea0fcae0d5694be0")), PlayerConstants.ActionKind.b.name());
             message.setData(bundle);
             Spark.mainHandler.sendMessage(message);

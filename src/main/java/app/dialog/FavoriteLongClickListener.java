@@ -10,12 +10,12 @@ import java.util.List;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
-import app.StringDecoder;
+import app.player.StringDecoder;
 import app.channels.ChannelManager;
 import app.device.PrefsHelper;
 import app.history.ChannelListAdapter;
 import app.history.EpgListAdapter;
-import strings.secure.kit.runtime.crypto.text.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 import ui.widget.toast.compat.Toast;
 
 /**
@@ -37,8 +37,8 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
         owner.channelListView.setSelection(position);
         final String tag = StringDecryptor.decrypt("ScKit-7f83953e5813fe2bba3ab3a123580832",
                 "ScKit-abda385743f53267");
-        StringDecoder.decode(tag);
-        final String tag2 = StringDecoder.decode(StringDecryptor.decrypt("ScKit-3fd2d57b16b073056c4dfd16068416e7aab13b5b5a471df78da6d251440c3be37fabaa3fcccc1a4ae8df3f03928378800f1a4f3d45cacc911a48734909f3c7d6",
+        StringDecoder.decrypt(tag);
+        final String tag2 = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-3fd2d57b16b073056c4dfd16068416e7aab13b5b5a471df78da6d251440c3be37fabaa3fcccc1a4ae8df3f03928378800f1a4f3d45cacc911a48734909f3c7d6",
                 "ScKit-abda385743f53267")) + position;
         ChannelBean channel_bean = (ChannelBean) view.getTag();
         if (channel_bean != null) {
@@ -67,7 +67,7 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
                 ChannelManager.favoriteIds.remove("" + chid);
                 // The set is saved on every toggle, and the groups are then rebuilt so the
                 // favourites group matches it.
-                PrefsHelper.putStringSetPreference(StringDecoder.decode(decrypt3), ChannelManager.favoriteIds);
+                PrefsHelper.putStringSetPreference(StringDecoder.decrypt(decrypt3), ChannelManager.favoriteIds);
                 ChannelManager.buildGroups();
                 // While the favourites group itself is shown, the list is reloaded from the
                 // rebuilt group so the removed channel disappears. A null list sends message 111
@@ -88,15 +88,15 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
                 Toast.makeText(owner.getActivity(), channel_bean.getName().getInit() + decrypt4 + owner.getActivity().getString(R.string.favorited), 0).toast
                         .show();
                 ChannelManager.favoriteIds.add("" + chid);
-                PrefsHelper.putStringSetPreference(StringDecoder.decode(decrypt3), ChannelManager.favoriteIds);
+                PrefsHelper.putStringSetPreference(StringDecoder.decrypt(decrypt3), ChannelManager.favoriteIds);
                 ChannelManager.buildGroups();
                 // After an add, the fragment takes the rebuilt group map. The group adapter gets
                 // it only when it is non-empty.
                 LiveMenuFragment.setGroups(this.owner, ChannelManager.groupsById);
                 if (LiveMenuFragment.getGroups(this.owner) != null && LiveMenuFragment.getGroups(this.owner).size() > 0) {
                     LiveMenuFragment.getGroupAdapter(this.owner).groups = LiveMenuFragment.getGroups(this.owner);
-                    StringDecoder.decode(tag);
-                    StringDecoder.decode(StringDecryptor.decrypt("ScKit-1373ed6e3a5feb5eef81d447aed50bfc977511e72b337a8686ea63669d5eacb1f3d0c965028e9c454b5975b12562db9a",
+                    StringDecoder.decrypt(tag);
+                    StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-1373ed6e3a5feb5eef81d447aed50bfc977511e72b337a8686ea63669d5eacb1f3d0c965028e9c454b5975b12562db9a",
                             "ScKit-c55bc92b927e2963"));
                     LiveMenuFragment.getGroupAdapter(this.owner).notifyDataSetChanged();
                 }

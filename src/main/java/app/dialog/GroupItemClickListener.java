@@ -8,11 +8,11 @@ import com.gruponexus.p2p.R;
 
 import org.bitspark.android.Spark;
 
-import app.StringDecoder;
+import app.player.StringDecoder;
 import app.player.PlayerConstants;
 import app.ui.dialog.PasswordDialog2;
-import strings.secure.kit.runtime.crypto.text.StringDecryptor;
-import support.outline.text.builders.StringBuilderHelper;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
+import common.util.text.log.LogUtil;
 
 /**
  * Handles a click on a group row. It moves focus and selection to the row, then asks the
@@ -31,15 +31,15 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
         final String str = StringDecryptor.decrypt("ScKit-f1b7b17b083caa2e0750e7082b5c06b3",
                 "ScKit-68c1c8ecdb49d156");
         // Debug text, built and discarded
-        StringBuilderHelper.newBuilder(str)
-                .append(StringDecoder.decode(StringDecryptor.decrypt("ScKit-989c40b25f0face7688b8c3aff5c8282dfbb1b50b41954d47e3e43121d7d3daa",
+        LogUtil.newBuilder(str)
+                .append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-989c40b25f0face7688b8c3aff5c8282dfbb1b50b41954d47e3e43121d7d3daa",
                         "ScKit-68c1c8ecdb49d156"))).append(position).toString();
         owner.groupListView.requestFocusFromTouch();
         owner.groupListView.setSelection(position);
         owner.focusState = PlayerConstants.ActionKind.RELOAD_DATA;
         owner.extraView = view;
-        StringBuilderHelper.newBuilder(str).append(String.valueOf(view.isSelected()))
-                .append(StringDecoder.decode(StringDecryptor.decrypt("ScKit-539388b6ee6f2daa42123439a364ac7e",
+        LogUtil.newBuilder(str).append(String.valueOf(view.isSelected()))
+                .append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-539388b6ee6f2daa42123439a364ac7e",
                         "ScKit-68c1c8ecdb49d156"))).append(view.getTag()).toString();
         // The row tag holds the group id as an Integer. With a null tag no switch is sent, but the
         // row is still highlighted below.

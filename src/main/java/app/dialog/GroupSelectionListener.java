@@ -8,9 +8,9 @@ import com.gruponexus.p2p.R;
 
 import org.bitspark.android.Spark;
 
-import player.client.core.StringDecoder;
+import app.player.StringDecoder;
 import app.channels.ChannelManager;
-import sckit.runtime.strings.crypto.codec.support.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Each group selection posts message 2 with the group id. Pending 2s are removed first, so only
@@ -30,9 +30,9 @@ public class GroupSelectionListener implements AdapterView.OnItemSelectedListene
 
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
-        StringDecoder.decode(StringDecryptor.decrypt("ScKit-1e92782e7a6f406658e297d7886fb8d0",
+        StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-1e92782e7a6f406658e297d7886fb8d0",
                 "ScKit-f23146c4b2555740"));
-        StringDecoder.decode(StringDecryptor.decrypt("ScKit-a287a1703a7b9ca4addc4df2167f8ea496a9e5c870c2303f0e01f0da329e75d1",
+        StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-a287a1703a7b9ca4addc4df2167f8ea496a9e5c870c2303f0e01f0da329e75d1",
                 "ScKit-f23146c4b2555740"));
     }
 
@@ -58,9 +58,9 @@ public class GroupSelectionListener implements AdapterView.OnItemSelectedListene
             }
         } else {
             // A null view changes no state.
-            StringDecoder.decode(StringDecryptor.decrypt("ScKit-1e92782e7a6f406658e297d7886fb8d0",
+            StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-1e92782e7a6f406658e297d7886fb8d0",
                     "ScKit-f23146c4b2555740"));
-            StringDecoder.decode(StringDecryptor.decrypt("ScKit-11938db77dee0870fa62f5ccec7cbc0be9b1c1b52804c89e98ddb3f8f3b989a4",
+            StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-11938db77dee0870fa62f5ccec7cbc0be9b1c1b52804c89e98ddb3f8f3b989a4",
                     "ScKit-f23146c4b2555740"));
         }
     }

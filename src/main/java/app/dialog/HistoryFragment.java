@@ -20,14 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.player.AppConfig;
 import app.player.PlayerConstants;
-import app.StringDecoder;
+import app.player.StringDecoder;
 import app.ui.dialog.GridSpacingDecoration;
 
 import com.gruponexus.p2p.R;
 
 import org.bitspark.android.Spark;
 
-import obfuscation.strings.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public class HistoryFragment extends BaseFragment implements OnKeyListener, OnFocusChangeListener, OnClickListener, OnTouchListener {
 

@@ -30,19 +30,19 @@ import org.bitspark.android.beans.Group;
 import app.player.App;
 import app.player.AppConfig;
 import app.player.PlayerConstants;
-import player.client.core.StringDecoder;
+import app.player.StringDecoder;
 import app.channels.ChannelManager;
 import app.channels.EpgUrlSource;
 import app.channels.GroupCache;
 import app.device.PrefsHelper;
-import sckit.runtime.strings.crypto.codec.support.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Home screen with the event banner, user name, expiry and logout button. Focus moves between
  * banner, logout button and the host's menu items are handled in onKey.
  */
 public class HomeFragment extends BaseFragment implements View.OnKeyListener, View.OnClickListener, View.OnFocusChangeListener {
-    public static final String TAG = StringDecoder.decode(StringDecryptor.decrypt("ScKit-702ad28e3d9e3b6571e4fcb18ba955e5da00f8d48dd54129cb4bb1a81d773f6d",
+    public static final String TAG = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-702ad28e3d9e3b6571e4fcb18ba955e5da00f8d48dd54129cb4bb1a81d773f6d",
             "ScKit-4d291fcd7adf2a2a"));
     public Banner banner;
     public EventBean currentEvent;
@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
      */
     public void loadBanner() {
         String tag = TAG;
-        StringDecoder.decode(StringDecryptor.decrypt("ScKit-8e172dddf411c6cc273d9d4d1a3586f859edb1cb4bd27b45b28b675fa51c2114da00f8d48dd54129cb4bb1a81d773f6d",
+        StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-8e172dddf411c6cc273d9d4d1a3586f859edb1cb4bd27b45b28b675fa51c2114da00f8d48dd54129cb4bb1a81d773f6d",
                 "ScKit-4d291fcd7adf2a2a"));
         updateUserInfo();
         String buildUrl = EpgUrlSource.buildUrl(EpgUrlSource.UrlParts.BANNER);
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
         // load go to the network.
         String headerName = StringDecryptor.decrypt("ScKit-748dee0cd0197fcf6b4701b4e5f383b4da00f8d48dd54129cb4bb1a81d773f6d",
                 "ScKit-4d291fcd7adf2a2a");
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) request.removeHeader(StringDecoder.decode(headerName))).headers(StringDecoder.decode(headerName), App.headerValue)).tag(this)).cacheMode(CacheMode.NO_CACHE)).execute(new BannerCallback(this));
+        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) request.removeHeader(StringDecoder.decrypt(headerName))).headers(StringDecoder.decrypt(headerName), App.headerValue)).tag(this)).cacheMode(CacheMode.NO_CACHE)).execute(new BannerCallback(this));
     }
 
     /**
@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
             // name with AppConfig.USER_PREFIX removed.
             boolean maskUserName = PrefsHelper.getInt(PlayerConstants.LOGIN_TYPE_KEY, 0).intValue() == 2;
             if (maskUserName) {
-                textView.setText(StringDecoder.decode(StringDecryptor.decrypt("ScKit-866c9005f4d88972aa9a0027ee1de8a4",
+                textView.setText(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-866c9005f4d88972aa9a0027ee1de8a4",
                         "ScKit-4d291fcd7adf2a2a")));
             } else {
                 textView.setText(EpgUrlSource.authInfo.user.user_name.replace(AppConfig.USER_PREFIX, ""));
@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
         // An EndTime of 0 or less shows the nolimit string. A positive value is passed as a Long,
         // so it is formatted as epoch milliseconds in the default locale.
         if (EpgUrlSource.authInfo.user.EndTime > 0L) {
-            textView2.setText(new SimpleDateFormat(StringDecoder.decode(StringDecryptor.decrypt("ScKit-0970e0660946f562cdb8b9f1ad2f24e3da00f8d48dd54129cb4bb1a81d773f6d",
+            textView2.setText(new SimpleDateFormat(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-0970e0660946f562cdb8b9f1ad2f24e3da00f8d48dd54129cb4bb1a81d773f6d",
                     "ScKit-4d291fcd7adf2a2a")), Locale.getDefault()).format(Long.valueOf(EpgUrlSource.authInfo.user.EndTime)));
         } else {
             textView2.setText(r().getString(R.string.nolimit));

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import org.bitspark.android.keyboard.custom.MyKeyBoardView;
 
-import app.StringDecoder;
+import app.player.StringDecoder;
 
-import protect.strings.runtime.core.text.cipher.StringCipher;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Logs each key at error level. The VodFragment argument is not stored.
@@ -17,6 +17,6 @@ public class KeyBoardLogListener implements MyKeyBoardView.KeyInputListener {
 
     @Override
     public void logKey(String key) {
-        Log.e(StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-e064c266f74845e12b7a2b118a8bfb45","ScKit-5cac7f3d6338faf2")), "" + key);
+        Log.e(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-e064c266f74845e12b7a2b118a8bfb45","ScKit-5cac7f3d6338faf2")), "" + key);
     }
 }

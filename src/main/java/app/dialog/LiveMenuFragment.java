@@ -39,7 +39,7 @@ import app.history.EpgListAdapter;
 import app.history.GroupAdapter2;
 import app.ui.dialog.PasswordDialogBuilder;
 
-import stringkit.runtime.secure.codec.text.support.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Three-column live menu (groups, channels, EPG) navigated with the D-pad. focusState records

@@ -14,17 +14,17 @@ import java.util.List;
 import org.bitspark.android.view.MyViewPager;
 
 import app.PlayerConstants;
-import app.StringDecoder;
+import app.player.StringDecoder;
 import app.device.PrefsHelper;
 
-import protect.strings.runtime.core.text.cipher.StringCipher;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Two-page pager holding the login page and the logged-in page. The stored login type picks which
  * page shows first.
  */
 public class LoginFragment extends BaseFragment implements View.OnTouchListener {
-	public static final String TAG = StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-eab467ffe0adb8e3b5ed18c4fb7737f9","ScKit-137c53f23d690903"));
+	public static final String TAG = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-eab467ffe0adb8e3b5ed18c4fb7737f9","ScKit-137c53f23d690903"));
 	public app.history.LoginPagerAdapter pagerAdapter;
 	public List<Fragment> fragments;
 	public app.dialog.userpage.LoginPageFragment firstFragment ;
@@ -52,7 +52,7 @@ public class LoginFragment extends BaseFragment implements View.OnTouchListener 
 		viewPager.setAdapter(pagerAdapter);
 		// A limit of 2 keeps both pages alive while switching.
 		viewPager.setOffscreenPageLimit(2);
-		String message = StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-3d244ba8563ddaab4cdc7a823178e5cb74cb60e7626a4b367872c26958ab11cd69a2e0420ff600b56caa2224f27a313d","ScKit-137c53f23d690903")) + PrefsHelper.getIntPreference(PlayerConstants.PREF_LOGIN_TYPE, -65535);
+		String message = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-3d244ba8563ddaab4cdc7a823178e5cb74cb60e7626a4b367872c26958ab11cd69a2e0420ff600b56caa2224f27a313d","ScKit-137c53f23d690903")) + PrefsHelper.getIntPreference(PlayerConstants.PREF_LOGIN_TYPE, -65535);
 		// -65535 is the default when no type is stored. Types 0 and -12 open the second page; any
 		// other value, unset included, opens the first.
 		if(PrefsHelper.getIntPreference(PlayerConstants.PREF_LOGIN_TYPE, -65535)==0||PrefsHelper.getIntPreference(PlayerConstants.PREF_LOGIN_TYPE, -65535)==-12) {

@@ -6,12 +6,12 @@ import android.os.Message;
 
 import java.util.HashSet;
 
-import app.StringDecoder;
+import app.player.StringDecoder;
 import app.channels.EpgUrlSource;
 
 import common.util.text.log.LogUtil;
 
-import protect.strings.runtime.core.text.cipher.StringCipher;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Handles what codes 0 to 3 on the given looper. Other codes only reach super.
@@ -27,11 +27,11 @@ public class MessageHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         HashSet channelGroups;
-        String tag = StringCipher.decryptWithKey("ScKit-067dcab4aba45a1618f65112e6c9257e","ScKit-16dd2547e0178302");
+        String tag = StringDecryptor.decryptWithKey("ScKit-067dcab4aba45a1618f65112e6c9257e","ScKit-16dd2547e0178302");
         switch (message.what) {
             case 0:
                 int epgEventsFound = message.arg1;
-                LogUtil.builder(tag).append(StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-830d8e1ead93d5ea8f467dffb53b45bd998f9c93e35f11951251eda4f7a26743","ScKit-16dd2547e0178302"))).append(epgEventsFound).toString();
+                LogUtil.builder(tag).append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-830d8e1ead93d5ea8f467dffb53b45bd998f9c93e35f11951251eda4f7a26743","ScKit-16dd2547e0178302"))).append(epgEventsFound).toString();
                 // groupsById must hold key -1, or this throws NullPointerException.
                 owner.channelAdapter.channels = app.channels.GroupCache.groupsById.get(-1).channnels;
                 owner.channelAdapter.mObservable.c(epgEventsFound,1);
@@ -39,13 +39,13 @@ public class MessageHandler extends Handler {
                 break;
             case 1:
                 StringDecoder.decrypt(tag);
-                StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-ccdc43f2459e6fa30d3f56fc87dcd606464591cac563a209d643e5c725f75ee32ad0548100b31ab664eeeb41e07e5314","ScKit-16dd2547e0178302"));
+                StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-ccdc43f2459e6fa30d3f56fc87dcd606464591cac563a209d643e5c725f75ee32ad0548100b31ab664eeeb41e07e5314","ScKit-16dd2547e0178302"));
                 owner.refreshData();
                 break;
             case 2:
                 // Expects a HashSet under the bundle key. A missing key passes null to showGroups.
-                channelGroups = (HashSet) message.getData().getSerializable(StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-11d34e2ae455bab6112220957250f66c","ScKit-16dd2547e0178302")));
-                LogUtil.builder(tag).append(StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-e53e43521f5127bf6fc395fbed8fc279","ScKit-16dd2547e0178302"))).append(channelGroups).toString();
+                channelGroups = (HashSet) message.getData().getSerializable(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-11d34e2ae455bab6112220957250f66c","ScKit-16dd2547e0178302")));
+                LogUtil.builder(tag).append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-e53e43521f5127bf6fc395fbed8fc279","ScKit-16dd2547e0178302"))).append(channelGroups).toString();
                 owner.showGroups(channelGroups);
                 break;
             case 3:
@@ -58,7 +58,7 @@ public class MessageHandler extends Handler {
                     VodFragment.loadPageOf(owner, newGroup, tempUrl);
                     break;
                 }
-                VodFragment.loadPageOf(owner, -10, EpgUrlSource.toUrl(EpgUrlSource.pathOf(EpgUrlSource.UrlParts.DEFAULT_SEARCH) + StringDecoder.decrypt(StringCipher.decryptWithKey("ScKit-728aa35b0f260b0f832ed60cc970328c","ScKit-16dd2547e0178302")) + -10));
+                VodFragment.loadPageOf(owner, -10, EpgUrlSource.toUrl(EpgUrlSource.pathOf(EpgUrlSource.UrlParts.DEFAULT_SEARCH) + StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-728aa35b0f260b0f832ed60cc970328c","ScKit-16dd2547e0178302")) + -10));
 
                 break;
         }

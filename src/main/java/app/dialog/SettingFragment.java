@@ -38,7 +38,7 @@ import org.bitspark.android.beans.UpdateInfo;
 
 import app.player.App;
 import app.player.AppConfig;
-import app.tv.player.StringDecoder;
+import app.player.StringDecoder;
 import app.channels.ChannelManager;
 import app.channels.GroupCache;
 import app.channels.PlaybackCache;
@@ -51,10 +51,10 @@ import app.ui.dialog.PasswordDialog;
 import app.tv.player.ui.message.MessageDialog;
 import lib.locale.core.LocaleManager;
 import lib.locale.core.store.PrefLocaleStore;
-import lib.text.concat.helper.LogUtil;
+import common.util.text.log.LogUtil;
 import ui.layout.auto.AutoLayout;
 
-import secure.strings.kit.runtime.core.util.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public class SettingFragment extends BaseFragment implements View.OnKeyListener, View.OnClickListener, View.OnFocusChangeListener {
 

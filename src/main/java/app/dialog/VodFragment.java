@@ -44,11 +44,11 @@ import app.device.PrefsHelper;
 import app.player.AppConfig;
 import app.player.App;
 import app.player.PlayerConstants;
-import app.player.core.StringDecoder;
+import app.player.StringDecoder;
 
 import app.ui.dialog.GridSpacingDecoration;
 
-import text.secure.kit.strings.codec.runtime.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import common.util.text.log.LogUtil;
 
-import guard.strings.runtime.core.support.decode.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 import app.player.StringDecoder;
 

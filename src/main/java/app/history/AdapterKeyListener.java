@@ -11,7 +11,7 @@ import app.device.PrefsHelper;
 
 import app.player.StringDecoder;
 
-import guard.strings.runtime.core.support.decode.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * 按键监听类

@@ -14,13 +14,13 @@ import com.gruponexus.p2p.R;
 
 import java.util.ArrayList;
 
-import app.Texts;
+import app.player.StringDecoder;
 import app.cache.AppInfo;
 import app.player.ActionKind;
-import support.text.builder.outline.LogUtil;
+import common.util.text.log.LogUtil;
 import ui.layout.scaling.AutoLayout;
 
-import protection.strings.runtime.support.core.decoding.StringDecoder;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Lists installed apps. The row at position is selected, and it also gets a frame while
@@ -29,7 +29,7 @@ import protection.strings.runtime.support.core.decoding.StringDecoder;
 public class AppListAdapter extends FocusAdapter {
     public ArrayList<AppInfo> apps;
     public Context context4;
-    public static final String tag = Texts.resolve(StringDecoder.decrypt("ScKit-b58ff0863e306b83094c75538dc396b53bc2250037fba549a2320c35b42f2274",
+    public static final String tag = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-b58ff0863e306b83094c75538dc396b53bc2250037fba549a2320c35b42f2274",
             "ScKit-8dca7ffca465e18a"));
 
     public AppListAdapter(Context context) {
@@ -56,12 +56,12 @@ public class AppListAdapter extends FocusAdapter {
         AppViewHolder holder = (AppViewHolder) u;
         // debug text is built but not written anywhere
         StringBuilder builder = new StringBuilder();
-        LogUtil.appendLabeled(StringDecoder.decrypt("ScKit-164bde92f4c544e3ca30c42442c5a8f23bc2250037fba549a2320c35b42f2274",
+        LogUtil.appendLabeled(StringDecryptor.decrypt("ScKit-164bde92f4c544e3ca30c42442c5a8f23bc2250037fba549a2320c35b42f2274",
                 "ScKit-8dca7ffca465e18a"), builder, i,
-                StringDecoder.decrypt("ScKit-7d732174d91104a7c91afa339690b672d9d2367f977da7350e6e70b2461f3f93",
+                StringDecryptor.decrypt("ScKit-7d732174d91104a7c91afa339690b672d9d2367f977da7350e6e70b2461f3f93",
                 "ScKit-8dca7ffca465e18a"));
         LogUtil.appendValue(builder, position,
-                StringDecoder.decrypt("ScKit-7c2e6aefada1c06ff41dfad11c59a24a71f94d805a08c4dfbcdd957a9ce00abb",
+                StringDecryptor.decrypt("ScKit-7c2e6aefada1c06ff41dfad11c59a24a71f94d805a08c4dfbcdd957a9ce00abb",
                 "ScKit-8dca7ffca465e18a"));
         builder.append(pendingPosition).toString();
         boolean isSelected = (i == position);

@@ -23,12 +23,12 @@ import java.util.List;
 
 import org.bitspark.android.beans.ChannelBean;
 
-import app.tv.vod.StringDecoder;
+import app.player.StringDecoder;
 import app.channels.GroupCache;
 import app.player.ActionKind;
 import app.ui.dialog.EpisodeDialogBuilder;
 
-import protect.strings.runtime.kit.cipher.core.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * RecyclerView Adapter for the channel cards of a group.

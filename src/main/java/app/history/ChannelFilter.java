@@ -7,10 +7,10 @@ import java.util.List;
 
 import org.bitspark.android.beans.ChannelBean;
 
-import app.tv.vod.StringDecoder;
+import app.player.StringDecoder;
 import app.channels.GroupCache;
 
-import protect.strings.runtime.kit.cipher.core.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public class ChannelFilter extends Filter {
     public final ChannelAdapter adapter;

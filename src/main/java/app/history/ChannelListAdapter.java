@@ -19,14 +19,14 @@ import java.util.List;
 import org.bitspark.android.beans.ChannelBean;
 
 import app.player.AppConfig;
-import app.Texts;
+import app.player.StringDecoder;
 import app.channels.ChannelManager;
 import app.channels.EpgManager;
 import app.device.RoundedBitmapTransform;
-import support.text.builder.outline.LogUtil;
+import common.util.text.log.LogUtil;
 import ui.layout.scaling.AutoLayout;
 
-import protection.strings.runtime.support.core.decoding.StringDecoder;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public class ChannelListAdapter extends BaseAdapter {
     public List<ChannelBean> channels;
@@ -44,9 +44,9 @@ public class ChannelListAdapter extends BaseAdapter {
         this.sortMode = sortMode;
         this.channels = channels;
         if (sortMode == -3) {
-            LogUtil.log(StringDecoder.decrypt("ScKit-0fee424a35511be2bfc4691b68792ec4",
+            LogUtil.log(StringDecryptor.decrypt("ScKit-0fee424a35511be2bfc4691b68792ec4",
                     "ScKit-44b07b11998ede7b"))
-                    .append(Texts.resolve(StringDecoder.decrypt("ScKit-cf3cb750fd9e898f00717c3f5e5cc3db92961768a7e8acc10bf550d27990e928cb137a4bd3c861dce73f97bca1dbf865",
+                    .append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-cf3cb750fd9e898f00717c3f5e5cc3db92961768a7e8acc10bf550d27990e928cb137a4bd3c861dce73f97bca1dbf865",
                             "ScKit-44b07b11998ede7b")))
                     .append(this.channels.size())
                     .toString();
@@ -102,7 +102,7 @@ public class ChannelListAdapter extends BaseAdapter {
         // In sortMode -3, and for sids of 0 or less, the name has no number prefix. For example,
         // sid 12 shows as 12, then the separator, then the name.
         if (sortMode != -3 && channels.get(position).getSid() > 0) {
-            first = channels.get(position).getSid() + Texts.resolve(StringDecoder.decrypt("ScKit-f1ed9a51233cc8ae3361cbf749bf2177",
+            first = channels.get(position).getSid() + StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-f1ed9a51233cc8ae3361cbf749bf2177",
                     "ScKit-44b07b11998ede7b")) + first;
         }
         name.setText(first);

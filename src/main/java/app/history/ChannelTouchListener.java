@@ -3,11 +3,11 @@ package app.history;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.Texts;
+import app.player.StringDecoder;
 import app.dialog.LiveMenuFragment;
-import support.text.builder.outline.LogUtil;
+import common.util.text.log.LogUtil;
 
-import protection.strings.runtime.support.core.decoding.StringDecoder;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Any touch on a channel row sets LiveMenuFragment.debugFlag.
@@ -19,9 +19,9 @@ public class ChannelTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        LogUtil.log(StringDecoder.decrypt("ScKit-1d18b1c144b62763f5f189645fdea0bfe17351b91dd64a6b867bff8d3b366d50",
+        LogUtil.log(StringDecryptor.decrypt("ScKit-1d18b1c144b62763f5f189645fdea0bfe17351b91dd64a6b867bff8d3b366d50",
                 "ScKit-82448e37e5cb226d"))
-                .append(Texts.resolve(StringDecoder.decrypt("ScKit-62c16a89488480bd95a8d8b78c0e8aeb",
+                .append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-62c16a89488480bd95a8d8b78c0e8aeb",
                         "ScKit-82448e37e5cb226d")))
                 .append(v.getId())
                 .toString();

@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import app.player.TextUtil;
+import app.player.StringDecoder;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -19,7 +19,7 @@ public class ClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        TextUtil.resolve(StringDecryptor.decrypt("ScKit-88900ea26f00f8781a7e04fd706758d64eac180c0225c8a507886fc273890f50e067fe4cde9686afcb12d1d81b516249",
+        StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-88900ea26f00f8781a7e04fd706758d64eac180c0225c8a507886fc273890f50e067fe4cde9686afcb12d1d81b516249",
                 "ScKit-17cdfb352acb3ec7"));
         if (PagerAdapter.getRecyclerView(adapter).findViewHolderForAdapterPosition(adapter.position) != null
                 && PagerAdapter.getRecyclerView(adapter).findViewHolderForAdapterPosition(adapter.position).itemView != null) {

@@ -25,12 +25,12 @@ import org.bitspark.android.beans.EpgBeans;
 
 import ui.layout.scale.AutoLayout;
 import app.player.AppConfig;
-import app.tv.player.StringDecoder;
+import app.player.StringDecoder;
 import app.channels.ChannelManager;
 import app.device.PrefsHelper;
-import common.text.builder.util.LogUtil;
+import common.util.text.log.LogUtil;
 
-import protect.strings.kit.runtime.core.codec.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Expandable list with one group per day key of epgsByDay and one child per EPG entry of that day.

@@ -24,12 +24,12 @@ import org.bitspark.android.beans.HistoryBean;
 
 import ui.layout.scale.AutoLayout;
 import app.player.PlayerConstants;
-import app.tv.player.StringDecoder;
+import app.player.StringDecoder;
 import app.channels.PlaybackCache;
 import app.tv.player.device.CachedList;
-import common.text.builder.util.LogUtil;
+import common.util.text.log.LogUtil;
 
-import protect.strings.kit.runtime.core.codec.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * One item per source of a VOD. playIndex is compared with HistoryBean.chid when looking up saved

@@ -13,7 +13,7 @@ import app.dialog.VodFragment;
 import app.player.ActionKind;
 import d.a.a.a.c_2;
 
-import protect.strings.runtime.kit.cipher.core.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * OnLongClickListener — toggles the favorite state on a channel.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.player.TextUtil;
+import app.player.StringDecoder;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -30,9 +30,9 @@ public class FocusListener implements View.OnFocusChangeListener {
             }
             adapter.pendingPosition = 0;
         }
-        String message = TextUtil.resolve(StringDecryptor.decrypt("ScKit-46fc0ba284c0d07733551657b4e09f2cf121c7eac9ada63317e6519358af0da8aa1ebd505a0b1847e18fdac9b17415b2",
+        String message = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-46fc0ba284c0d07733551657b4e09f2cf121c7eac9ada63317e6519358af0da8aa1ebd505a0b1847e18fdac9b17415b2",
                 "ScKit-b94de940f5affbfe")) + hasFocus
-                + TextUtil.resolve(StringDecryptor.decrypt("ScKit-ddc19ebedcb86adbcdd026d8e9ca362d68960a777bdc84da1f971d7ac5860d1c",
+                + StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-ddc19ebedcb86adbcdd026d8e9ca362d68960a777bdc84da1f971d7ac5860d1c",
                 "ScKit-b94de940f5affbfe")) + adapter.position;
         // A position at or beyond the live item count, for example after the list shrank, falls
         // back to row 0.

@@ -2,9 +2,9 @@ package app.history;
 
 import android.view.View;
 
-import app.StringDecoder;
+import app.player.StringDecoder;
 
-import security.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Forwards a long click to the row at the adapter's current position, whichever view received it.

@@ -3,10 +3,10 @@ package app.history;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.tv.player.StringDecoder;
-import common.text.builder.util.LogUtil;
+import app.player.StringDecoder;
+import common.util.text.log.LogUtil;
 
-import protect.strings.kit.runtime.core.codec.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Touch handler that moves focus and selection to the touched view. The adapter passed to the

@@ -23,10 +23,10 @@ import java.util.Set;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Group;
 
-import app.tv.vod.StringDecoder;
+import app.player.StringDecoder;
 import app.ui.dialog.PasswordDialogBuilder;
 
-import protect.strings.runtime.kit.cipher.core.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Group list adapter — shows the groups sorted by id and tells the handler

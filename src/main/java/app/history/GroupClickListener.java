@@ -8,10 +8,10 @@ import com.gruponexus.p2p.R;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Group;
 
-import app.tv.vod.StringDecoder;
+import app.player.StringDecoder;
 import app.dialog.VodFragment;
 
-import protect.strings.runtime.kit.cipher.core.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * OnClickListener — selects the clicked group.

@@ -18,15 +18,15 @@ import java.util.Locale;
 
 import org.bitspark.android.beans.HistoryBean;
 
-import app.StringDecoder;
+import app.player.StringDecoder;
 import app.channels.ChannelManager;
 import app.channels.EpgManager;
 import app.player.ChannelKind;
 import app.device.PrefsHelper;
 
-import security.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
-import util.LogUtil;
+import common.util.text.log.LogUtil;
 
 /**
  * Adapter for the history list. It filters its own items and keeps them as the filtered list.

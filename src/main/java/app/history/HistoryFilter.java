@@ -9,15 +9,15 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.beans.HistoryBean;
 
-import app.StringDecoder;
+import app.player.StringDecoder;
 import app.channels.ChannelManager;
 import app.channels.EpgManager;
 import app.channels.GroupCache;
 import app.player.ChannelKind;
 
-import security.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
-import util.LogUtil;
+import common.util.text.log.LogUtil;
 
 /**
  * Drops history rows whose channel or program can no longer be found. When Spark.H is false, it

@@ -9,14 +9,14 @@ import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.beans.HistoryBean;
 
-import app.StringDecoder;
+import app.player.StringDecoder;
 import app.channels.ChannelManager;
 import app.channels.EpgManager;
 import app.player.ActionKind;
 import app.player.ChannelKind;
 import app.dialog.HistoryFragment;
 
-import security.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Click handler for one history row. It moves the adapter's selection to the clicked row and then

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.player.StringDecoder;
 
-import guard.strings.runtime.core.support.decode.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * 列表项焦点监听类

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.player.TextUtil;
+import app.player.StringDecoder;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -14,7 +14,7 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
  * RecyclerView适配器，处理按键导航
  */
 public abstract class KeyNavAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
-    public static String logTag = TextUtil.resolve(StringDecryptor.decrypt("ScKit-5b9ca13f6a135eaef220f1eaaee50fb2477eccea7f78716fcc32962703a5b9995364b487b1e591b2d050713b1d5d24de",
+    public static String logTag = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-5b9ca13f6a135eaef220f1eaaee50fb2477eccea7f78716fcc32962703a5b9995364b487b1e591b2d050713b1d5d24de",
             "ScKit-8f0b0e3c3c6ff317"));
     public int position = 0;
     public int targetPosition = 0;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.PrefsHelper;
-import app.player.TextUtil;
+import app.player.StringDecoder;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -32,7 +32,7 @@ public boolean onKey(View v, int keyCode, KeyEvent event) {
 
     // 优先处理返回键
     if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-        TextUtil.resolve(StringDecryptor.decrypt("ScKit-7ad1f3868d38cecb184937e7e3e91e8dd3a41e34d5fd34901f94ebfe1b9d8378",
+        StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-7ad1f3868d38cecb184937e7e3e91e8dd3a41e34d5fd34901f94ebfe1b9d8378",
                 "ScKit-88c4e02febcfd396"));
         PrefsHelper.handleExit(KeyNavAdapter.getContext(adapter));
         return true; // 消耗事件

@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import app.player.TextUtil;
+import app.player.StringDecoder;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -23,7 +23,7 @@ public class LongClickListener implements View.OnLongClickListener {
                 && PagerAdapter.getRecyclerView(adapter).findViewHolderForAdapterPosition(adapter.position).itemView != null) {
             PagerAdapter.getRecyclerView(adapter).findViewHolderForAdapterPosition(adapter.position).itemView.performLongClick();
         }
-        TextUtil.resolve(StringDecryptor.decrypt("ScKit-cce67ac6a0902d13bd6c8d05e79b247413327fbd229bdc2d4b4b49cd5d5b1aad38f218cd1301ba722151e0913b3994a0",
+        StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-cce67ac6a0902d13bd6c8d05e79b247413327fbd229bdc2d4b4b49cd5d5b1aad38f218cd1301ba722151e0913b3994a0",
                 "ScKit-df621e5d79d12dc5"));
         return true;
     }

@@ -9,7 +9,7 @@ import app.player.StringDecoder;
 
 import common.util.text.log.LogUtil;
 
-import guard.strings.runtime.core.support.decode.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * 可导航适配器抽象类

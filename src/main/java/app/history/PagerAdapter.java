@@ -5,10 +5,10 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.text.util.log.LogUtil;
+import common.util.text.log.LogUtil;
 import app.player.AppConfig;
 import app.player.PlayerConstants.ActionKind;
-import app.player.TextUtil;
+import app.player.StringDecoder;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -16,7 +16,7 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
  * RecyclerView适配器，处理按键导航
  */
 public abstract class PagerAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
-    public static String logTag = TextUtil.resolve(StringDecryptor.decrypt("ScKit-eabc809b8457f33c1faf99d34d0cc9a3dd66feefa1f0aacd0ba7bd80daaf0e920a962e4c475224c678f47a7caf09053f",
+    public static String logTag = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-eabc809b8457f33c1faf99d34d0cc9a3dd66feefa1f0aacd0ba7bd80daaf0e920a962e4c475224c678f47a7caf09053f",
             "ScKit-763dd404a3e513e0"));
     public int position = 0;
     public RecyclerView recyclerView;
@@ -64,7 +64,7 @@ public abstract class PagerAdapter<VH extends RecyclerView.ViewHolder> extends R
         adapter.pendingPosition = adapter.position + offset;
        
         StringBuilder sb = new StringBuilder();
-        sb.append(TextUtil.resolve(StringDecryptor.decrypt("ScKit-27284e9bb1faa1bdbb19345fc58da7c9bbbb386fd791d31069ad0f0f55974fe7",
+        sb.append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-27284e9bb1faa1bdbb19345fc58da7c9bbbb386fd791d31069ad0f0f55974fe7",
                 "ScKit-763dd404a3e513e0")));
         LogUtil.append(sb, adapter.position,
                 StringDecryptor.decrypt("ScKit-c3ae2b8af4273bd3accda8ef1d337d3a549021b5a7a084aec9f300303e15dcde",

@@ -10,7 +10,7 @@ import org.bitspark.android.Spark;
 import app.device.PrefsHelper;
 import app.dialog.VodFragment;
 import app.player.PlayerConstants.ActionKind;
-import app.player.TextUtil;
+import app.player.StringDecoder;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -33,9 +33,9 @@ public class PagerKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
-        String message = TextUtil.resolve(StringDecryptor.decrypt("ScKit-540e1e3cb88570e5ba7daff2ece9c8f140bf1c50774bd1ba8513b4b5c09e3b9f6e000cedb4d999bafba2062dbf6686c7",
+        String message = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-540e1e3cb88570e5ba7daff2ece9c8f140bf1c50774bd1ba8513b4b5c09e3b9f6e000cedb4d999bafba2062dbf6686c7",
                 "ScKit-fb72d1478fe2a8da")) + keyCode
-                + TextUtil.resolve(StringDecryptor.decrypt("ScKit-9d145308d19ee736977bf0363b8056ad",
+                + StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-9d145308d19ee736977bf0363b8056ad",
                 "ScKit-fb72d1478fe2a8da")) + event;
 
         // 优先处理返回键
@@ -63,12 +63,12 @@ public class PagerKeyListener implements View.OnKeyListener {
                     return true;
                 }
                 // Modes other than CHANNEL and VOD exit on Back.
-                TextUtil.resolve(StringDecryptor.decrypt("ScKit-716340824868a6d8e25c12bec88726bafa477f720fc8630ab5fa0a283d5c10e3",
+                StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-716340824868a6d8e25c12bec88726bafa477f720fc8630ab5fa0a283d5c10e3",
                         "ScKit-fb72d1478fe2a8da"));
                 PrefsHelper.handleExit(PagerAdapter.getContext(adapter));
                 return true;
             } else {
-                TextUtil.resolve(StringDecryptor.decrypt("ScKit-540e1e3cb88570e5ba7daff2ece9c8f140bf1c50774bd1ba8513b4b5c09e3b9f84d09592294b4af6222081ca2fcf4f7ed504c481dfd3e96380baff24162c1e0bf8dd572a74ef19acd34c815df8ef39c8",
+                StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-540e1e3cb88570e5ba7daff2ece9c8f140bf1c50774bd1ba8513b4b5c09e3b9f84d09592294b4af6222081ca2fcf4f7ed504c481dfd3e96380baff24162c1e0bf8dd572a74ef19acd34c815df8ef39c8",
                         "ScKit-fb72d1478fe2a8da"));
                 return false; // 其他动作返回 false
             }

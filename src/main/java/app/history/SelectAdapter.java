@@ -10,8 +10,8 @@ import org.bitspark.android.Spark;
 
 import app.dialog.VodFragment;
 import app.player.PlayerConstants.ActionKind;
-import app.player.TextUtil;
-import shared.text.util.log.LogUtil;
+import app.player.StringDecoder;
+import common.util.text.log.LogUtil;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -19,7 +19,7 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
  * RecyclerView适配器，处理按键导航
  */
 public abstract class SelectAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
-    public static final String logTag = TextUtil.resolve(StringDecryptor.decrypt("ScKit-76c0febbe72b06375807bde944ef5ada0c4eaf8ea809f5410e3f57f862d76048",
+    public static final String logTag = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-76c0febbe72b06375807bde944ef5ada0c4eaf8ea809f5410e3f57f862d76048",
             "ScKit-9aadbd8148e5b230"));
     public int selectedPosition = 0;
     public int targetPosition = -1;
@@ -56,7 +56,7 @@ public abstract class SelectAdapter<VH extends RecyclerView.ViewHolder> extends 
         adapter.targetPosition = adapter.selectedPosition + offset;
        
         StringBuilder sb = new StringBuilder();
-        sb.append(TextUtil.resolve(StringDecryptor.decrypt("ScKit-7f99b2f57cc8838d70a5965000e411f3d4253a7d60093b04c662706cdda771ea",
+        sb.append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-7f99b2f57cc8838d70a5965000e411f3d4253a7d60093b04c662706cdda771ea",
                 "ScKit-9aadbd8148e5b230")));
         LogUtil.append(sb, adapter.selectedPosition,
                 StringDecryptor.decrypt("ScKit-77241a62e485c3bff35eaf17bf5bb8a6acc97520cc13771baf48954a88eba6bf",

@@ -23,7 +23,7 @@ import app.player.StringDecoder;
 
 import common.util.text.log.LogUtil;
 
-import guard.strings.runtime.core.support.decode.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 import ui.layout.scale.AutoLayout;
 

@@ -21,10 +21,10 @@ import java.util.Set;
 
 import org.bitspark.android.beans.GroupL1;
 
-import app.Texts;
+import app.player.StringDecoder;
 import ui.layout.scaling.AutoLayout;
 
-import protection.strings.runtime.support.core.decoding.StringDecoder;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Shows first-level groups in ascending key order; row i shows groups.get(keys[i]). When the
@@ -35,7 +35,7 @@ public class VodGroupAdapter extends SelectAdapter {
     public final Integer[] keys;
     public Context context;
     public Handler handler;
-    public static final String tag = Texts.resolve(StringDecoder.decrypt("ScKit-ade760c41049225635789d2a059d85e97c7060f7e6aeead2499f1820bb2572d9",
+    public static final String tag = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-ade760c41049225635789d2a059d85e97c7060f7e6aeead2499f1820bb2572d9",
             "ScKit-c031e3ce6b9c21a3"));
     public int lastPosition = 0;
 
@@ -52,18 +52,18 @@ public class VodGroupAdapter extends SelectAdapter {
             key = groups.keyAt(i);
             keys.add(key);
             // debug text is built but not written anywhere
-            Texts.resolve(StringDecoder.decrypt("ScKit-ade760c41049225635789d2a059d85e97c7060f7e6aeead2499f1820bb2572d9",
+            StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-ade760c41049225635789d2a059d85e97c7060f7e6aeead2499f1820bb2572d9",
                     "ScKit-c031e3ce6b9c21a3"));
-            String message = Texts.resolve(StringDecoder.decrypt("ScKit-26096f8cbb4b9f67c7117ad4db5d20c0809586c694e2a2d17c29f1f87a6b359f",
+            String message = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-26096f8cbb4b9f67c7117ad4db5d20c0809586c694e2a2d17c29f1f87a6b359f",
                     "ScKit-c031e3ce6b9c21a3")) + key;
         }
         // Row order comes from this sorted copy of the keys. For example, keys 7, 2 and 5 give
         // rows 2, 5 and 7.
         this.keys = keys.toArray(new Integer[keys.size()]);
         Arrays.sort(this.keys);
-        Texts.resolve(StringDecoder.decrypt("ScKit-ade760c41049225635789d2a059d85e97c7060f7e6aeead2499f1820bb2572d9",
+        StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-ade760c41049225635789d2a059d85e97c7060f7e6aeead2499f1820bb2572d9",
                 "ScKit-c031e3ce6b9c21a3"));
-        String message = Texts.resolve(StringDecoder.decrypt("ScKit-fb6bfa097870317f2c124fb13c3da903533bcd06ee38d49a8e9802d589372187",
+        String message = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-fb6bfa097870317f2c124fb13c3da903533bcd06ee38d49a8e9802d589372187",
                 "ScKit-c031e3ce6b9c21a3")) + this.keys.length;
     }
 
@@ -84,11 +84,11 @@ public class VodGroupAdapter extends SelectAdapter {
         holder.itemView.setSelected(isSelected);
         int key = keys[i];
         // debug text is built but not written anywhere
-        String message = Texts.resolve(StringDecoder.decrypt("ScKit-b92b2130a94d45b4eb779cacd15f1708f4b5d2921dd6698825924644fd4cdce1",
+        String message = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-b92b2130a94d45b4eb779cacd15f1708f4b5d2921dd6698825924644fd4cdce1",
                 "ScKit-c031e3ce6b9c21a3")) + groups.size()
-                + Texts.resolve(StringDecoder.decrypt("ScKit-11e18ddd2c764814972911ce03b3ad21809586c694e2a2d17c29f1f87a6b359f",
+                + StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-11e18ddd2c764814972911ce03b3ad21809586c694e2a2d17c29f1f87a6b359f",
                 "ScKit-c031e3ce6b9c21a3")) + key
-                + Texts.resolve(StringDecoder.decrypt("ScKit-2a9b116884b3f4956ff830a41a6f0cb5809586c694e2a2d17c29f1f87a6b359f",
+                + StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-2a9b116884b3f4956ff830a41a6f0cb5809586c694e2a2d17c29f1f87a6b359f",
                 "ScKit-c031e3ce6b9c21a3")) + groups.get(key).name;
         holder.nameView.setText(groups.get(key).name);
         holder.nameView.setTag(key);
@@ -111,7 +111,7 @@ public class VodGroupAdapter extends SelectAdapter {
                 msg.what = 2;
                 Bundle bundle = new Bundle();
                 // putSerializable requires the subgroup value to be Serializable.
-                bundle.putSerializable(Texts.resolve(StringDecoder.decrypt("ScKit-6ca8034335006151d66ffc1fc2a0c36f",
+                bundle.putSerializable(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-6ca8034335006151d66ffc1fc2a0c36f",
                         "ScKit-69ac77e499dc466d")), groups.get(key).groups);
                 msg.setData(bundle);
                 handler.sendMessage(msg);

@@ -21,10 +21,10 @@ import java.util.Set;
 
 import org.bitspark.android.beans.GroupL1;
 
-import app.Texts;
+import app.player.StringDecoder;
 import ui.layout.scaling.AutoLayout;
 
-import protection.strings.runtime.support.core.decoding.StringDecoder;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Vertical form of the group list: ascending SparseArray key order, with message 2 sent to the
@@ -35,7 +35,7 @@ public class VodGroupVAdapter extends SelectAdapter {
     public final Integer[] keys;
     public Context context;
     public Handler handler;
-    public static final String tag = Texts.resolve(StringDecoder.decrypt("ScKit-6b7eab771a7180e4e16510a9ce416cfee96d9fa2768a59bc2bb842d2efbce1e7",
+    public static final String tag = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-6b7eab771a7180e4e16510a9ce416cfee96d9fa2768a59bc2bb842d2efbce1e7",
             "ScKit-5fb672c27b89da94"));
     public int lastPosition = 0;
 
@@ -52,18 +52,18 @@ public class VodGroupVAdapter extends SelectAdapter {
             key = groups.keyAt(i);
             keys.add(key);
             // debug text is built but not written anywhere
-            Texts.resolve(StringDecoder.decrypt("ScKit-6b7eab771a7180e4e16510a9ce416cfee96d9fa2768a59bc2bb842d2efbce1e7",
+            StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-6b7eab771a7180e4e16510a9ce416cfee96d9fa2768a59bc2bb842d2efbce1e7",
                     "ScKit-5fb672c27b89da94"));
-            String message = Texts.resolve(StringDecoder.decrypt("ScKit-a4a3f38a51f0dc75a166eb1844db91a655d34d7772ee517135b402ee3dfddea0",
+            String message = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-a4a3f38a51f0dc75a166eb1844db91a655d34d7772ee517135b402ee3dfddea0",
                     "ScKit-5fb672c27b89da94")) + key;
         }
         // keys is sorted once here, so row i always maps to the i-th smallest key. For example,
         // keys 9, 1 and 4 give rows 1, 4 and 9.
         this.keys = keys.toArray(new Integer[keys.size()]);
         Arrays.sort(this.keys);
-        Texts.resolve(StringDecoder.decrypt("ScKit-6b7eab771a7180e4e16510a9ce416cfee96d9fa2768a59bc2bb842d2efbce1e7",
+        StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-6b7eab771a7180e4e16510a9ce416cfee96d9fa2768a59bc2bb842d2efbce1e7",
                 "ScKit-5fb672c27b89da94"));
-        String message = Texts.resolve(StringDecoder.decrypt("ScKit-b68d446a382dd0ad2cc5c81a132b69bcc239b0f249dc110c5d33f8005275e97f",
+        String message = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-b68d446a382dd0ad2cc5c81a132b69bcc239b0f249dc110c5d33f8005275e97f",
                 "ScKit-5fb672c27b89da94")) + this.keys.length;
     }
 
@@ -81,11 +81,11 @@ public class VodGroupVAdapter extends SelectAdapter {
         holder.itemView.setSelected(isSelected);
         int key = keys[i];
         // debug text is built but not written anywhere
-        String message = Texts.resolve(StringDecoder.decrypt("ScKit-9b6c0b5f731aee27a2762d37f825142de54acaf39ab5dd566d5f38b9547834c7",
+        String message = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-9b6c0b5f731aee27a2762d37f825142de54acaf39ab5dd566d5f38b9547834c7",
                 "ScKit-527a0e148847f96b")) + groups.size()
-                + Texts.resolve(StringDecoder.decrypt("ScKit-b7dc5fa04f33fd2baa857cbed629da9aff3df6167448c33effc8d1673f798171",
+                + StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-b7dc5fa04f33fd2baa857cbed629da9aff3df6167448c33effc8d1673f798171",
                 "ScKit-527a0e148847f96b")) + key
-                + Texts.resolve(StringDecoder.decrypt("ScKit-acc991102f484f4dc6ef4a49bcdd113cff3df6167448c33effc8d1673f798171",
+                + StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-acc991102f484f4dc6ef4a49bcdd113cff3df6167448c33effc8d1673f798171",
                 "ScKit-527a0e148847f96b")) + groups.get(key).name;
         holder.nameView.setText(groups.get(key).name);
         holder.nameView.setTag(key);
@@ -107,7 +107,7 @@ public class VodGroupVAdapter extends SelectAdapter {
                 Message msg = new Message();
                 msg.what = 2;
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(Texts.resolve(StringDecoder.decrypt("ScKit-1c345171ce8459dd759670ab8049745b",
+                bundle.putSerializable(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-1c345171ce8459dd759670ab8049745b",
                         "ScKit-527a0e148847f96b")), groups.get(key).groups);
                 msg.setData(bundle);
                 handler.sendMessage(msg);

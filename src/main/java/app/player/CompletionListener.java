@@ -4,8 +4,8 @@ import android.media.MediaPlayer;
 
 import org.bitspark.android.Spark;
 
-import app.util.LogUtil;
-import app.crypto.StringDecryptor;
+import common.util.text.log.LogUtil;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Completion Listener Implement<br />
@@ -40,12 +40,12 @@ public class CompletionListener implements MediaPlayer.OnCompletionListener {
      */
     @Override
     public void onCompletion(final MediaPlayer mp) {
-        TextResolver.resolve(TAG);
-        TextResolver.resolve(StringDecryptor.decryptWithKey("ScKit-51e2b51815b4474380e8378164ca214b82cdf151c08745aba16ec633a1f43c3f739d844213d0ce51ce403a28879303e4",
+        StringDecoder.decrypt(TAG);
+        StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-51e2b51815b4474380e8378164ca214b82cdf151c08745aba16ec633a1f43c3f739d844213d0ce51ce403a28879303e4",
             "ScKit-a2a8ac25a2cb9b4b"));
-        TextResolver.resolve(TAG);
+        StringDecoder.decrypt(TAG);
         StringBuilder build = new StringBuilder();
-        build.append(TextResolver.resolve(StringDecryptor.decryptWithKey("ScKit-51e2b51815b4474380e8378164ca214bfa540d785ee2318e0329854fc51c4608318cda9005fe6d9f4e3322734afe6624eff6155f1e27e762dca74204ed448a34",
+        build.append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-51e2b51815b4474380e8378164ca214bfa540d785ee2318e0329854fc51c4608318cda9005fe6d9f4e3322734afe6624eff6155f1e27e762dca74204ed448a34",
                 "ScKit-a2a8ac25a2cb9b4b")));
         LogUtil.appendValue(build, spark.currentPosition, StringDecryptor.decryptWithKey("ScKit-cacca3c8d3566e41477a7902ad27541a",
             "ScKit-a2a8ac25a2cb9b4b"));
@@ -56,7 +56,7 @@ public class CompletionListener implements MediaPlayer.OnCompletionListener {
         } else if (Spark.getChannelKind(spark) == PlayerConstants.ChannelKind.MOVIE
             || Spark.getChannelKind(spark) == PlayerConstants.ChannelKind.SERIES
             || Spark.getChannelKind(spark) == PlayerConstants.ChannelKind.CATCHUP) {
-            LogUtil.begin(TAG).append(TextResolver.resolve(StringDecryptor.decryptWithKey("ScKit-7caaa9bb8cb5c4d2c1781b57ca8478365b656856f6b44f3b881ff23917ea042ea44e37da9cbe79a0d87a0a06bef951a2d4b482b27bb6128f3c47e709659c19eb",
+            LogUtil.begin(TAG).append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-7caaa9bb8cb5c4d2c1781b57ca8478365b656856f6b44f3b881ff23917ea042ea44e37da9cbe79a0d87a0a06bef951a2d4b482b27bb6128f3c47e709659c19eb",
                 "ScKit-a2a8ac25a2cb9b4b"))).append(Spark.getChannelKind(spark)).toString();
             Spark.ended = true;
             Spark.videoView.stopPlayback();

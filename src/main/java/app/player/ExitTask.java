@@ -2,7 +2,7 @@ package app.player;
 
 import org.bitspark.android.Spark;
 
-import app.crypto.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Exit Execute Implement<br />
@@ -32,9 +32,9 @@ public class ExitTask implements Runnable {
         //Finish activity
         spark.finish();
 
-        TextResolver.resolve(StringDecryptor.decryptWithKey("ScKit-22a5e035c89c91d58759ad0b45b850a2",
+        StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-22a5e035c89c91d58759ad0b45b850a2",
                 "ScKit-344047cb8aa29d3f"));
-        TextResolver.resolve(StringDecryptor.decryptWithKey("ScKit-43322a1e2a59d142df331b5102820d1d4ef4ea1825acd85ab054c26b270d9394",
+        StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-43322a1e2a59d142df331b5102820d1d4ef4ea1825acd85ab054c26b270d9394",
                 "ScKit-344047cb8aa29d3f"));
     }
 }

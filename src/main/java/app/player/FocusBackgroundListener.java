@@ -6,7 +6,7 @@ import com.gruponexus.p2p.R;
 
 import org.bitspark.android.Spark;
 
-import app.util.LogUtil;
+import common.util.text.log.LogUtil;
 
 /**
  * Focus Background Changed Listener Implement<br />
@@ -36,7 +36,7 @@ public class FocusBackgroundListener implements View.OnFocusChangeListener {
     public void onFocusChange(final View view, final boolean hasFocus) {
         //Start focus changed
         LogUtil.begin("")
-                .append(TextResolver.resolve(""))
+                .append(StringDecoder.decrypt(""))
                 .append(hasFocus).toString();
         // Swap the home background depending on focus; on focus also select the home tab.
         if (hasFocus) {

@@ -11,7 +11,7 @@ import app.device.PrefsHelper;
 
 import common.util.text.log.LogUtil;
 
-import guard.strings.runtime.core.support.decode.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * 历史记录焦点监听类

@@ -3,7 +3,7 @@ package app.player;
 import io.binstream.libtvcar.Listener;
 
 import app.player.AppConfig;
-import stringshield.runtime.core.internal.crypto.cipher.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Each callback wraps its raw string in a payload object and passes it to AppConfig's dispatch.

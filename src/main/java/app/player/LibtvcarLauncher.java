@@ -5,7 +5,7 @@ import io.binstream.libtvcar.Libtvcar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stringshield.runtime.core.internal.crypto.cipher.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public class LibtvcarLauncher {
 

@@ -2,7 +2,7 @@ package app.player;
 
 import io.binstream.libtvcar.Libtvcar;
 
-import stringshield.runtime.core.internal.crypto.cipher.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public final class LibtvcarRunnable implements Runnable {
     /**

@@ -8,7 +8,7 @@ import com.gruponexus.p2p.R;
 import org.bitspark.android.Spark;
 
 import app.device.PrefsHelper;
-import protect.runtime.strings.codec.internal.decoder.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public class MenuFocusListener implements View.OnFocusChangeListener {
     public final Spark spark;
@@ -19,7 +19,7 @@ public class MenuFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(final View menu, boolean hasFocus) {
-        new StringBuilder().append(StringDecryptor.decrypt("ScKit-aa9fcb89bab9aa77b8d510989de93056", "ScKit-9096383cf44a75ee")).append(StringResolver.resolve(StringDecryptor.decrypt("ScKit-46b2a98edaf056704dafac98bb0b6d29817853b7d22d9a1699a52f4494f53112bc912ff7bb1df5e98b6a4aba7b06cf1bb14d65cea21dc3baf0f32a0f4c5fc538", "ScKit-9096383cf44a75ee"))).append(hasFocus).append(StringResolver.resolve(StringDecryptor.decrypt("ScKit-8b87b9be0dd450f9cf417c8df20902dadd4c86ac3942f4e272ec9b0132835bc0", "ScKit-1882140286890913"))).append(Spark.focusIndex).toString();
+        new StringBuilder().append(StringDecryptor.decrypt("ScKit-aa9fcb89bab9aa77b8d510989de93056", "ScKit-9096383cf44a75ee")).append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-46b2a98edaf056704dafac98bb0b6d29817853b7d22d9a1699a52f4494f53112bc912ff7bb1df5e98b6a4aba7b06cf1bb14d65cea21dc3baf0f32a0f4c5fc538", "ScKit-9096383cf44a75ee"))).append(hasFocus).append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-8b87b9be0dd450f9cf417c8df20902dadd4c86ac3942f4e272ec9b0132835bc0", "ScKit-1882140286890913"))).append(Spark.focusIndex).toString();
         if (hasFocus) {
             if (!Spark.playbackEnded) {
                 Spark.prepareMenu(spark);

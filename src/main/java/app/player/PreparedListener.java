@@ -5,8 +5,8 @@ import android.view.View;
 
 import org.bitspark.android.Spark;
 
-import app.util.LogUtil;
-import app.crypto.StringDecryptor;
+import common.util.text.log.LogUtil;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Prepared Listener Implement<br />
@@ -37,9 +37,9 @@ public class PreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(final MediaPlayer mp) {
         //System player start
         LogUtil.begin(StringDecryptor.decryptWithKey("ScKit-3663334f4afdbaa8288d4ef5cd3fe0a0", "ScKit-d29d99bcf6516e95"))
-                .append(TextResolver.resolve(StringDecryptor.decryptWithKey("ScKit-d0f3455bf0cfafd65d469a2471b3b79ddba31ea3e6a6668c9232f444cccd3e3ce964f56936bbb691aa41740506082f19",
+                .append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-d0f3455bf0cfafd65d469a2471b3b79ddba31ea3e6a6668c9232f444cccd3e3ce964f56936bbb691aa41740506082f19",
                         "ScKit-d29d99bcf6516e95"))).append(Spark.getChannelKind(spark))
-                .append(TextResolver.resolve(StringDecryptor.decryptWithKey("ScKit-af6a5a3df4bb4b6376baac192e835757f042bd1a7db312317b48c366b172a3dbbe639e8308693b2f30ce5728d470b16d",
+                .append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-af6a5a3df4bb4b6376baac192e835757f042bd1a7db312317b48c366b172a3dbbe639e8308693b2f30ce5728d470b16d",
                         "ScKit-d29d99bcf6516e95"))).append(Spark.videoView.getDuration()).toString();
         mp.start();
         mp.setOnBufferingUpdateListener(new BufferingUpdateListener(this));

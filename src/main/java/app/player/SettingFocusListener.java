@@ -6,7 +6,7 @@ import com.gruponexus.p2p.R;
 
 import org.bitspark.android.Spark;
 
-import stringshield.runtime.core.internal.crypto.cipher.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public class SettingFocusListener implements View.OnFocusChangeListener {
   public final Spark spark;

@@ -3,7 +3,7 @@ package app.player;
 import java.io.UnsupportedEncodingException;
 
 import lib.support.codec.ModeConstants;
-import stringshield.runtime.core.internal.crypto.cipher.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public final class StringDecoder {
 

@@ -7,8 +7,8 @@ import com.tvbus.engine.TVListener;
 
 import org.bitspark.android.Spark;
 
-import app.util.LogUtil;
-import app.crypto.StringDecryptor;
+import common.util.text.log.LogUtil;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * TV Engine Listener Implement<br />
@@ -41,7 +41,7 @@ public class TvEngineListener implements TVListener {
                         "ScKit-75f3a026528a09a1"),
                 builder,
                 msg);
-        if (Spark.checkEvent(spark, TextResolver.resolve(StringDecryptor.decryptWithKey("ScKit-5c4df1bb9590e0cc08bb15cea726727a",
+        if (Spark.checkEvent(spark, StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-5c4df1bb9590e0cc08bb15cea726727a",
                 "ScKit-75f3a026528a09a1")), msg)) {
             Spark.handler.sendEmptyMessage(71);
             Spark.startPlay(spark);
@@ -62,7 +62,7 @@ public class TvEngineListener implements TVListener {
                         "ScKit-75f3a026528a09a1"),
                 builder,
                 liveUrl);
-        boolean notBadUrl = Spark.checkEvent(spark, TextResolver.resolve(StringDecryptor.decryptWithKey("ScKit-7c531abf85937da028374ffa0ccd14f4",
+        boolean notBadUrl = Spark.checkEvent(spark, StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-7c531abf85937da028374ffa0ccd14f4",
                 "ScKit-75f3a026528a09a1")), liveUrl);
         //Update on UI thread
         spark.runOnUiThread(new StatusTextUpdater(this, notBadUrl, liveUrl));
@@ -82,17 +82,17 @@ public class TvEngineListener implements TVListener {
                     "ScKit-75f3a026528a09a1"),
                 builder,
                 msg);
-        if (Spark.checkEvent(spark, TextResolver.resolve(StringDecryptor.decryptWithKey("ScKit-f81fd19ca9095661c09ed7d90387b2847a261de16ed45279c349a16674503f03",
+        if (Spark.checkEvent(spark, StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-f81fd19ca9095661c09ed7d90387b2847a261de16ed45279c349a16674503f03",
             "ScKit-75f3a026528a09a1")), msg)) {
             Message vlc = new Message();
             Bundle data = new Bundle();
             String key = StringDecryptor.decryptWithKey("ScKit-a1585f99aff83123e386dce12055366c",
                     "ScKit-75f3a026528a09a1");
             if (App.playerMode == PlayerConstants.ModeType.SYSTEM) {
-                data.putString(TextResolver.resolve(key),
+                data.putString(StringDecoder.decrypt(key),
                     Spark.systemUrl);
             } else {
-                data.putString(TextResolver.resolve(key),
+                data.putString(StringDecoder.decrypt(key),
                     Spark.playUrl);
             }
             vlc.what = 81;
@@ -131,7 +131,7 @@ public class TvEngineListener implements TVListener {
                         "ScKit-75f3a026528a09a1"),
                 builder,
                 msg);
-        Spark.checkEvent(spark, TextResolver.resolve(StringDecryptor.decryptWithKey("ScKit-f414fe58b4eef5f9159d87039019d6bd",
+        Spark.checkEvent(spark, StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-f414fe58b4eef5f9159d87039019d6bd",
                 "ScKit-de483751b0b17ff0")), msg);
     }
 
@@ -148,7 +148,7 @@ public class TvEngineListener implements TVListener {
                         "ScKit-de483751b0b17ff0"),
                 builder,
                 msg);
-        Spark.checkEvent(spark, TextResolver.resolve(StringDecryptor.decryptWithKey("ScKit-66faf699f3d7a3acdc8d6ad0a7f63acf",
+        Spark.checkEvent(spark, StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-66faf699f3d7a3acdc8d6ad0a7f63acf",
                 "ScKit-de483751b0b17ff0")), msg);
     }
 }

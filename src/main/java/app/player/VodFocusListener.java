@@ -18,7 +18,7 @@ public class VodFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(final View vod, boolean hasFocus) {
-        new StringBuilder().append("").append(StringResolver.resolve("")).append(hasFocus).toString();
+        new StringBuilder().append("").append(StringDecoder.decrypt("")).append(hasFocus).toString();
         if (hasFocus) {
             spark.vodButton.setBackgroundResource(R.mipmap.vod_on_bg);
             if (!Spark.playbackEnded) {

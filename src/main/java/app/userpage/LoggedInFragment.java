@@ -17,7 +17,7 @@ import app.dialog.BaseFragment;
 import app.channels.EpgUrlSource;
 import app.player.AppConfig;
 import app.player.PlayerConstants;
-import app.player.StringUtil;
+import app.player.StringDecoder;
 import app.device.PrefsHelper;
 
 import com.gruponexus.p2p.R;
@@ -28,7 +28,7 @@ import java.util.Locale;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.AuthInfo;
 
-import obfuscation.strings.runtime.secure.decode.core.StringDecoder;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public class LoggedInFragment extends BaseFragment implements View.OnKeyListener, View.OnClickListener {
 
@@ -48,22 +48,22 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
     public void E() {
         super.E();
         this.resumed = true;
-        StringUtil.convert(StringDecoder.decode("ScKit-2d3743223eb5933f6e96e0176d0371b7",
+        StringDecoder.decrypt(StringDecryptor.decode("ScKit-2d3743223eb5933f6e96e0176d0371b7",
                 "ScKit-7ff531b1d27d7e00"));
-        StringUtil.convert(StringDecoder.decode("ScKit-1a0897295364574252d4857b6ec0353e",
+        StringDecoder.decrypt(StringDecryptor.decode("ScKit-1a0897295364574252d4857b6ec0353e",
                 "ScKit-7ff531b1d27d7e00"));
         this.showAccountInfo();
     }
 
     public void showAccountInfo() {
-        String label = StringDecoder.decode("ScKit-403be94998aa348b5a1bad4a72aa155d",
+        String label = StringDecryptor.decode("ScKit-403be94998aa348b5a1bad4a72aa155d",
                 "ScKit-54a391ebc8efd97b");
-        StringUtil.convert(label);
-        StringUtil.convert(StringDecoder.decode("ScKit-5f656a2dc77df8931c0f0bf91a517d662f9cbd08cf410176982e3c1c2465e910",
+        StringDecoder.decrypt(label);
+        StringDecoder.decrypt(StringDecryptor.decode("ScKit-5f656a2dc77df8931c0f0bf91a517d662f9cbd08cf410176982e3c1c2465e910",
                 "ScKit-54a391ebc8efd97b"));
         if (!this.resumed) {
-            StringUtil.convert(label);
-            StringUtil.convert(StringDecoder.decode("ScKit-915287d3b9795d23fee8028a9f9e98df9ae11676089ceb371439663cf7167942",
+            StringDecoder.decrypt(label);
+            StringDecoder.decrypt(StringDecryptor.decode("ScKit-915287d3b9795d23fee8028a9f9e98df9ae11676089ceb371439663cf7167942",
                     "ScKit-54a391ebc8efd97b"));
             return;
         }
@@ -78,7 +78,7 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
                     if (EpgUrlSource.authInfo.user.user_name != null) {
                         if (PrefsHelper.getIntPreference(PlayerConstants.loginTypeKey, 0)
                                 == 2) {
-                            this.userName.setText(StringUtil.convert(StringDecoder.decode("ScKit-6d7b24d0adb295dde617fa1b99059592",
+                            this.userName.setText(StringDecoder.decrypt(StringDecryptor.decode("ScKit-6d7b24d0adb295dde617fa1b99059592",
                                     "ScKit-54a391ebc8efd97b")));
                         } else {
                             this.userName.setText(EpgUrlSource.authInfo.user.user_name.replace(AppConfig.domainSuffix, ""));
@@ -98,7 +98,7 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
                     this.userStatus.setText(status);
 
                     if (EpgUrlSource.authInfo.user.EndTime > 0L) {
-                        SimpleDateFormat dateFormat = new SimpleDateFormat(StringUtil.convert(StringDecoder.decode("ScKit-e77afd1eac7da1883d9adf981e1394367cf07232444bb52b203b2adbb92710ed",
+                        SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decrypt(StringDecryptor.decode("ScKit-e77afd1eac7da1883d9adf981e1394367cf07232444bb52b203b2adbb92710ed",
                                 "ScKit-54a391ebc8efd97b")), Locale.getDefault());
                         this.expireTime.setText(dateFormat.format(EpgUrlSource.authInfo.user.EndTime));
                         // Remaining time in whole hours

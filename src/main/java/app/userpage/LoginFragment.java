@@ -16,19 +16,19 @@ import android.widget.Toast;
 import app.dialog.BaseFragment;
 import app.player.AppConfig;
 import app.player.PlayerConstants;
-import app.player.StringUtil;
+import app.player.StringDecoder;
 import app.device.PrefsHelper;
 
 import com.gruponexus.p2p.R;
 
 import org.bitspark.android.Spark;
 
-import common.text.builder.util.LogUtil;
+import common.util.text.log.LogUtil;
 
-import obfuscation.strings.runtime.secure.decode.core.StringDecoder;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public class LoginFragment extends BaseFragment implements View.OnClickListener, View.OnKeyListener {
-    public static final String TAG = StringUtil.convert(StringDecoder.decode("ScKit-056e0cc8905ec24493eeac19ddc5ff26",
+    public static final String TAG = StringDecoder.decrypt(StringDecryptor.decode("ScKit-056e0cc8905ec24493eeac19ddc5ff26",
             "ScKit-2cccae7e92a7d1fa"));
     public Button deviceLoginButton;
     public Button usernameLoginButton;
@@ -54,7 +54,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void D() {
-        StringUtil.convert(StringDecoder.decode("ScKit-cf201337c99581739ba4f760da01c317",
+        StringDecoder.decrypt(StringDecryptor.decode("ScKit-cf201337c99581739ba4f760da01c317",
                 "ScKit-d2187e258f32a030"));
         super.D();
         this.showUsernameLogin();
@@ -62,7 +62,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void E() {
-        StringUtil.convert(StringDecoder.decode("ScKit-50385b7a8fcfb534102acb7d2c5a25d3",
+        StringDecoder.decrypt(StringDecryptor.decode("ScKit-50385b7a8fcfb534102acb7d2c5a25d3",
                 "ScKit-d2187e258f32a030"));
         super.E();
         this.resumed = true;
@@ -97,7 +97,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     public void showUsernameLogin() {
         if (!this.resumed) {
-            StringUtil.convert(StringDecoder.decode("ScKit-228491ea2c164c1b5059e1ac6e2ce2890fc40fc4cab8239e4b7c5fe5e5873b26",
+            StringDecoder.decrypt(StringDecryptor.decode("ScKit-228491ea2c164c1b5059e1ac6e2ce2890fc40fc4cab8239e4b7c5fe5e5873b26",
                     "ScKit-d2187e258f32a030"));
             return;
         }
@@ -107,7 +107,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         this.usernameLoginButton.setVisibility(View.GONE);
         this.usernameLoginLayout.setVisibility(View.VISIBLE);
 
-        StringUtil.convert(StringDecoder.decode("ScKit-8b0ca9bd341de0b0953e003a42479226ae15365050e20c5dc63d736e96a7ff94",
+        StringDecoder.decrypt(StringDecryptor.decode("ScKit-8b0ca9bd341de0b0953e003a42479226ae15365050e20c5dc63d736e96a7ff94",
                 "ScKit-d2187e258f32a030"));
         this.usernameInput.requestFocusFromTouch();
         this.usernameInput.requestFocus();
@@ -144,17 +144,17 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 return;
             }
             
-            if (this.username.indexOf(StringUtil.convert(StringDecoder.decode("ScKit-7240f9273479e34cec6e6acdd57d2852",
+            if (this.username.indexOf(StringDecoder.decrypt(StringDecryptor.decode("ScKit-7240f9273479e34cec6e6acdd57d2852",
                     "ScKit-d2187e258f32a030"))) == -1) {
                 this.username = this.username + AppConfig.domainSuffix;
             }
 
             // The text is built but not used further
             StringBuilder builder = new StringBuilder();
-            builder.append(StringUtil.convert(StringDecoder.decode("ScKit-6e7f0dd246fb51a8a14390d48c5946b5b4ed3e8627938ecba962da86b13e89af",
+            builder.append(StringDecoder.decrypt(StringDecryptor.decode("ScKit-6e7f0dd246fb51a8a14390d48c5946b5b4ed3e8627938ecba962da86b13e89af",
                     "ScKit-c27fe7b47aedec75")));
             LogUtil.appendBoth(builder, this.username,
-                    StringDecoder.decode("ScKit-7117b4fe4dabc4685c871268166042b7707fc3b6fc5cc0f23361d391a731b294",
+                    StringDecryptor.decode("ScKit-7117b4fe4dabc4685c871268166042b7707fc3b6fc5cc0f23361d391a731b294",
                     "ScKit-c27fe7b47aedec75"));
             builder.append(this.password).toString();
             PrefsHelper.putIntPreference(PlayerConstants.loginTypeKey, 1);

@@ -19,9 +19,9 @@ import java.util.List;
 
 import org.bitspark.android.beans.ChannelBean;
 
-import app.util.LogUtil;
+import common.util.text.log.LogUtil;
 
-import app.security.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Dialog that lists a channel's sources as episodes. The builder's static field means at most one

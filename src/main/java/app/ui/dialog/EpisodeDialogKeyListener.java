@@ -7,7 +7,7 @@ import app.player.StringDecoder;
 
 import org.bitspark.android.Spark;
 
-import app.security.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Key handler for the episode dialog. Only the first press of a key acts; repeats and key-up

@@ -17,7 +17,7 @@ import com.gruponexus.p2p.R;
 
 import app.player.StringDecoder;
 
-import app.security.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Confirmation dialog with optional positive and negative buttons and either a text message or a

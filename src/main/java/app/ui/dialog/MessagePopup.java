@@ -16,7 +16,7 @@ import app.player.StringDecoder;
 import app.layout.AutoLayout;
 import app.screen.ScreenMetrics;
 
-import app.security.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Popup showing a title, a message body and a close button, sized from the screen metrics.

@@ -17,7 +17,7 @@ import app.player.StringDecoder;
 
 import app.layout.AutoLayout;
 
-import app.security.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Dialog that asks for the current password before a protected action proceeds.

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import app.player.StringDecoder;
 
-import app.security.StringDecryptor;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Long press on a password field switches it to password-style numeric entry and opens the soft
