@@ -1,9 +1,13 @@
 package app.cache;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import androidx.loader.content.AsyncTaskLoader;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 
 import org.bitspark.android.appbrowser.PackageIntentReceiver;
@@ -15,7 +19,7 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
  * Keeps the last delivered list in apps and a PackageIntentReceiver while started. Reset drops
  * both, and the next start reloads.
  */
-public class AppListLoader extends a.n.b.a_2 {
+public class AppListLoader extends AsyncTaskLoader<ArrayList<app.cache.AppInfo>> {
   public static final Comparator<app.cache.AppInfo> ALPHA_COMPARATOR = new app.cache.AppComparator();
   public final PackageManager packageManager;
 
@@ -34,26 +38,24 @@ public class AppListLoader extends a.n.b.a_2 {
    * The list is stored even when d is false, so a result that arrives then is not lost and is
    * delivered again by e().
    */
-  @Override public void b(Object ArrayList) {
+  @Override public void deliverResult(ArrayList<app.cache.AppInfo> ArrayList) {
     apps = (ArrayList<app.cache.AppInfo>)ArrayList;
 
-    if(d) {
-      a.n.b.b_2.a_2<ArrayList<app.cache.AppInfo>> listener;
-      if((listener=b_4) != null)
-        ((a.n.a.b_2.a_2)listener).a(this, (ArrayList<app.cache.AppInfo>)ArrayList);
+    if(isStarted()) {
+      super.deliverResult(ArrayList);
     }
   }
 
-  @Override public void c(Object o) {
+  @Override public void onCanceled(ArrayList<app.cache.AppInfo> o) {
 
   }
 
   /**
    * Handles a request to completely reset the Loader.
    */
-  @Override public void d() {
+  @Override public void onReset() {
     // Ensure the loader is stopped
-    a();
+    cancelLoad();
 
     // At this point we can release the resources associated with 'apps'.
     if (apps != null) {
@@ -64,7 +66,7 @@ public class AppListLoader extends a.n.b.a_2 {
     if (receiver != null) {
       // Unregister before clearing the reference; with receiver null, the next e() creates a fresh
       // one.
-      c.unregisterReceiver(receiver);
+      getContext().unregisterReceiver(receiver);
       receiver = null;
     }
   }
@@ -72,10 +74,10 @@ public class AppListLoader extends a.n.b.a_2 {
   /**
    * Handles a request to start the Loader.
    */
-  @Override public void e() {
+  @Override public void onStartLoading() {
     // Deliver any previously loaded data immediately.
     if (apps != null) {
-      b(apps);
+      deliverResult(apps);
     }
 
     // Start watching for changes in the app data.
@@ -84,23 +86,38 @@ public class AppListLoader extends a.n.b.a_2 {
     }
 
     // Take and clear the content-changed flag.
-    boolean configChange = g;
-    g = false;
-    h |= configChange;
+    boolean configChange = takeContentChanged();
 
     // With no change and a cached list, the delivery above is enough and no load starts.
     if (configChange || apps == null) {
       // If the data has changed since the last time it was loaded
       // or is not currently available, start a load.
-      c();
+      forceLoad();
     }
   }
 
   /**
    * Handles a request to stop the Loader.
    */
-  @Override public void f() {
+  @Override public void onStopLoading() {
     // Attempt to cancel the current load task if possible.
-    a();
+    cancelLoad();
+  }
+
+  /**
+   * Lists the installed apps that can be launched, sorted by label.
+   */
+  @Override public ArrayList<app.cache.AppInfo> loadInBackground() {
+    ArrayList<app.cache.AppInfo> entries = new ArrayList<app.cache.AppInfo>();
+    for (ApplicationInfo info : packageManager.getInstalledApplications(0)) {
+      if (packageManager.getLaunchIntentForPackage(info.packageName) == null
+          && packageManager.getLeanbackLaunchIntentForPackage(info.packageName) == null)
+        continue;
+      app.cache.AppInfo entry = new app.cache.AppInfo(getContext(), info);
+      entry.loadLabel();
+      entries.add(entry);
+    }
+    Collections.sort(entries, ALPHA_COMPARATOR);
+    return entries;
   }
 }

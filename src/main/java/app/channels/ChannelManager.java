@@ -111,19 +111,19 @@ public class ChannelManager {
             return;
         }
         Group favoritesGroup = new Group();
-        favoritesGroup.name = SpkApplication.a().getString(R.string.Favorites_live);
+        favoritesGroup.name = SpkApplication.getInstance().getString(R.string.Favorites_live);
         favoritesGroup.type = -5;
         favoritesGroup.channnels = new ArrayList<>();
         groupsById.put(-5, favoritesGroup);
         if (AppConfig.playbackEnabled) {
             Group playbackGroup = new Group();
-            playbackGroup.name = SpkApplication.a().getString(R.string.Playback);
+            playbackGroup.name = SpkApplication.getInstance().getString(R.string.Playback);
             playbackGroup.type = -4;
             playbackGroup.channnels = new ArrayList<>();
             groupsById.put(-4, playbackGroup);
         }
         aZGroup = new Group();
-        aZGroup.name = SpkApplication.a().getString(R.string.All_A_Z);
+        aZGroup.name = SpkApplication.getInstance().getString(R.string.All_A_Z);
         aZGroup.type = -3;
         aZGroup.channnels = new ArrayList<>();
         groupsById.put(-3, aZGroup);

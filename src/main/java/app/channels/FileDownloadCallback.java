@@ -40,6 +40,6 @@ public class FileDownloadCallback extends FileCallback {
     @Override
     public void onSuccess(Response<File> response) {
         // The saved File goes to EpgManager.startCache together with the owning manager.
-        EpgManager.startCache(owner, response.body());
+        EpgManager.startCaching(owner, response.body());
     }
 }

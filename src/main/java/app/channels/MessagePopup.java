@@ -13,7 +13,7 @@ import com.gruponexus.p2p.R;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
 
-import ui.layout.scale.AutoLayout;
+import ui.layout.scaling.AutoLayout;
 
 import app.player.App;
 import app.player.StringDecoder;
@@ -91,15 +91,15 @@ public class MessagePopup {
         int popupWidth = App.screenWidth * 530 / 1920;
         StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-d0e2316a97c634a6de83fc2e62a08e98", "ScKit-7172a2f282c660de"));
         String widthText = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-c381ccb61b84941158116b5613f6aca5", "ScKit-7172a2f282c660de")) + popupWidth;
-        AutoLayout.scaleView(contentView, 3, 2);
+        AutoLayout.apply(contentView, 3, 2);
         // On a 1280-px-wide screen the width is 1280*530/1920 = 353 px, with integer division
         // truncating. The height wraps the content.
         popupWindow = new PopupWindow(contentView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView msg = (TextView) popupWindow.getContentView().findViewById(R.id.message_body);
         TextView title = (TextView) popupWindow.getContentView().findViewById(R.id.message_title);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled sizes are applied as raw pixels.
-        title.setTextSize(0, AutoLayout.scaleSize(30));
-        msg.setTextSize(0, AutoLayout.scaleSize(28));
+        title.setTextSize(0, AutoLayout.scale(30));
+        msg.setTextSize(0, AutoLayout.scale(28));
         msg.setText(message);
         // PopupWindow needs a background drawable to react to outside touches and back presses on
         // older platform versions.

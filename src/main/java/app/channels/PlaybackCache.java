@@ -22,7 +22,7 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
  * Spark.cache holds them between runs under the keys below.
  */
 public class PlaybackCache {
-    public static final String logTag = StringDecoder.decrypt(StringDecryptor.decode("ScKit-804011341faa306e2afd29cb45a9204f", "ScKit-626828718ef7f176"));
+    public static final String TAG = StringDecoder.decrypt(StringDecryptor.decode("ScKit-804011341faa306e2afd29cb45a9204f", "ScKit-626828718ef7f176"));
 
     public static LruCache<HistoryBean> savedHistory;
     public static LruCache<HistoryBean> history;

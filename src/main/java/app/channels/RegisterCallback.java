@@ -26,9 +26,9 @@ public class RegisterCallback extends StringCallback{
         if(response.isSuccessful()) {
             RegisterInfo info = JSON.parseObject(response.body(), RegisterInfo.class);
             if(info.code == 0 || info.code == -20) {
-                PrefsHelper.putStringPreference(PlayerConstants.KEY_USER_NAME, info.user_name);
+                PrefsHelper.putStringPreference(PlayerConstants.usernameKey, info.user_name);
                 PrefsHelper.putStringPreference(PlayerConstants.KEY_LOGIN_TOKEN, StringDecoder.decrypt(StringDecryptor.decode("ScKit-8f8a6f19c33e7fd648b425453d699522", "ScKit-0f400538bac8faee")));
-                PrefsHelper.putIntPreference(PlayerConstants.KEY_LOGIN_TYPE, 2);
+                PrefsHelper.putIntPreference(PlayerConstants.loginTypeKey, 2);
                 Spark.handler.sendEmptyMessage(11);
             } else {
                 Spark.showMessage(StringDecoder.decrypt(StringDecryptor.decode("ScKit-ea68b82212af099d23a30ec845731aef1120e0703ee3bb8da25418981161f27e33142690967ab2f1c6b65dcdbe6b3754", "ScKit-0f400538bac8faee")), 0);

@@ -64,7 +64,7 @@ public class PrefsHelper {
      * @param mKey The preference key.
      */
     public static void removePreference(String mKey) {
-        final SharedPreferences preferences = SpkApplication.getContext().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
+        final SharedPreferences preferences = SpkApplication.getInstance().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove(mKey);
@@ -79,7 +79,7 @@ public class PrefsHelper {
      * @param mKeyValue The preference value to be set.
      */
     public static void putIntPreference(String mKey, int mKeyValue) {
-        final SharedPreferences preferences = SpkApplication.getContext().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-9ed8fa79f338f2cc99c1870a15bd678c", "ScKit-6cf21f9405195252")),
+        final SharedPreferences preferences = SpkApplication.getInstance().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(mKey, mKeyValue);
@@ -95,7 +95,7 @@ public class PrefsHelper {
      */
     public static Integer getIntPreference(String mKey, int mDefaultValue) {
         // The value is returned boxed, so callers unboxing it get the stored int or mDefaultValue.
-        final SharedPreferences preferences = SpkApplication.getContext().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
+        final SharedPreferences preferences = SpkApplication.getInstance().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
                 Context.MODE_PRIVATE);
         return preferences.getInt(mKey, mDefaultValue);
     }
@@ -107,7 +107,7 @@ public class PrefsHelper {
      * @param mKeyValue The preference value to be set.
      */
     public static void putBooleanPreference(String mKey, boolean mKeyValue) {
-        final SharedPreferences preferences = SpkApplication.getContext().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-9ed8fa79f338f2cc99c1870a15bd678c", "ScKit-6cf21f9405195252")),
+        final SharedPreferences preferences = SpkApplication.getInstance().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(mKey, mKeyValue);
@@ -122,7 +122,7 @@ public class PrefsHelper {
      * @return The preference value.
      */
     public static Boolean getBooleanPreference(String mKey, boolean mDefaultValue) {
-        final SharedPreferences preferences = SpkApplication.getContext().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
+        final SharedPreferences preferences = SpkApplication.getInstance().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
                 Context.MODE_PRIVATE);
         return preferences.getBoolean(mKey, mDefaultValue);
     }
@@ -135,7 +135,7 @@ public class PrefsHelper {
      * @return The preference value.
      */
     public static String getStringPreference(String mKey, String mDefaultValue) {
-        final SharedPreferences preferences = SpkApplication.getContext().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
+        final SharedPreferences preferences = SpkApplication.getInstance().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
                 Context.MODE_PRIVATE);
         return preferences.getString(mKey, mDefaultValue);
     }
@@ -147,7 +147,7 @@ public class PrefsHelper {
      * @param mKeyValue The preference value to be set.
      */
     public static void putStringPreference(String mKey, String mKeyValue) {
-        final SharedPreferences preferences = SpkApplication.getContext().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-9ed8fa79f338f2cc99c1870a15bd678c", "ScKit-6cf21f9405195252")),
+        final SharedPreferences preferences = SpkApplication.getInstance().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(mKey, mKeyValue);
@@ -162,7 +162,7 @@ public class PrefsHelper {
      * @return The preference value.
      */
     public static Set<String> getStringSetPreference(String mKey, Set<String> mDefaultValue) {
-        final SharedPreferences preferences = SpkApplication.getContext().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
+        final SharedPreferences preferences = SpkApplication.getInstance().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
                 Context.MODE_PRIVATE);
         return preferences.getStringSet(mKey, mDefaultValue);
     }
@@ -175,7 +175,7 @@ public class PrefsHelper {
      * @param mKeyValue The preference value to be set.
      */
     public static void putStringSetPreference(String mKey, Set<String> mKeyValue) {
-        final SharedPreferences preferences = SpkApplication.getContext().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-9ed8fa79f338f2cc99c1870a15bd678c", "ScKit-6cf21f9405195252")),
+        final SharedPreferences preferences = SpkApplication.getInstance().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putStringSet(mKey, mKeyValue);
@@ -188,7 +188,7 @@ public class PrefsHelper {
      * This function is used to clear all shared preferences.
      */
     public static void clearPreferences() {
-        final SharedPreferences preferences = SpkApplication.getContext().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
+        final SharedPreferences preferences = SpkApplication.getInstance().getSharedPreferences(StringDecoder.decrypt(StringDecryptor.decode("ScKit-1bb0fc569f86dcd9448f3052aa893bd3", "ScKit-62fa6f90cb12e6d4")),
                 Context.MODE_PRIVATE);
         preferences.edit().clear().commit();
     }
@@ -199,7 +199,7 @@ public class PrefsHelper {
      * @param date This is the input date
      * @return This returns the formatted date
      */
-    public static String formatDate(Long date) {
+    public static String formatTime(Long date) {
         SimpleDateFormat mFormat = new SimpleDateFormat(StringDecoder.decrypt(StringDecryptor.decode("ScKit-0fa21d585dda45a191adc890001f4c4b", "ScKit-62fa6f90cb12e6d4")), Locale.getDefault());
         return mFormat.format(date);
     }
@@ -230,7 +230,7 @@ public class PrefsHelper {
     /**
      * Formats a timestamp in a fixed time zone.
      */
-    public static String formatTimestamp(Long date) {
+    public static String formatTimestamp(long date) {
         // The locale and time zone are fixed, so the output is the same whatever the device
         // settings are.
         SimpleDateFormat mFormat = new SimpleDateFormat(StringDecoder.decrypt(StringDecryptor.decode("ScKit-a243c1ea84216a0b40737cb4d333a3d2", "ScKit-6cf21f9405195252")), Locale.CHINESE);

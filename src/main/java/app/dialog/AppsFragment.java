@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +29,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 public class AppsFragment extends BaseFragment implements OnKeyListener, OnFocusChangeListener,
-		a.n.a.a_2.a_3<ArrayList<AppInfo>> {
+		LoaderManager.LoaderCallbacks<ArrayList<AppInfo>> {
 
 	public static final String tag = StringDecoder.decrypt("");
 	public app.history.AppListAdapter appsAdapter;
@@ -37,11 +39,16 @@ public class AppsFragment extends BaseFragment implements OnKeyListener, OnFocus
 	public ProgressBar loadingProgress;
 
 	@Override
-	public void a(a.n.b.b_2<ArrayList<AppInfo>> loader, ArrayList<AppInfo> data) {
+	public void onLoadFinished(Loader<ArrayList<AppInfo>> loader, ArrayList<AppInfo> data) {
 		String tag = AppsFragment.tag;
 		new StringBuilder().append(StringDecoder.decrypt("")).append(data.size()).toString();
 		appsAdapter.setApps(data);
 		loadingProgress.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onLoaderReset(Loader<ArrayList<AppInfo>> loader) {
+		appsAdapter.setApps(null);
 	}
 
 	@Override
@@ -64,7 +71,7 @@ public class AppsFragment extends BaseFragment implements OnKeyListener, OnFocus
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_apps, null);
 		String tag = AppsFragment.tag;
 		StringDecoder.decrypt("");
@@ -73,13 +80,13 @@ public class AppsFragment extends BaseFragment implements OnKeyListener, OnFocus
 		loadingProgress = (ProgressBar)rootView.findViewById(R.id.loading_progress);
 		app.ui.dialog.GridSpacingDecoration decorator = new app.ui.dialog.GridSpacingDecoration(0, 0, 0, 0);
 		appsList = (RecyclerView)rootView.findViewById(R.id.apps_rview);
-		GridLayoutManager lman = new GridLayoutManager(this.k(), AppConfig.appsSpanCount, 1, false);
+		GridLayoutManager lman = new GridLayoutManager(this.getContext(), AppConfig.appsSpanCount, 1, false);
 		appsList.addItemDecoration(decorator);
 		appsList.setLayoutManager(lman);
 		appsList.setOnFocusChangeListener(this);
 		appsList.setOnKeyListener(this);
 		try {
-			appsAdapter = new app.history.AppListAdapter(k());
+			appsAdapter = new app.history.AppListAdapter(getContext());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -90,52 +97,16 @@ public class AppsFragment extends BaseFragment implements OnKeyListener, OnFocus
 		if (AppConfig.appsEnabled) {
 			String tag2 = AppsFragment.tag;
 			StringDecoder.decrypt("");
-			// starts loader 0 with this fragment as callbacks
-			a.n.a.b_2 loaderManager = (a.n.a.b_2) a.n.a.a_2.a(this);
-			if (loaderManager.d.d()) {
-				throw new IllegalStateException(StringDecoder.decrypt(""));
-			}
-			if (Looper.getMainLooper() != Looper.myLooper()) {
-				throw new IllegalStateException(StringDecoder.decrypt(""));
-			}
-			a.n.a.b_2.a_2 loaderInfo = loaderManager.d.a(0);
-			if (a.n.a.b_2.b_4) {
-				Log.v(a.n.a.b_2.a_5, StringDecoder.decrypt("") + loaderManager + StringDecoder.decrypt("") + null);
-			}
-			if (loaderInfo == null) {
-				a.n.a.b_2.a_2 newInfo;
-				try {
-					loaderManager.d.f();
-					a.n.b.b_2 loader = a(0, null);
-					if (loader.getClass().isMemberClass() && !Modifier.isStatic(loader.getClass().getModifiers())) {
-						throw new IllegalArgumentException(StringDecoder.decrypt("")
-								+ loader);
-					}
-					newInfo = new a.n.a.b_2.a_2<>(0, null, loader, null);
-					if (a.n.a.b_2.b_4) {
-						Log.v(a.n.a.b_2.a_5, StringDecoder.decrypt("") + newInfo);
-					}
-					loaderManager.d.a(0, newInfo);
-				} finally {
-					loaderManager.d.c();
-				}
-				newInfo.a(loaderManager.c, this);
-			} else {
-				if (a.n.a.b_2.b_4) {
-					String loaderTag = a.n.a.b_2.a_5;
-					LogUtil.b("", new StringBuilder(), loaderInfo, loaderTag);
-				}
-				loaderInfo.a(loaderManager.c, this);
-			}
+			LoaderManager.getInstance(this).initLoader(0, null, this);
 		}
-		this.g().setRequestedOrientation(0);
+		this.getActivity().setRequestedOrientation(0);
 		return rootView;
 	}
 
 	@Override
-	public a.n.b.b_2<ArrayList<AppInfo>> a(int id, Bundle args) {
+	public Loader<ArrayList<AppInfo>> onCreateLoader(int id, Bundle args) {
 		String tag = AppsFragment.tag;
 		StringDecoder.decrypt("");
-		return new AppListLoader(this.g());
+		return new AppListLoader(this.getActivity());
 	}
 }

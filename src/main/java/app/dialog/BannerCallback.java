@@ -55,8 +55,8 @@ public class BannerCallback extends StringCallback {
         RectangleIndicator rectangleIndicator = (RectangleIndicator) HomeFragment.getRootView(this.fragment).findViewById(R.id.indicator);
         HomeFragment.getBanner(this.fragment).setIndicator(rectangleIndicator, false);
         HomeFragment.getBanner(this.fragment).setIndicatorWidth(10, 100);
-        HomeFragment.getBanner(this.fragment).setIndicatorNormalColor(this.fragment.r().getColor(R.color.home_banner_indicator_normal));
-        HomeFragment.getBanner(this.fragment).setIndicatorSelectedColor(this.fragment.r().getColor(R.color.home_banner_indicator_selected));
+        HomeFragment.getBanner(this.fragment).setIndicatorNormalColor(this.fragment.getResources().getColor(R.color.home_banner_indicator_normal));
+        HomeFragment.getBanner(this.fragment).setIndicatorSelectedColor(this.fragment.getResources().getColor(R.color.home_banner_indicator_selected));
         HomeFragment.getBanner(this.fragment).setIndicatorHeight(10);
         // Started only after adapter and indicator are configured.
         HomeFragment.getBanner(this.fragment).start();

@@ -6,58 +6,65 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.player.StringDecoder;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 import app.device.PrefsHelper;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
-public class BaseFragment extends androidx.fragment.app.Fragment implements b.i.a.d_2 {
+public class BaseFragment extends androidx.fragment.app.Fragment implements LifecycleProvider<FragmentEvent> {
 
-	public final f.c.b_2<b.i.a.c_2> lifecycle;
+	public final BehaviorSubject<FragmentEvent> lifecycle;
 
 	public BaseFragment() {
-		this.lifecycle = f.c.b_2.a();
+		this.lifecycle = BehaviorSubject.create();
 	}
 
 	@Override
-	public void A() {
-		lifecycle.a(b.i.a.c_2.h);
-		this.F = true;
+	public void onDestroyView() {
+		lifecycle.onNext(FragmentEvent.DESTROY_VIEW);
+		super.onDestroyView();
 	}
 
 	@Override
-	public void B() {
-		lifecycle.a(b.i.a.c_2.j);
-		super.B();
+	public void onDetach() {
+		lifecycle.onNext(FragmentEvent.DETACH);
+		super.onDetach();
 	}
 
 	@Override
-	public void C() {
-		lifecycle.a(b.i.a.c_2.f);
-		this.F = true;
+	public void onPause() {
+		lifecycle.onNext(FragmentEvent.PAUSE);
+		super.onPause();
 	}
 
 	@Override
-	public void D() {
-		this.F = true;
-		lifecycle.a(b.i.a.c_2.e_4);
+	public void onResume() {
+		super.onResume();
+		lifecycle.onNext(FragmentEvent.RESUME);
 	}
 
 	@Override
-	public void E() {
-		super.E();
-		lifecycle.a(b.i.a.c_2.d);
+	public void onStart() {
+		super.onStart();
+		lifecycle.onNext(FragmentEvent.START);
 	}
 
 	@Override
-	public void F() {
-		lifecycle.a(b.i.a.c_2.g);
-		super.F();
+	public void onStop() {
+		lifecycle.onNext(FragmentEvent.STOP);
+		super.onStop();
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
-		lifecycle.a(b.i.a.c_2.a);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		lifecycle.onNext(FragmentEvent.ATTACH);
 	}
 
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
@@ -69,31 +76,41 @@ public class BaseFragment extends androidx.fragment.app.Fragment implements b.i.
 		if (isExit && keyCode == 4) {
 			StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-2878279d8b730846e3224cea1092900130b1502c42d1500defb5313ca908a528", "ScKit-c96e0cadda1069d0"));
 			StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-462546f262c526936f53de73f5d7f21da1b2ebb4b04f70b1572be1a4ac7170f5", "ScKit-c96e0cadda1069d0"));
-			PrefsHelper.handleExit(this.k());
+			PrefsHelper.handleExit(this.getContext());
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void y() {
-		lifecycle.a(b.i.a.c_2.i);
-		super.y();
+	public void onDestroy() {
+		lifecycle.onNext(FragmentEvent.DESTROY);
+		super.onDestroy();
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		lifecycle.a(b.i.a.c_2.c);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		lifecycle.onNext(FragmentEvent.CREATE_VIEW);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		this.F = true;
-		this.c(savedInstanceState);
-		// creates the child fragments if they have not been created yet
-		if (u_2.x < 1) {
-			u_2.i();
-		}
-		lifecycle.a(b.i.a.c_2.b);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		lifecycle.onNext(FragmentEvent.CREATE);
+	}
+
+	@Override
+	public Observable<FragmentEvent> lifecycle() {
+		return lifecycle.hide();
+	}
+
+	@Override
+	public <T> LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
+		return RxLifecycle.bindUntilEvent(lifecycle, event);
+	}
+
+	@Override
+	public <T> LifecycleTransformer<T> bindToLifecycle() {
+		return RxLifecycleAndroid.bindFragment(lifecycle);
 	}
 }

@@ -43,8 +43,8 @@ public class ChannelParser implements Runnable {
         // URLs containing the marker string are never cached. Everything else is cached under
         // requestId as text.
         if (!callback.url.contains(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-2238e543667cec827ea7b885422ab81e5d5e231f2f563ecc1ab016796954d221","ScKit-e3364eed4f985c90")))) {
-            b.f.b.b.b_2<String, List<ChannelBean>> cache = this.callback.owner.channelCache;
-            ((b.f.b.b.i.k) cache).a.put(String.valueOf(this.callback.requestId), beans );
+            com.google.common.cache.Cache<String, List<ChannelBean>> cache = this.callback.owner.channelCache;
+            cache.put(String.valueOf(this.callback.requestId), beans );
         }
         VodFragment.handler.post(new ChannelsRunnable(this, beans));
     }

@@ -66,9 +66,9 @@ public class EpgChildClickListener implements ExpandableListView.OnChildClickLis
             bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-21b34d9d877986bb6ae32857d8a31676",
                     "ScKit-ea0fcae0d5694be0")), epgBean.getName());
             bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-64a64a5fce5b874bf099ebeac6b59eba",
-                    "ScKit-ea0fcae0d5694be0")), PlayerConstants.ChannelKind.b.name());
+                    "ScKit-ea0fcae0d5694be0")), PlayerConstants.ChannelKind.CATCHUP.name());
             bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-d3919e6e768cfd2f44608635936aa9ca",
-                    "ScKit-ea0fcae0d5694be0")), PlayerConstants.ActionKind.b.name());
+                    "ScKit-ea0fcae0d5694be0")), PlayerConstants.ActionKind.EPG.name());
             message.setData(bundle);
             Spark.mainHandler.sendMessage(message);
             BaseAdapter channelAdapter = this.owner.channelAdapter;
@@ -80,7 +80,7 @@ public class EpgChildClickListener implements ExpandableListView.OnChildClickLis
             }
             EpgListAdapter.currentPlayId = epgBean.getId();
             LiveMenuFragment.getEpgAdapter(this.owner).notifyDataSetChanged();
-            this.owner.focusState = PlayerConstants.ActionKind.c;
+            this.owner.focusState = PlayerConstants.ActionKind.PLAY_EPG;
             this.owner.epgFocusView = view;
             // After starting playback it returns false, leaving the click unhandled for the list's
             // default handling.

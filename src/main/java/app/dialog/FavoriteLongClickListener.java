@@ -16,7 +16,7 @@ import app.device.PrefsHelper;
 import app.history.ChannelListAdapter;
 import app.history.EpgListAdapter;
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
-import ui.widget.toast.compat.Toast;
+import me.drakeet.support.toast.ToastCompat;
 
 /**
  * A long press on a channel row toggles it in the favourites set. groupId is the group the list is
@@ -62,7 +62,7 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
                     "ScKit-abda385743f53267");
             // Toggle the channel's favourite state and persist the set
             if (contains) {
-                Toast.makeText(owner.getActivity(), channel_bean.getName().getInit() + decrypt4 + owner.getActivity().getString(R.string.remove_fav), 0).toast
+                ToastCompat.makeText(owner.getActivity(), channel_bean.getName().getInit() + decrypt4 + owner.getActivity().getString(R.string.remove_fav), 0)
                         .show();
                 ChannelManager.favoriteIds.remove("" + chid);
                 // The set is saved on every toggle, and the groups are then rebuilt so the
@@ -85,7 +85,7 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
                     owner.channelAdapter.notifyDataSetChanged();
                 }
             } else {
-                Toast.makeText(owner.getActivity(), channel_bean.getName().getInit() + decrypt4 + owner.getActivity().getString(R.string.favorited), 0).toast
+                ToastCompat.makeText(owner.getActivity(), channel_bean.getName().getInit() + decrypt4 + owner.getActivity().getString(R.string.favorited), 0)
                         .show();
                 ChannelManager.favoriteIds.add("" + chid);
                 PrefsHelper.putStringSetPreference(StringDecoder.decrypt(decrypt3), ChannelManager.favoriteIds);

@@ -53,18 +53,18 @@ public class HistoryFragment extends BaseFragment implements OnKeyListener, OnFo
 	}
 
 	@Override
-	public void D() {
+	public void onResume() {
 		StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-6e237521728272d9615e1fe39254969d6031962271ee8a351d649543aa20051b", "ScKit-e11f7bd70c47d4c4"));
 		StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-8e86e765a1b0c4ef83359536fc7cc7b3", "ScKit-e11f7bd70c47d4c4"));
-		super.D();
+		super.onResume();
 		this.refreshLists();
 	}
 
 	@Override
-	public void E() {
+	public void onStart() {
 		StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-6e237521728272d9615e1fe39254969d6031962271ee8a351d649543aa20051b", "ScKit-e11f7bd70c47d4c4"));
 		StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-5bbcc58b09a41ef757f30029fcd94962", "ScKit-e11f7bd70c47d4c4"));
-		super.E();
+		super.onStart();
 		this.resumed = true;
 	}
 
@@ -74,7 +74,7 @@ public class HistoryFragment extends BaseFragment implements OnKeyListener, OnFo
 		if (this.resumed && Spark.historyStore != null) {
 			if (this.liveRecycler != null && Spark.historyStore.getSavedHistory().size() > 0) {
 				try {
-					this.liveAdapter = new app.history.HistoryAdapter(Spark.historyStore.getSavedHistory(), PlayerConstants.ChannelKind.LIVE, g());
+					this.liveAdapter = new app.history.HistoryAdapter(Spark.historyStore.getSavedHistory(), PlayerConstants.ChannelKind.LIVE, getActivity());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -92,7 +92,7 @@ public class HistoryFragment extends BaseFragment implements OnKeyListener, OnFo
 			new StringBuilder().append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-d1585be06463f7939af52b7252e1a3d7df675f2edd0038bcef328c6dc984a7057d6bd0d253f8ee55e62864b6379e3a74", "ScKit-7f9dafb64e935bde"))).append(this.vodRecycler != null).toString();
 			if (this.vodRecycler != null && Spark.historyStore.getHistory().size() > 0) {
 				try {
-					this.vodAdapter = new app.history.HistoryAdapter(Spark.historyStore.getHistory(), PlayerConstants.ChannelKind.VOD, g());
+					this.vodAdapter = new app.history.HistoryAdapter(Spark.historyStore.getHistory(), PlayerConstants.ChannelKind.VOD, getActivity());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -116,28 +116,28 @@ public class HistoryFragment extends BaseFragment implements OnKeyListener, OnFo
 		String tag = HistoryFragment.tag;
 		StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-3b960c35392e3234299cc7f75b01245e9f6d00711c503d54e83444778061f14e", "ScKit-7f9dafb64e935bde"));
 		if (this.liveAdapter != null) {
-			this.liveAdapter.mObservable.b();
+			this.liveAdapter.notifyDataSetChanged();
 		}
 		if (this.vodAdapter != null) {
-			this.vodAdapter.mObservable.b();
+			this.vodAdapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.rootView = inflater.inflate(R.layout.fragment_history, null);
 		this.historyMenu = (RelativeLayout)this.rootView.findViewById(R.id.history_menu);
 		this.historyMenu.setOnKeyListener((OnKeyListener)this);
 		GridSpacingDecoration spaceDecor = new GridSpacingDecoration(15, 15, 15, 15);
 		this.liveRecycler = (RecyclerView)this.rootView.findViewById(R.id.history_live_rview);
-		LinearLayoutManager liveLayoutManager = new LinearLayoutManager(this.k());
+		LinearLayoutManager liveLayoutManager = new LinearLayoutManager(this.getContext());
 		liveLayoutManager.setOrientation(0);
 		this.liveRecycler.setLayoutManager(liveLayoutManager);
 		this.liveRecycler.addItemDecoration(spaceDecor);
 		this.liveRecycler.setOnFocusChangeListener(this);
 		this.liveRecycler.setOnKeyListener(this);
 		this.vodRecycler = (RecyclerView)this.rootView.findViewById(R.id.history_vod_rview);
-		this.vodLayoutManager = new GridLayoutManager(this.k(), AppConfig.vodSpanCount, 1, false);
+		this.vodLayoutManager = new GridLayoutManager(this.getContext(), AppConfig.vodSpanCount, 1, false);
 		this.vodRecycler.addItemDecoration(spaceDecor);
 		this.vodRecycler.setLayoutManager(this.vodLayoutManager);
 		this.vodRecycler.setOnFocusChangeListener(this);
@@ -148,7 +148,7 @@ public class HistoryFragment extends BaseFragment implements OnKeyListener, OnFo
 		this.vodPlaceholder.setOnKeyListener((OnKeyListener)this);
 		this.refreshLists();
 		this.refreshLists();
-		this.g().setRequestedOrientation(0);
+		this.getActivity().setRequestedOrientation(0);
 		return this.rootView;
 	}
 
@@ -209,7 +209,7 @@ public class HistoryFragment extends BaseFragment implements OnKeyListener, OnFo
 	}
 
 	@Override
-	public void y() {
-		super.y();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

@@ -67,13 +67,13 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -140,12 +140,12 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
         if (EpgUrlSource.authInfo.user.user_name != null) {
             // Login type 2 shows a fixed masked text instead of the name. Other types show the
             // name with AppConfig.USER_PREFIX removed.
-            boolean maskUserName = PrefsHelper.getInt(PlayerConstants.LOGIN_TYPE_KEY, 0).intValue() == 2;
+            boolean maskUserName = PrefsHelper.getIntPreference(PlayerConstants.loginTypeKey, 0).intValue() == 2;
             if (maskUserName) {
                 textView.setText(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-866c9005f4d88972aa9a0027ee1de8a4",
                         "ScKit-4d291fcd7adf2a2a")));
             } else {
-                textView.setText(EpgUrlSource.authInfo.user.user_name.replace(AppConfig.USER_PREFIX, ""));
+                textView.setText(EpgUrlSource.authInfo.user.user_name.replace(AppConfig.domainSuffix, ""));
             }
         }
         TextView textView2 = (TextView) this.rootView.findViewById(R.id.home_expire);
@@ -155,14 +155,14 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
             textView2.setText(new SimpleDateFormat(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-0970e0660946f562cdb8b9f1ad2f24e3da00f8d48dd54129cb4bb1a81d773f6d",
                     "ScKit-4d291fcd7adf2a2a")), Locale.getDefault()).format(Long.valueOf(EpgUrlSource.authInfo.user.EndTime)));
         } else {
-            textView2.setText(r().getString(R.string.nolimit));
+            textView2.setText(getResources().getString(R.string.nolimit));
         }
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == this.logoutButton.getId()) {
-            ((Spark) g()).logout();
+            ((Spark) getActivity()).logout();
         } else if (view.getId() == this.banner.getId()) {
             Spark.mainHandler.sendEmptyMessage(111);
         }
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                                 // item and resumes auto loop instead of paging.
                                 int currentItem = (this.banner.getCurrentItem() - 1) % itemCount;
                                 if (currentItem == 0) {
-                                    ((Spark) g()).homeMenuItem.requestFocus();
+                                    ((Spark) getActivity()).homeMenuItem.requestFocus();
                                     if (this.banner != null) {
                                         this.banner.isAutoLoop(true);
                                         this.banner.start();
@@ -236,7 +236,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                     // tag. Focus moves first, then message 130 (100 ms) or 131 (200 ms) is posted
                     // with the tag in arg1.
                     if (eventBean.tag != 0) {
-                        Spark spark = (Spark) g();
+                        Spark spark = (Spark) getActivity();
                         if (spark != null) {
                             if (getTagName(eventBean.tag, PlayerConstants.TagType.GROUP) != null) {
                                 spark.homeMenuItem.setBackgroundResource(R.mipmap.home_off_bg);
@@ -268,7 +268,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
             // Left returns to the home menu and resumes auto loop, and down returns to the banner.
             // Other keys go to default handling.
             if (i == 21) {
-                ((Spark) g()).homeMenuItem.requestFocus();
+                ((Spark) getActivity()).homeMenuItem.requestFocus();
                 if (this.banner != null) {
                     this.banner.isAutoLoop(true);
                     this.banner.start();
@@ -292,7 +292,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Inflated without a parent. The single local-image event keeps the banner non-empty until
         // loadBanner's response replaces the adapter.
         this.rootView = layoutInflater.inflate(R.layout.fragment_home, (ViewGroup) null);

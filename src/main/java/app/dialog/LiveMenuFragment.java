@@ -418,7 +418,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
             channelListView.setVisibility(View.GONE);
             epgListView.setVisibility(View.GONE);
             // show restricted group toast
-            if (restrictedToastCount < AppConfig.restrictedToastLimit) {
+            if (restrictedToastCount < AppConfig.restrictedHintMax) {
                 restrictedToastCount++;
                 Spark.showToast(R.string.Click_Restricted_Group);
             }

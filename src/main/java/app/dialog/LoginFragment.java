@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.bitspark.android.view.MyViewPager;
 
-import app.PlayerConstants;
+import app.player.PlayerConstants;
 import app.player.StringDecoder;
 import app.device.PrefsHelper;
 
@@ -33,8 +33,8 @@ public class LoginFragment extends BaseFragment implements View.OnTouchListener 
 
 
 	@Override
-	public void B() {
-		super.B();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
@@ -46,20 +46,20 @@ public class LoginFragment extends BaseFragment implements View.OnTouchListener 
 		fragments =new ArrayList<Fragment>();
 		// add(index, item) needs index <= size, so PAGE_INDEXES[0] must be 0 and PAGE_INDEXES[1]
 		// must be 0 or 1. Any other value throws IndexOutOfBoundsException.
-		fragments.add(app.PlayerConstants.PAGE_INDEXES[0].intValue(), firstFragment);
-		fragments.add(app.PlayerConstants.PAGE_INDEXES[1].intValue(), secondFragment);
-		pagerAdapter = new app.history.LoginPagerAdapter(j(),fragments);
+		fragments.add(PlayerConstants.PAGE_INDEXES[0].intValue(), firstFragment);
+		fragments.add(PlayerConstants.PAGE_INDEXES[1].intValue(), secondFragment);
+		pagerAdapter = new app.history.LoginPagerAdapter(getChildFragmentManager(),fragments);
 		viewPager.setAdapter(pagerAdapter);
 		// A limit of 2 keeps both pages alive while switching.
 		viewPager.setOffscreenPageLimit(2);
-		String message = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-3d244ba8563ddaab4cdc7a823178e5cb74cb60e7626a4b367872c26958ab11cd69a2e0420ff600b56caa2224f27a313d","ScKit-137c53f23d690903")) + PrefsHelper.getIntPreference(PlayerConstants.PREF_LOGIN_TYPE, -65535);
+		String message = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-3d244ba8563ddaab4cdc7a823178e5cb74cb60e7626a4b367872c26958ab11cd69a2e0420ff600b56caa2224f27a313d","ScKit-137c53f23d690903")) + PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535);
 		// -65535 is the default when no type is stored. Types 0 and -12 open the second page; any
 		// other value, unset included, opens the first.
-		if(PrefsHelper.getIntPreference(PlayerConstants.PREF_LOGIN_TYPE, -65535)==0||PrefsHelper.getIntPreference(PlayerConstants.PREF_LOGIN_TYPE, -65535)==-12) {
+		if(PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535)==0||PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535)==-12) {
 
-			viewPager.setCurrentItem(app.PlayerConstants.PAGE_INDEXES[1]);
+			viewPager.setCurrentItem(PlayerConstants.PAGE_INDEXES[1]);
 		} else{
-			viewPager.setCurrentItem(app.PlayerConstants.PAGE_INDEXES[0]);
+			viewPager.setCurrentItem(PlayerConstants.PAGE_INDEXES[0]);
 
 		}
 

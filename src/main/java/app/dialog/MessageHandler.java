@@ -34,8 +34,8 @@ public class MessageHandler extends Handler {
                 LogUtil.builder(tag).append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-830d8e1ead93d5ea8f467dffb53b45bd998f9c93e35f11951251eda4f7a26743","ScKit-16dd2547e0178302"))).append(epgEventsFound).toString();
                 // groupsById must hold key -1, or this throws NullPointerException.
                 owner.channelAdapter.channels = app.channels.GroupCache.groupsById.get(-1).channnels;
-                owner.channelAdapter.mObservable.c(epgEventsFound,1);
-                owner.channelAdapter.mObservable.b();
+                owner.channelAdapter.notifyItemChanged(epgEventsFound);
+                owner.channelAdapter.notifyDataSetChanged();
                 break;
             case 1:
                 StringDecoder.decrypt(tag);

@@ -52,7 +52,7 @@ import app.tv.player.ui.message.MessageDialog;
 import lib.locale.core.LocaleManager;
 import lib.locale.core.store.PrefLocaleStore;
 import common.util.text.log.LogUtil;
-import ui.layout.auto.AutoLayout;
+import ui.layout.scaling.AutoLayout;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -124,13 +124,13 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onStart() {
+        super.onStart();
     }
 
     public void showUpdateDialog() {
@@ -234,18 +234,18 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             // 清除数据
             CacheManager.getInstance().clear();
             StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-1394ded913755fb58383edae2c0db9a56a0150731535d0cac22e2d7515ab36d6","ScKit-300aa33cddf516aa"));
-            PlaybackCache.smallCache = new LruCache<>(20);
-            PlaybackCache.mediumCache = new LruCache<>(50);
-            PlaybackCache.largeCache = new LruCache<>(100);
+            PlaybackCache.savedHistory = new LruCache<>(20);
+            PlaybackCache.history = new LruCache<>(50);
+            PlaybackCache.channels = new LruCache<>(100);
             // 315360000 秒（十年）
-            Spark.cache.remove(PlaybackCache.smallKey);
-            Spark.cache.put(PlaybackCache.smallKey, PlaybackCache.smallCache, 315360000);
-            Spark.cache.remove(PlaybackCache.mediumKey);
-            Spark.cache.put(PlaybackCache.mediumKey, PlaybackCache.mediumCache, 315360000);
-            Spark.cache.remove(PlaybackCache.largeKey);
-            Spark.cache.put(PlaybackCache.largeKey, PlaybackCache.largeCache, 315360000);
+            Spark.cache.remove(PlaybackCache.savedHistoryKey);
+            Spark.cache.put(PlaybackCache.savedHistoryKey, PlaybackCache.savedHistory, 315360000);
+            Spark.cache.remove(PlaybackCache.historyKey);
+            Spark.cache.put(PlaybackCache.historyKey, PlaybackCache.history, 315360000);
+            Spark.cache.remove(PlaybackCache.channelKey);
+            Spark.cache.put(PlaybackCache.channelKey, PlaybackCache.channels, 315360000);
             Spark.cache.flush();
-            ChannelManager.clearAll();
+            ChannelManager.buildGroups();
             String refreshKey = StringDecryptor.decryptWithKey("ScKit-58cbdb91ac126be5aedc25b55fac62a4358f36c5d16ac55e6214c85f589db078","ScKit-300aa33cddf516aa");
             StringDecoder.decrypt(refreshKey);
             Message liveMessage = new Message();
@@ -268,7 +268,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             LayoutInflater inflater = (LayoutInflater) dialog.context.getSystemService(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-4abd3e8a8d5b6d27cc9239112b9c5dcbf16b708c9b28b2fd132737d13ff1d27b","ScKit-300aa33cddf516aa")));
             PasswordDialog passwordDialog = new PasswordDialog(dialog.context, R.style.Dialog);
             View layout = inflater.inflate(R.layout.dialog_new_pwd_layout, null);
-            AutoLayout.applyTo(layout, 3, 3);
+            AutoLayout.apply(layout, 3, 3);
             passwordDialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.oldPassword = (EditText) layout.findViewById(R.id.old_password);
             dialog.newPassword = (EditText) layout.findViewById(R.id.new_password);
@@ -603,37 +603,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public final void installApk(File apkFile) {
         Uri uri = Uri.fromFile(apkFile);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            FileProvider.SimplePathStrategy fileProvider = (FileProvider.SimplePathStrategy) FileProvider.getPathStrategy(getActivity(), StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-ca6caebdcb8c1d54b822b2b8feb01dd17422d309cfc1bb0cfdd99879227e4db2b7ae3bd76bb0c7c0b264ba7981d35b35","ScKit-e7b0f6544e0b7d9d")));
-
-            String path;
-            try {
-                path = apkFile.getCanonicalPath();
-            } catch (IOException e) {
-                throw new IllegalArgumentException(LogUtil.concat(StringDecryptor.decryptWithKey("ScKit-41cb97f88c0b4c32cfc74bc30e0d3262b824f247ba5f944705cb0404140e4769062a536d58933bba22baa58a413ecfc9eaa0a007e49a2a43dd4fb28df82d4152","ScKit-e7b0f6544e0b7d9d"), new StringBuilder(), apkFile));
-            }
-
-            Map.Entry<String, File> mostSpecific = null;
-            for (Map.Entry<String, File> root : fileProvider.mRoots.entrySet()) {
-                final String rootPath = root.getValue().getPath();
-                if (path.startsWith(rootPath) && (mostSpecific == null || rootPath.length() > mostSpecific.getValue().getPath().length())) {
-                    mostSpecific = root;
-                }
-            }
-
-            if (mostSpecific == null) {
-                throw new IllegalArgumentException(LogUtil.concat(StringDecryptor.decryptWithKey("ScKit-2a4fa3a5d5f03803003521d505d68f3baa6bafb89632736bc8fbf439518c6bcc7498163d58a3ba58381c251722fa10cab81a8d9239d3da01f1ba12a813af7b82","ScKit-e7b0f6544e0b7d9d"), new StringBuilder(), path));
-            }
-
-            String rootPath = mostSpecific.getValue().getPath();
-            final String relativePath;
-            if (rootPath.endsWith(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-7b9af7bc8b2f3a0256f0fdf8df64ec81","ScKit-e7b0f6544e0b7d9d")))) {
-                relativePath = path.substring(rootPath.length());
-            } else {
-                relativePath = path.substring(rootPath.length() + 1);
-            }
-
-            final String encodedFragment = Uri.encode(mostSpecific.getKey()) + '/' + Uri.encode(relativePath, StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-7b9af7bc8b2f3a0256f0fdf8df64ec81","ScKit-e7b0f6544e0b7d9d")));
-            uri = new Uri.Builder().scheme(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-1834badc22582b9f80d30e359e7304b7","ScKit-e7b0f6544e0b7d9d"))).authority(fileProvider.mAuthority).encodedPath(encodedFragment).build();
+            uri = FileProvider.getUriForFile(getActivity(), StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-ca6caebdcb8c1d54b822b2b8feb01dd17422d309cfc1bb0cfdd99879227e4db2b7ae3bd76bb0c7c0b264ba7981d35b35","ScKit-e7b0f6544e0b7d9d")), apkFile);
         }
 
         Intent intent = new Intent(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-a337cb5b9165079bbb023f2786ad4a6887bb066a4021aa775f597aeeae1e851f0a731f98092ddd1b750686714a268407","ScKit-e7b0f6544e0b7d9d")), uri);

@@ -24,7 +24,7 @@ import com.gruponexus.p2p.R;
 		public void onClick(DialogInterface dialog, int which)
 		{
         	SettingFragment.downloadApk(handler, UpdateChecker.updateInfo.release.url, views, dialog);
-            int color = handler.r().getColor(R.color.dialog_btn_text);
+            int color = handler.getResources().getColor(R.color.dialog_btn_text);
             views.okButton.setClickable(false);
             views.okButton.setFocusable(false);
             views.okButton.setFocusableInTouchMode(false);
@@ -32,7 +32,7 @@ import com.gruponexus.p2p.R;
             views.cancelButton.setFocusable(false);
             views.cancelButton.setFocusableInTouchMode(false);
             views.cancelButton.setTextColor(color);
-            if (App.currentVersion > UpdateChecker.updateInfo.incompatibleVersion) {
+            if (App.versionCode > UpdateChecker.updateInfo.incompatibleVersion) {
                 views.neutralButton.setTextColor(color);
                 views.neutralButton.setFocusable(false);
                 views.neutralButton.setClickable(false);

@@ -151,7 +151,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         if (!this.isResumed) {
             StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-5c525735babc26850a4f156055dd604996e6feab3827255708006d5ee36153a0", "ScKit-f8cc872dcc8156f6"));
             return;
-        } else if (getHostActivity() == null) {
+        } else if (getActivity() == null) {
             StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-a265a1d05810bb613a9c48065659f84596e6feab3827255708006d5ee36153a0", "ScKit-f8cc872dcc8156f6"));
             return;
         }
@@ -170,9 +170,9 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         // All three adapters are rebuilt on each refresh. If a constructor throws, adapters
         // assigned before it are new and the rest keep their previous values.
         try {
-            this.groupL1Adapter = new VodGroupAdapter(GroupCache.groupL1ById, getHostActivity(), handler);
-            this.groupVerticalAdapter = new VodGroupVAdapter(GroupCache.groupL1ById, getHostActivity(), handler);
-            this.groupAdapter = new GroupAdapter(GroupCache.groupsById, getHostActivity(), handler);
+            this.groupL1Adapter = new VodGroupAdapter(GroupCache.groupL1ById, getActivity(), handler);
+            this.groupVerticalAdapter = new VodGroupVAdapter(GroupCache.groupL1ById, getActivity(), handler);
+            this.groupAdapter = new GroupAdapter(GroupCache.groupsById, getActivity(), handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,13 +269,13 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             this.l1Menu.setVisibility(View.VISIBLE);
             this.groupRecycler.setVisibility(View.VISIBLE);
 
-            LinearLayoutManager l1Layout = new LinearLayoutManager(getHostContext());
+            LinearLayoutManager l1Layout = new LinearLayoutManager(getContext());
             // LinearLayoutManager orientation 0 is HORIZONTAL and 1 is VERTICAL.
             l1Layout.setOrientation(0);
             this.groupL1Recycler.setLayoutManager(l1Layout);
             this.groupL1Recycler.setOnFocusChangeListener(this);
 
-            LinearLayoutManager secondaryLayout = new LinearLayoutManager(getHostContext());
+            LinearLayoutManager secondaryLayout = new LinearLayoutManager(getContext());
             secondaryLayout.setOrientation(0);
             this.groupRecycler.setLayoutManager(secondaryLayout);
             this.groupRecycler.setOnFocusChangeListener(this);
@@ -285,7 +285,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             this.l1Menu.setVisibility(View.GONE);
             this.groupRecycler.setVisibility(View.GONE);
 
-            LinearLayoutManager verticalL1Layout = new LinearLayoutManager(getHostContext());
+            LinearLayoutManager verticalL1Layout = new LinearLayoutManager(getContext());
             verticalL1Layout.setOrientation(1);
             this.groupL1RecyclerVertical.setLayoutManager(verticalL1Layout);
             this.groupL1RecyclerVertical.setOnFocusChangeListener(this);
@@ -293,7 +293,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             // inflated view.
             this.groupL1RecyclerVertical.addItemDecoration(new ItemSpacingDecoration(10));
 
-            LinearLayoutManager verticalSecondaryLayout = new LinearLayoutManager(getHostContext());
+            LinearLayoutManager verticalSecondaryLayout = new LinearLayoutManager(getContext());
             verticalSecondaryLayout.setOrientation(0);
             this.groupRecyclerVertical.setLayoutManager(verticalSecondaryLayout);
             this.groupRecyclerVertical.setOnFocusChangeListener(this);
@@ -314,7 +314,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 searchButton.setImageResource(R.mipmap.search_return);
             } else {
                 searchIcon.setImageResource(R.mipmap.search_return);
-                searchLabel.setText(getHostString(R.string.Back));
+                searchLabel.setText(getString(R.string.Back));
             }
             // The index is rebuilt before refreshData so the new adapters read the updated
             // GroupCache maps.
@@ -327,7 +327,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 searchButton.setImageResource(R.mipmap.search_icon);
             } else {
                 searchIcon.setImageResource(R.mipmap.search_icon);
-                searchLabel.setText(getHostString(R.string.Search));
+                searchLabel.setText(getString(R.string.Search));
             }
             GroupCache.rebuildIndex();
             refreshData();
@@ -557,7 +557,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         // This needs the recyclers, menus and channelRecycler looked up above.
         initRecyclerViews();
         // Orientation 1 is VERTICAL, not reversed. The span count is read again in refreshData.
-        this.channelLayoutManager = new GridLayoutManager(getHostContext(), AppConfig.columnCount, 1, false);
+        this.channelLayoutManager = new GridLayoutManager(getContext(), AppConfig.columnCount, 1, false);
         channelRecycler.addItemDecoration(itemDecoration);
         channelRecycler.setLayoutManager(this.channelLayoutManager);
         channelRecycler.setOnFocusChangeListener(this);
@@ -617,7 +617,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 .build();
 
         // Orientation 0 is SCREEN_ORIENTATION_LANDSCAPE.
-        getHostActivity().setRequestedOrientation(0);
+        getActivity().setRequestedOrientation(0);
         return this.rootView;
     }
 
@@ -658,7 +658,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 groupSet.put(-5, favoritesGroup);
             }
         }
-        GroupAdapter adapter = new GroupAdapter(groupSet, getHostActivity(), handler);
+        GroupAdapter adapter = new GroupAdapter(groupSet, getActivity(), handler);
         StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-4bcdc029fab90cd0b2b9dcb0ad6ae5ca4f4872d879953e21d1723f2e0c1eb457f409e71359edfac6d10968a55f763eb1", "ScKit-3d54b9de531993d8"));
         StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-4bcdc029fab90cd0b2b9dcb0ad6ae5ca40c5650c7e2b7f6742b126ce9a98a516", "ScKit-3d54b9de531993d8"));
         if (this.isTabletMode) {
@@ -788,7 +788,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         }
         try {
             // If the constructor throws, the previous channelAdapter is attached again.
-            this.channelAdapter = new ChannelAdapter(list, getHostActivity(), groupId);
+            this.channelAdapter = new ChannelAdapter(list, getActivity(), groupId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.player.StringDecoder;
 import app.cache.AppInfo;
-import app.player.ActionKind;
+import app.player.PlayerConstants.ActionKind;
 import common.util.text.log.LogUtil;
 import ui.layout.scaling.AutoLayout;
 
@@ -33,7 +33,7 @@ public class AppListAdapter extends FocusAdapter {
             "ScKit-8dca7ffca465e18a"));
 
     public AppListAdapter(Context context) {
-        super(context, ActionKind.appList);
+        super(context, ActionKind.VOD);
         context4 = context;
     }
 

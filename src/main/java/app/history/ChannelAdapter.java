@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.g.s;
-import b.b.a.e_2;
-import b.b.a.e.b.b_2;
-import b.b.a.i_2;
+import ui.layout.scaling.AutoLayout;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import com.gruponexus.p2p.R;
 
@@ -25,7 +25,7 @@ import org.bitspark.android.beans.ChannelBean;
 
 import app.player.StringDecoder;
 import app.channels.GroupCache;
-import app.player.ActionKind;
+import app.player.PlayerConstants.ActionKind;
 import app.ui.dialog.EpisodeDialogBuilder;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
@@ -45,7 +45,7 @@ public class ChannelAdapter extends UrlConfig implements Filterable {
     public int groupType;
 
     public ChannelAdapter(List<ChannelBean> channels, Context context, int groupType) {
-        super(context, ActionKind.ACTIVE);
+        super(context, ActionKind.CHANNEL);
         this.context3 = context;
         this.channels = channels;
         this.groupType = groupType;
@@ -105,7 +105,7 @@ public class ChannelAdapter extends UrlConfig implements Filterable {
 
             if (focusPosition != lastFocusPosition) {
                 lastFocusPosition = focusPosition;
-                s.a(viewHolder.cellRoot, 1.2f, 1.1f);
+                AutoLayout.zoom(viewHolder.cellRoot, 1.2f, 1.1f);
             }
 
             viewHolder.nameLabel.getPaint().setFakeBoldText(true);
@@ -120,12 +120,12 @@ public class ChannelAdapter extends UrlConfig implements Filterable {
         viewHolder.cellRoot.setOnFocusChangeListener(new ChannelFocusListener(this));
 
         // Load channel logo image
-        e_2 request = i_2.b(context3).a(logoUrl);
-        request.a(R.mipmap.loading);
-        request.v = b_2.d;
-        request.d();
-        request.k = R.mipmap.load_error;
-        request.a(viewHolder.image);
+        DrawableRequestBuilder<String> request = Glide.with(context3).load(logoUrl);
+        request.placeholder(R.mipmap.loading);
+        request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+        request.crossFade();
+        request.error(R.mipmap.load_error);
+        request.into(viewHolder.image);
 
         // Long-click: toggle favorite
         viewHolder.itemView.setOnLongClickListener(new FavoriteLongClickListener(this, channel, position));
@@ -182,7 +182,7 @@ public class ChannelAdapter extends UrlConfig implements Filterable {
             this.image = (ImageView) root.findViewById(R.id.image);
             this.nameLabel = (TextView) root.findViewById(R.id.channel_name);
 
-            s.a(root, 3, 2);
+            AutoLayout.apply(root, 3, 2);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.a.i_2;
+import com.bumptech.glide.Glide;
 
 import com.gruponexus.p2p.R;
 
@@ -90,12 +90,12 @@ public class ChannelListAdapter extends BaseAdapter {
         if (AppConfig.showLogos && !logoUrl.isEmpty()) {
             logoView = (ImageView) v.findViewById(R.id.channel_logo);
             // load the logo with a placeholder and rounded corners
-            b.b.a.e_2 request = i_2.b(context).a(logoUrl);
-            request.j = R.mipmap.channel_logo_holder;
-            request.a(new b.b.a.e.d.a.d_2[]{new RoundedBitmapTransform(context, 6)});
-            request.v = b.b.a.e.b.b_2.d;
-            request.e();
-            request.a(logoView);
+            com.bumptech.glide.DrawableRequestBuilder<String> request = Glide.with(context).load(logoUrl);
+            request.placeholder(R.mipmap.channel_logo_holder);
+            request.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedBitmapTransform(context, 6)});
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
+            request.dontAnimate();
+            request.into(logoView);
         }
         TextView name = (TextView) v.findViewById(R.id.channel_name);
         String first = channels.get(position).getName().getInit();

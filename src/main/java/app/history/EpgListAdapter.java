@@ -23,7 +23,7 @@ import org.bitspark.android.SpkApplication;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
 
-import ui.layout.scale.AutoLayout;
+import ui.layout.scaling.AutoLayout;
 import app.player.AppConfig;
 import app.player.StringDecoder;
 import app.channels.ChannelManager;
@@ -67,7 +67,7 @@ public class EpgListAdapter extends BaseExpandableListAdapter {
         List<Long> dayList = new ArrayList(this.epgsByDay.keySet());
         // The clock is shifted by PrefsHelper.timeOffset. todayStart and the hiding of started
         // entries both use this shifted time, so they agree with each other.
-        long currentTime = new Date().getTime() + PrefsHelper.timeOffset;
+        long currentTime = new Date().getTime() + PrefsHelper.lastBackPressTime;
         this.todayStart = PrefsHelper.startOfDay(currentTime);
         // Sorting dates
         if (AppConfig.reverseDayOrder) {
@@ -162,7 +162,7 @@ public class EpgListAdapter extends BaseExpandableListAdapter {
                 childView = View.inflate(parent.getContext(), R.layout.epg_item_1line, null);
             }
 
-            AutoLayout.adjust(childView, 3, 3);
+            AutoLayout.apply(childView, 3, 3);
         }
 
         TextView name = (TextView) childView.findViewById(R.id.epg_item_name);
@@ -249,7 +249,7 @@ public class EpgListAdapter extends BaseExpandableListAdapter {
         View groupView = convertView;
         if (convertView == null) {
             groupView = View.inflate(parent.getContext(), R.layout.epg_day_item, null);
-            AutoLayout.adjust(groupView, 3, 3);
+            AutoLayout.apply(groupView, 3, 3);
         }
         TextView dayTextView = (TextView) groupView.findViewById(R.id.epg_day_text);
         if (this.dayKeys.get(groupPosition) != null && this.dayKeys.size() > 0) {

@@ -22,11 +22,11 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.HistoryBean;
 
-import ui.layout.scale.AutoLayout;
+import ui.layout.scaling.AutoLayout;
 import app.player.PlayerConstants;
 import app.player.StringDecoder;
 import app.channels.PlaybackCache;
-import app.tv.player.device.CachedList;
+import app.device.LruCache;
 import common.util.text.log.LogUtil;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
@@ -88,11 +88,11 @@ public class EpisodeAdapter extends KeyNavAdapter {
         int position2 = playIndex;
         String cacheTag = PlaybackCache.TAG;
         String lookupMessage = StringDecoder.decrypt(StringDecryptor.decode("ScKit-d3ef47cbb69c4fc57d82df290bffc3f646705af46e5b4687b47b4059f3a7fd56", "ScKit-e4bc9c329051a159")) + position2 + separator + sid;
-        CachedList<HistoryBean> histories = PlaybackCache.histories;
+        LruCache<HistoryBean> histories = PlaybackCache.history;
         HistoryBean history = null;
         if (histories != null) {
             // Find the saved history of this episode
-            Iterator iterator = PlaybackCache.toList(histories.toArray()).iterator();
+            Iterator iterator = PlaybackCache.toReversedList(histories.toArray()).iterator();
             while (iterator.hasNext()) {
                 HistoryBean candidate = (HistoryBean) iterator.next();
                 // The first history whose chid equals playIndex and whose subId equals the source
@@ -154,8 +154,8 @@ public class EpisodeAdapter extends KeyNavAdapter {
             positionBar = itemView.findViewById(R.id.position);
             episodeDivider = itemView.findViewById(R.id.episode_div);
             episodeNameView = itemView.findViewById(R.id.episode_name);
-            AutoLayout.adjust(itemView, 3, 2);
-            AutoLayout.adjust(positionBar, 3, 2);
+            AutoLayout.apply(itemView, 3, 2);
+            AutoLayout.apply(positionBar, 3, 2);
         }
     }
 
@@ -177,7 +177,7 @@ public class EpisodeAdapter extends KeyNavAdapter {
         bd.putString(StringDecoder.decrypt(StringDecryptor.decode("ScKit-a9f0129717c6a8e1e491cdc5e9908551", "ScKit-2fc566f9d7b98ffd")), vodId);
         bd.putString(StringDecoder.decrypt(StringDecryptor.decode("ScKit-fc31f4c90946aa8e3484f2f8792025f9", "ScKit-2fc566f9d7b98ffd")), PlayerConstants.ActionKind.PLAY.name());
         bd.putString(StringDecoder.decrypt(StringDecryptor.decode("ScKit-0c9966db65075ae9b6ccaa15fa1ecb4a", "ScKit-2fc566f9d7b98ffd")), (uri.startsWith(StringDecoder.decrypt(StringDecryptor.decode("ScKit-3c3509a590dfac9f76c8672636d849e6", "ScKit-e4bc9c329051a159"))) || uri.startsWith(StringDecoder.decrypt(StringDecryptor.decode("ScKit-6ecf00c5991546ef22e6ffb604c130f2", "ScKit-e4bc9c329051a159")))) ?
-                PlayerConstants.ChannelKind.LIVE.name() : PlayerConstants.ChannelKind.PLAYBACK.name());
+                PlayerConstants.ChannelKind.LIVE.name() : PlayerConstants.ChannelKind.VOD.name());
         message.setData(bd);
         Spark.handler.sendMessage(message);
     }

@@ -10,8 +10,8 @@ import org.bitspark.android.beans.ChannelBean;
 
 import app.channels.GroupCache;
 import app.dialog.VodFragment;
-import app.player.ActionKind;
-import d.a.a.a.c_2;
+import app.player.PlayerConstants.ActionKind;
+import me.drakeet.support.toast.ToastCompat;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -38,16 +38,16 @@ public class FavoriteLongClickListener implements View.OnLongClickListener {
 
         if (isFavorite) {
             // Remove from favorites
-            c_2.makeText(adapter.context,
+            ToastCompat.makeText(adapter.context,
                     channel.getName().getInit() + separator + adapter.context.getString(R.string.remove_fav),
-                    0).a.show();
+                    0).show();
 
             Spark.favorites.remove(channel);
             GroupCache.rebuildIndex();
 
             if (adapter.groupType == -5 || adapter.groupType == -10) {
                 // Group types -5 and -10: reload the favorites and remove the card
-                adapter.channels = Spark.favorites.list();
+                adapter.channels = Spark.favorites.getFavorites();
                 adapter.notifyItemRemoved(position);
                 adapter.notifyDataSetChanged();
 
@@ -68,7 +68,7 @@ public class FavoriteLongClickListener implements View.OnLongClickListener {
                     Message msg = Message.obtain(VodFragment.handler, 3, -5, 0);
                     VodFragment.handler.sendMessage(msg);
                     Spark.handler.sendEmptyMessage(108);
-                    VodFragment.focusState = ActionKind.IDLE;
+                    VodFragment.focusState = ActionKind.DEFAULT;
                 }
             } else {
                 adapter.notifyItemChanged(adapter.focusPosition);
@@ -78,9 +78,9 @@ public class FavoriteLongClickListener implements View.OnLongClickListener {
             }
         } else {
             // Add to favorites
-            c_2.makeText(adapter.context,
+            ToastCompat.makeText(adapter.context,
                     channel.getName().getInit() + separator + adapter.context.getString(R.string.favorited),
-                    0).a.show();
+                    0).show();
 
             Spark.favorites.add(channel);
             GroupCache.rebuildIndex();
@@ -92,7 +92,7 @@ public class FavoriteLongClickListener implements View.OnLongClickListener {
             adapter.notifyItemChanged(adapter.focusPosition);
         }
 
-        VodFragment.focusState = ActionKind.ACTIVE;
+        VodFragment.focusState = ActionKind.CHANNEL;
         return true;
     }
 }

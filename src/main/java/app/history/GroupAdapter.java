@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.g.s;
+import ui.layout.scaling.AutoLayout;
 
 import com.gruponexus.p2p.R;
 
@@ -98,7 +98,7 @@ public class GroupAdapter extends SelectAdapter {
         if (isSelected) {
             if (targetPosition >= 0) {
                 groupViewHolder.underline.setImageResource(R.mipmap.underline);
-                s.a(groupViewHolder.nameLabel, 1.25f, 1.1f);
+                AutoLayout.zoom(groupViewHolder.nameLabel, 1.25f, 1.1f);
             } else {
                 groupViewHolder.underline.setImageResource(R.mipmap.underline_gray);
                 groupViewHolder.nameLabel.setScaleY(1.0f);
@@ -150,7 +150,7 @@ public class GroupAdapter extends SelectAdapter {
             this.nameLabel = (TextView) itemView.findViewById(R.id.group_name);
             this.underline = (ImageView) itemView.findViewById(R.id.underline);
             itemView.findViewById(R.id.root_vod_child);
-            s.a(itemView, 3, 2);
+            AutoLayout.apply(itemView, 3, 2);
         }
     }
 }

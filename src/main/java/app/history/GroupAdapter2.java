@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
-import ui.view.layout.AutoLayout;
+import ui.layout.scaling.AutoLayout;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Group;

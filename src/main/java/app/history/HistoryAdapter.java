@@ -21,7 +21,7 @@ import org.bitspark.android.beans.HistoryBean;
 import app.player.StringDecoder;
 import app.channels.ChannelManager;
 import app.channels.EpgManager;
-import app.player.ChannelKind;
+import app.player.PlayerConstants.ChannelKind;
 import app.device.PrefsHelper;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
@@ -73,7 +73,7 @@ public class HistoryAdapter extends SelectableAdapter implements Filterable {
             nameView = itemView.findViewById(R.id.history_name);
             programView = itemView.findViewById(R.id.program_now);
             timeView = itemView.findViewById(R.id.visit_at);
-            a.b.g.s.a(itemView, 3, 3);
+            ui.layout.scaling.AutoLayout.apply(itemView, 3, 3);
         }
     }
 
@@ -96,7 +96,7 @@ public class HistoryAdapter extends SelectableAdapter implements Filterable {
         mHolder.timeView.setText(dateFormat.format(bean.date));
         mHolder.nameView.setText(bean.name);
 
-        if (bean.type == ChannelKind.a && ChannelManager.channelsById != null && ChannelManager.channelsById.get(bean.chid) != null) {
+        if (bean.type == ChannelKind.LIVE && ChannelManager.channelsById != null && ChannelManager.channelsById.get(bean.chid) != null) {
             // A positive epgSameAs makes the program lookup use that id. For example, epgSameAs 7
             // on chid 30 shows the current program of 7.
             int epgId = ChannelManager.channelsById.get(bean.chid).getEpgSameAs() > 0 ? ChannelManager.channelsById.get(bean.chid).getEpgSameAs() : bean.chid;

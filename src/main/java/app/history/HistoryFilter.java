@@ -13,7 +13,7 @@ import app.player.StringDecoder;
 import app.channels.ChannelManager;
 import app.channels.EpgManager;
 import app.channels.GroupCache;
-import app.player.ChannelKind;
+import app.player.PlayerConstants.ChannelKind;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -46,7 +46,7 @@ public class HistoryFilter extends Filter {
 
                 // Channels of level 18 or above are left out unless Spark.H is set
                 if (!Spark.H) {
-                    if (bean.type == ChannelKind.a || bean.type == ChannelKind.b) {
+                    if (bean.type == ChannelKind.LIVE || bean.type == ChannelKind.CATCHUP) {
                         if (ChannelManager.channelsById != null && ChannelManager.channelsById.get(bean.chid) != null) {
                             if (ChannelManager.channelsById.get(bean.chid).getLevel() >= 18) {
                                 StringDecoder.decrypt(TAG);
@@ -54,7 +54,7 @@ public class HistoryFilter extends Filter {
                                 continue;
                             }
                         }
-                    } else if (bean.type == ChannelKind.c) {
+                    } else if (bean.type == ChannelKind.VOD) {
                         // For ChannelKind.c, the level is taken from GroupCache.channelsById
                         // instead of ChannelManager.
                         if (ChannelManager.channelsById != null && GroupCache.channelsById.get(bean.chid) != null) {
@@ -69,18 +69,18 @@ public class HistoryFilter extends Filter {
 
                 // ChannelKind.a is kept only if its channel exists. ChannelKind.b also needs its
                 // program. ChannelKind.c and d are always kept, and any other type is dropped.
-                if (bean.type == ChannelKind.a) {
+                if (bean.type == ChannelKind.LIVE) {
                     if (ChannelManager.channelsById != null && ChannelManager.channelsById.get(bean.chid) != null) {
                         filterList.add(bean);
                     }
-                } else if (bean.type == ChannelKind.b) {
+                } else if (bean.type == ChannelKind.CATCHUP) {
                     if (ChannelManager.channelsById != null && ChannelManager.channelsById.get(bean.chid) != null) {
                         EpgBeans.EpgBean epg = EpgManager.findProgram(bean.chid, bean.subId);
                         if (epg != null) {
                             filterList.add(bean);
                         }
                     }
-                } else if (bean.type == ChannelKind.c || bean.type == ChannelKind.d) {
+                } else if (bean.type == ChannelKind.VOD || bean.type == ChannelKind.SERIES) {
                     filterList.add(bean);
                 }
             }

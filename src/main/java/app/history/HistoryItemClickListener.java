@@ -12,8 +12,8 @@ import org.bitspark.android.beans.HistoryBean;
 import app.player.StringDecoder;
 import app.channels.ChannelManager;
 import app.channels.EpgManager;
-import app.player.ActionKind;
-import app.player.ChannelKind;
+import app.player.PlayerConstants.ActionKind;
+import app.player.PlayerConstants.ChannelKind;
 import app.dialog.HistoryFragment;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
@@ -54,7 +54,7 @@ public class HistoryItemClickListener implements View.OnClickListener {
 
         // When channelsById is null, no branch matches for this kind, so the click only moves the
         // selection.
-        if (historyItem.type == ChannelKind.a && ChannelManager.channelsById != null) {
+        if (historyItem.type == ChannelKind.LIVE && ChannelManager.channelsById != null) {
             ChannelBean channelBean = ChannelManager.channelsById.get(historyItem.chid);
             // A row whose channel is no longer in the map is ignored, and nothing is sent.
             if (channelBean == null) return;
@@ -76,12 +76,12 @@ public class HistoryItemClickListener implements View.OnClickListener {
             // Empty sub id and title are put here, so every branch fills the same seven keys.
             bundle.putString(StringDecoder.decrypt(KEY_SUB_ID), "");
             bundle.putString(StringDecoder.decrypt(KEY_SUB_TITLE), "");
-            bundle.putString(StringDecoder.decrypt(KEY_KIND), ChannelKind.a.name());
-            bundle.putString(StringDecoder.decrypt(KEY_ACTION), ActionKind.f.name());
+            bundle.putString(StringDecoder.decrypt(KEY_KIND), ChannelKind.LIVE.name());
+            bundle.putString(StringDecoder.decrypt(KEY_ACTION), ActionKind.PLAY.name());
             msg.setData(bundle);
             Spark.C.sendMessage(msg);
-            HistoryFragment.listType = ChannelKind.a;
-        } else if (historyItem.type == ChannelKind.b && ChannelManager.channelsById != null) {
+            HistoryFragment.listType = ChannelKind.LIVE;
+        } else if (historyItem.type == ChannelKind.CATCHUP && ChannelManager.channelsById != null) {
             ChannelBean channelBean = ChannelManager.channelsById.get(historyItem.chid);
             if (channelBean == null) return;
 
@@ -98,13 +98,13 @@ public class HistoryItemClickListener implements View.OnClickListener {
             bundle.putString(StringDecoder.decrypt(KEY_ADDRESS), epg.getPlaybackUrl());
             bundle.putString(StringDecoder.decrypt(KEY_NAME), channelBean.getName().getInit());
             bundle.putString(StringDecoder.decrypt(KEY_SUB_TITLE), epg.getName());
-            bundle.putString(StringDecoder.decrypt(KEY_KIND), ChannelKind.b.name());
-            bundle.putString(StringDecoder.decrypt(KEY_ACTION), ActionKind.f.name());
+            bundle.putString(StringDecoder.decrypt(KEY_KIND), ChannelKind.CATCHUP.name());
+            bundle.putString(StringDecoder.decrypt(KEY_ACTION), ActionKind.PLAY.name());
             msg.setData(bundle);
             Spark.C.sendMessage(msg);
             // This kind sets listType to ChannelKind.c, not ChannelKind.b.
-            HistoryFragment.listType = ChannelKind.c;
-        } else if (historyItem.type == ChannelKind.c || historyItem.type == ChannelKind.d) {
+            HistoryFragment.listType = ChannelKind.VOD;
+        } else if (historyItem.type == ChannelKind.VOD || historyItem.type == ChannelKind.SERIES) {
             Message msg = new Message();
             msg.what = 80;
             Bundle bundle = new Bundle();
@@ -114,10 +114,10 @@ public class HistoryItemClickListener implements View.OnClickListener {
             bundle.putString(StringDecoder.decrypt(KEY_SUB_ID), historyItem.subId);
             bundle.putString(StringDecoder.decrypt(KEY_SUB_TITLE), historyItem.subTitle);
             bundle.putString(StringDecoder.decrypt(KEY_KIND), historyItem.type.name());
-            bundle.putString(StringDecoder.decrypt(KEY_ACTION), ActionKind.f.name());
+            bundle.putString(StringDecoder.decrypt(KEY_ACTION), ActionKind.PLAY.name());
             msg.setData(bundle);
             Spark.C.sendMessage(msg);
-            HistoryFragment.listType = ChannelKind.c;
+            HistoryFragment.listType = ChannelKind.VOD;
         }
     }
 }

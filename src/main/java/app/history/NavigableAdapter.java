@@ -56,7 +56,7 @@ public abstract class NavigableAdapter<VH extends RecyclerView.ViewHolder> exten
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         // Requires the RecyclerView to have an item animator; a null one throws here.
-        recyclerView.getItemAnimator().f = 0L;
+        recyclerView.getItemAnimator().setChangeDuration(0);
         // Replaces any key and focus listeners already set on this RecyclerView.
         recyclerView.setOnKeyListener(new AdapterKeyListener(this, recyclerView));
         recyclerView.setOnFocusChangeListener(new AdapterFocusListener(this));

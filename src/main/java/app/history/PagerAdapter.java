@@ -38,10 +38,10 @@ public abstract class PagerAdapter<VH extends RecyclerView.ViewHolder> extends R
         this.context = context;
         this.mode = mode;
         if (this.mode == ActionKind.CHANNEL) {
-            pageSize = AppConfig.E;
+            pageSize = AppConfig.columnCount;
         }
         if (this.mode == ActionKind.VOD) {
-            pageSize = AppConfig.H;
+            pageSize = AppConfig.appsSpanCount;
         }
     }
 

@@ -56,7 +56,7 @@ public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder> exte
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         // Requires the RecyclerView to have an item animator; a null one throws here.
-        recyclerView.getItemAnimator().f = 0L;
+        recyclerView.getItemAnimator().setChangeDuration(0);
         // Replaces any key, click, long-click and focus listeners already set on this
         // RecyclerView.
         recyclerView.setOnKeyListener(new SelectionKeyListener(this,recyclerView));

@@ -25,7 +25,7 @@ import common.util.text.log.LogUtil;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
-import ui.layout.scale.AutoLayout;
+import ui.layout.scaling.AutoLayout;
 
 /**
  * 字幕适配器
@@ -139,7 +139,7 @@ public class SubtitleAdapter extends NavigableAdapter {
             super(itemView);
             nameView = itemView.findViewById(R.id.subtitle_name);
             iconView = itemView.findViewById(com.youth.banner.R.id.icon);
-            AutoLayout.adjust(itemView, 3, 2);
+            AutoLayout.apply(itemView, 3, 2);
         }
     }
 }

@@ -48,7 +48,7 @@ public class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateLis
                 .append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-bda237ba8be06ed0e8baafd055ac8853923efbf9aa47d23d041907f50c513ed6749af95278d76aa543bf85424beb5820",
                     "ScKit-04d5b2ef42027e75"))).append(Spark.videoView.getDuration()).toString();
         //If channel kind
-        if (Spark.getChannelKind(target.spark) == PlayerConstants.ChannelKind.MOVIE
+        if (Spark.getChannelKind(target.spark) == PlayerConstants.ChannelKind.VOD
             || Spark.getChannelKind(target.spark) == PlayerConstants.ChannelKind.SERIES
             || Spark.getChannelKind(target.spark) == PlayerConstants.ChannelKind.CATCHUP) {
             //Current position

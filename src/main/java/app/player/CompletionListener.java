@@ -53,7 +53,7 @@ public class CompletionListener implements MediaPlayer.OnCompletionListener {
         Spark.recordTime(spark, System.currentTimeMillis());
         if (Spark.getChannelKind(spark) == PlayerConstants.ChannelKind.LIVE) {
             Spark.recordTime(spark, System.currentTimeMillis());
-        } else if (Spark.getChannelKind(spark) == PlayerConstants.ChannelKind.MOVIE
+        } else if (Spark.getChannelKind(spark) == PlayerConstants.ChannelKind.VOD
             || Spark.getChannelKind(spark) == PlayerConstants.ChannelKind.SERIES
             || Spark.getChannelKind(spark) == PlayerConstants.ChannelKind.CATCHUP) {
             LogUtil.begin(TAG).append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-7caaa9bb8cb5c4d2c1781b57ca8478365b656856f6b44f3b881ff23917ea042ea44e37da9cbe79a0d87a0a06bef951a2d4b482b27bb6128f3c47e709659c19eb",

@@ -40,7 +40,7 @@ public class HistoryFocusListener implements View.OnFocusChangeListener {
             }
             spark.historyButton.setBackgroundResource(R.mipmap.history_on_bg);
             // 偏好标志非零时直接聚焦，否则刷新历史面板
-            if (PrefsHelper.getIntPreference(PlayerConstants.historyFlagKey, -65535) != 0) {
+            if (PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535) != 0) {
                 // A missing preference returns the default -65535, which is non-zero, so it also
                 // takes this branch.
                 spark.historyFocusView.requestFocus();

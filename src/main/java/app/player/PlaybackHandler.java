@@ -94,12 +94,12 @@ public class PlaybackHandler extends Handler {
                     // opens page 1. A value of 0 leaves the pager where it is. Any other value,
                     // the unset default included, opens page 0 and shows and refreshes the first
                     // page.
-                    if (PrefsHelper.getInt(PlayerConstants.START_PAGE, -65535).intValue() == -12) {
+                    if (PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535).intValue() == -12) {
                         Spark.getMainFragment(this.spark).pager.setCurrentItem(1);
                         // Leaves the switch at once, so the page-0 branch below is skipped.
                         break;
                     }
-                    if (PrefsHelper.getInt(PlayerConstants.START_PAGE, -65535).intValue() != 0) {
+                    if (PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535).intValue() != 0) {
                         Spark.getMainFragment(this.spark).pager.setCurrentItem(0);
                         Spark.getMainFragment(this.spark).firstPage.onShown();
                         Spark.getMainFragment(this.spark).firstPage.refreshData();
@@ -507,8 +507,8 @@ public class PlaybackHandler extends Handler {
                 StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-239ba6d6db35a1d4f55b3912b9a4fcd070f3703c41e887df33446221cbe20666db69b799302204f5180612d5c65e6a3c1584d5a591b1ba6cb0a62779a71ae2e3", "ScKit-2a52b104ad941cb2"));
                 StringDecoder.decrypt(TAG);
                 String pendingInfo = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-80772c5bceff0a7e29c7c286f6fd753b1584d5a591b1ba6cb0a62779a71ae2e3", "ScKit-2a52b104ad941cb2")) + this.spark.pendingChannel;
-                if (ChannelManager.channels != null) {
-                    ChannelBean bean = ChannelManager.channels.get(this.spark.pendingChannel);
+                if (ChannelManager.channelsById != null) {
+                    ChannelBean bean = ChannelManager.channelsById.get(this.spark.pendingChannel);
                     if (bean != null) {
                         LogUtil.newBuilder(TAG)
                                 .append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-39c753e71bb0451200a95a362388bf24", "ScKit-2a52b104ad941cb2")))

@@ -111,7 +111,7 @@ public class PlayerEventListener implements T.b_2 {
                 }
             }
             Spark.refreshSubtitles(spark);
-            spark.subtitleAdapter.mObservable.b();
+            spark.subtitleAdapter.notifyDataSetChanged();
         }
     }
 

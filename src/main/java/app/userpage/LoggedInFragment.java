@@ -45,8 +45,8 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
     public boolean resumed = false;
 
     @Override
-    public void E() {
-        super.E();
+    public void onStart() {
+        super.onStart();
         this.resumed = true;
         StringDecoder.decrypt(StringDecryptor.decode("ScKit-2d3743223eb5933f6e96e0176d0371b7",
                 "ScKit-7ff531b1d27d7e00"));
@@ -72,7 +72,7 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
             if (EpgUrlSource.authInfo.service != null) {
                 this.serviceName.setText(EpgUrlSource.authInfo.service.name);
                 this.reseller.setText(EpgUrlSource.authInfo.service.reseller);
-                this.userStatus.setTextColor(ContextCompat.getColor(this.k(), R.color.user_center_txt_color));
+                this.userStatus.setTextColor(ContextCompat.getColor(this.getContext(), R.color.user_center_txt_color));
 
                 if (EpgUrlSource.authInfo.user != null) {
                     if (EpgUrlSource.authInfo.user.user_name != null) {
@@ -86,12 +86,12 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
                     }
 
                     this.userName.setSelected(true);
-                    String status = this.r().getString(R.string.user_status_enabled);
+                    String status = this.getResources().getString(R.string.user_status_enabled);
                     int userStatus = EpgUrlSource.authInfo.user.user_status;
                     if (userStatus == -1) {
-                        status = this.r().getString(R.string.user_status_registered);
+                        status = this.getResources().getString(R.string.user_status_registered);
                     } else if (userStatus == 0){
-                        status = this.r().getString(R.string.user_status_disabled);
+                        status = this.getResources().getString(R.string.user_status_disabled);
                         this.userStatus.setTextColor(Color.RED);
                     }
 
@@ -118,17 +118,17 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
                         }
 
                         if (days == 0) {
-                            this.expireNotice.setText(String.format(this.a(R.string.service_expire_info_hours), hours));
+                            this.expireNotice.setText(String.format(this.getString(R.string.service_expire_info_hours), hours));
                         } else {
-                            this.expireNotice.setText(String.format(this.a(R.string.service_expire_info), days));
+                            this.expireNotice.setText(String.format(this.getString(R.string.service_expire_info), days));
                         }
                     } else {
-                        this.expireTime.setText(this.r().getString(R.string.nolimit));
+                        this.expireTime.setText(this.getResources().getString(R.string.nolimit));
                     }
                 }
 
                 if (EpgUrlSource.authInfo.service.type == 1) {
-                    this.expireNotice.setText(this.r().getString(R.string.demo_service));
+                    this.expireNotice.setText(this.getResources().getString(R.string.demo_service));
                 }
 
                 this.phone.setText(EpgUrlSource.authInfo.service.telephone);
@@ -138,7 +138,7 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.userviewpager_loginsuccess, null);
         this.logoutButton = view.findViewById(R.id.logout);
         this.logoutButton.setOnClickListener(this);
@@ -166,8 +166,8 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     public void setLogoutButtonVisible(boolean visible) {
@@ -180,7 +180,7 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
 
     public void onClick(View view) {
         if (view.getId() == R.id.logout) {
-            ((Spark) g()).logout();
+            ((Spark) getActivity()).logout();
         }
     }
 
@@ -196,7 +196,7 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
             }
 
             if (key == KeyEvent.KEYCODE_DPAD_LEFT || key == KeyEvent.KEYCODE_BACK) {
-                Spark spark = (Spark) g();
+                Spark spark = (Spark) getActivity();
                 spark.menuButton.requestFocus();
                 spark.menuButton.setChecked(true);
                 return true;

@@ -45,7 +45,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public boolean resumed = false;
 
     public LoginFragment() {
-        Spark spark = (Spark) g();
+        Spark spark = (Spark) getActivity();
     }
 
     public static RelativeLayout getUsernameLoginLayout(LoginFragment loginFragment) {
@@ -53,40 +53,40 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void D() {
+    public void onResume() {
         StringDecoder.decrypt(StringDecryptor.decode("ScKit-cf201337c99581739ba4f760da01c317",
                 "ScKit-d2187e258f32a030"));
-        super.D();
+        super.onResume();
         this.showUsernameLogin();
     }
 
     @Override
-    public void E() {
+    public void onStart() {
         StringDecoder.decrypt(StringDecryptor.decode("ScKit-50385b7a8fcfb534102acb7d2c5a25d3",
                 "ScKit-d2187e258f32a030"));
-        super.E();
+        super.onStart();
         this.resumed = true;
     }
 
     public void showLoginError() {
-        int loginError = PrefsHelper.getIntPreference(PlayerConstants.loginErrorKey, -65535);
+        int loginError = PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535);
         String errorMessage = "";
 
         switch (loginError) {
             case -2:
-                errorMessage = this.a(R.string.no_input_data_err);
+                errorMessage = this.getString(R.string.no_input_data_err);
                 break;
             case -1:
-                errorMessage = this.a(R.string.server_err);
+                errorMessage = this.getString(R.string.server_err);
                 break;
             case -10:
-                errorMessage = this.a(R.string.password_err);
+                errorMessage = this.getString(R.string.password_err);
                 break;
             case -11:
-                errorMessage = this.a(R.string.no_such_accout_err);
+                errorMessage = this.getString(R.string.no_such_accout_err);
                 break;
             case -12:
-                errorMessage = this.a(R.string.disabled_or_expired_err);
+                errorMessage = this.getString(R.string.disabled_or_expired_err);
         }
 
         if (!"".equals(errorMessage)) {
@@ -130,7 +130,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             }
 
             if (this.username.length() < 4) {
-                Spark.showToast(String.format(this.a(R.string.username_too_short), 4), Toast.LENGTH_SHORT);
+                Spark.showToast(String.format(this.getString(R.string.username_too_short), 4), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -140,7 +140,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             }
 
             if (this.password.length() < 4) {
-                Spark.showToast(String.format(this.a(R.string.password_too_short), 4), Toast.LENGTH_SHORT);
+                Spark.showToast(String.format(this.getString(R.string.password_too_short), 4), Toast.LENGTH_SHORT);
                 return;
             }
             
@@ -159,7 +159,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             builder.append(this.password).toString();
             PrefsHelper.putIntPreference(PlayerConstants.loginTypeKey, 1);
             PrefsHelper.putStringPreference(PlayerConstants.usernameKey, this.username);
-            PrefsHelper.putStringPreference(PlayerConstants.passwordKey, this.password);
+            PrefsHelper.putStringPreference(PlayerConstants.KEY_LOGIN_TOKEN, this.password);
             Spark.handler.sendEmptyMessage(13);
         } else if (id == this.usernameLoginButton.getId()) {
             this.usernameLoginLayout.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     return false;
                 }
                 
-                Spark spark = (Spark) g();
+                Spark spark = (Spark) getActivity();
                 spark.menuButton.requestFocus();
                 spark.menuButton.setChecked(true);
                 return true;
@@ -216,12 +216,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup vg, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup vg, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.userviewpager_login, null);
         this.logoIcon = view.findViewById(R.id.userlogin_icon);
         this.deviceLoginButton = view.findViewById(R.id.deviceId_login_btn);

@@ -13,7 +13,7 @@ import com.gruponexus.p2p.R;
 
 import app.player.StringDecoder;
 
-import app.layout.AutoLayout;
+import ui.layout.scaling.AutoLayout;
 import app.screen.ScreenMetrics;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
