@@ -56,7 +56,7 @@ public class ChannelManager {
         // The lock covers only building and starting the request. The response arrives later,
         // outside it.
         synchronized (this) {
-            String postUrl = UrlConfig.getUrl(UrlConfig.UrlKey.CHANNELS);
+            String postUrl = EpgUrlSource.getUrl(EpgUrlSource.UrlKey.CHANNELS);
             // An empty channel URL reports 20, the code a finished load also sends, and makes no
             // request.
             if (postUrl.isEmpty()) {

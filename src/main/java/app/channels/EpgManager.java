@@ -203,7 +203,7 @@ public class EpgManager {
         // Synchronized on this instance, so concurrent calls on one manager set up their requests
         // one after another.
         synchronized (this) {
-            String url = UrlConfig.getUrl(UrlConfig.UrlKey.epg);
+            String url = EpgUrlSource.getUrl(EpgUrlSource.UrlKey.epg);
             // An empty URL skips the request and sends no handler message.
             if (!url.isEmpty()) {
                 if (AppConfig.showLoading) {

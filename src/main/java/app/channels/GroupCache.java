@@ -79,7 +79,7 @@ public class GroupCache {
         // Only request setup is serialized. execute is asynchronous, so GroupListCallback runs
         // outside this lock.
         synchronized (this) {
-            final String groupEndpoint = UrlConfig.getUrl(UrlConfig.UrlKey.GROUP_LIST);
+            final String groupEndpoint = EpgUrlSource.getUrl(EpgUrlSource.UrlKey.GROUP_LIST);
             // With no endpoint no request is made, but 22 is still posted.
             if (!groupEndpoint.isEmpty()) {
                 try {
@@ -109,7 +109,7 @@ public class GroupCache {
         // Starts as an empty set so it is never null after a rebuild. It is replaced by the
         // store's set when a store exists.
         favoriteIds = new HashSet<>();
-        FavoritesStore favoritesStore = Spark.favoritesStore;
+        FavoritesStore favoritesStore = Spark.favorites;
         if (favoritesStore != null) {
             favoriteIds = favoritesStore.getFavoriteIds();
         }

@@ -54,7 +54,7 @@ public class MessagePopup {
      */
     public void fetchMessages(Context context) {
         String authHeader = StringDecryptor.decrypt("ScKit-c0cd1ad82a502953aa4d045751c98b1e9d0df386afe44e22f447e288ddd140c1", "ScKit-7172a2f282c660de");
-        String postUrl = UrlConfig.getUrl(UrlConfig.UrlKey.MESSAGES);
+        String postUrl = EpgUrlSource.getUrl(EpgUrlSource.UrlKey.MESSAGES);
 
         // An empty message URL ends here without a request or any reported code.
         if (postUrl.isEmpty()) {

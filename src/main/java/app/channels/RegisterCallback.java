@@ -19,7 +19,7 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
  * status sends nothing.
  */
 public class RegisterCallback extends StringCallback{
-    public RegisterCallback(UrlConfig urlConfig) {}
+    public RegisterCallback(EpgUrlSource urlConfig) {}
 
     @Override
     public void onSuccess(Response<String> response) {
@@ -31,7 +31,7 @@ public class RegisterCallback extends StringCallback{
                 PrefsHelper.putIntPreference(PlayerConstants.loginTypeKey, 2);
                 Spark.handler.sendEmptyMessage(11);
             } else {
-                Spark.showMessage(StringDecoder.decrypt(StringDecryptor.decode("ScKit-ea68b82212af099d23a30ec845731aef1120e0703ee3bb8da25418981161f27e33142690967ab2f1c6b65dcdbe6b3754", "ScKit-0f400538bac8faee")), 0);
+                Spark.showToast(StringDecoder.decrypt(StringDecryptor.decode("ScKit-ea68b82212af099d23a30ec845731aef1120e0703ee3bb8da25418981161f27e33142690967ab2f1c6b65dcdbe6b3754", "ScKit-0f400538bac8faee")), 0);
                 Spark.handler.sendEmptyMessage(12);
             }
         }

@@ -22,7 +22,7 @@ public class UpdateChecker {
      */
     public void checkUpdate(String infoVersion) {
         final String __header = StringDecryptor.decode("ScKit-e1aa575e67b5a936cfebe9c704cbe2aef521b9553975e3c06fa775dd9027ab62", "ScKit-c57da282a5e9833e");
-        final String updateUrl = UrlConfig.getUrl(UrlConfig.UrlKey.update);
+        final String updateUrl = EpgUrlSource.getUrl(EpgUrlSource.UrlKey.update);
         if(updateUrl.isEmpty()) {
             return;
         }

@@ -404,7 +404,7 @@ public class PrefsHelper {
      * Returns false when the telephony service is absent or its phone type is PHONE_TYPE_NONE.
      */
     public static boolean isPhoneAvailable(Context context) {
-        TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decrypt(StringDecryptor.decode("ScKit-7188283e022729b9adcf190ca2957213", "ScKit-77b4e4786feab0f5")));
+        TelephonyManager mTelephonyManager = context.getSystemService(TelephonyManager.class);
         if (mTelephonyManager != null && mTelephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE) {
             // phone is available
             return true;

@@ -51,7 +51,7 @@ public class ApkDownloadCallback extends FileCallback {
     // The cancel button is enabled only when the running versionCode is above incompatibleVersion.
     // Otherwise it keeps its earlier state after a failed download.
     if (App.versionCode > UpdateChecker.updateInfo.incompatibleVersion) {
-      int color = this.host.r().getColor(R.color.dialog_btn_text);
+      int color = this.host.getResources().getColor(R.color.dialog_btn_text);
       this.views.cancelButton.setTextColor(color);
       this.views.cancelButton.setFocusable(true);
       this.views.cancelButton.setClickable(true);
@@ -63,6 +63,6 @@ public class ApkDownloadCallback extends FileCallback {
   public void onSuccess(Response<File> response) {
     // The dialog is dismissed before installApk is handed the downloaded file.
     this.dialog.dismiss();
-    SettingFragment.installApk(this.host, response.body());
+    SettingFragment.startApkInstall(this.host, response.body());
   }
 }

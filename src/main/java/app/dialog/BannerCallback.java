@@ -50,7 +50,7 @@ public class BannerCallback extends StringCallback {
                 "ScKit-0e78bdc5a5c5b9fe"))).append(parseArray).toString();
         // Adapter and page listener get the same list, so a position from either refers to the
         // same event.
-        HomeFragment.getBanner(this.fragment).setAdapter(new BannerAdapter(this, parseArray));
+        HomeFragment.getBanner(this.fragment).setAdapter(new HomeBannerAdapter(this, parseArray));
         HomeFragment.getBanner(this.fragment).addOnPageChangeListener(new BannerPageListener(this, parseArray));
         RectangleIndicator rectangleIndicator = (RectangleIndicator) HomeFragment.getRootView(this.fragment).findViewById(R.id.indicator);
         HomeFragment.getBanner(this.fragment).setIndicator(rectangleIndicator, false);

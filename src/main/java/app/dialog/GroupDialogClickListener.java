@@ -29,7 +29,7 @@ public class GroupDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Set before the adapter refresh and the message are issued.
-        Spark.groupSwitchConfirmed = true;
+        Spark.restrictedUnlocked = true;
         LiveMenuFragment.getGroupAdapter(this.itemClickListener.owner).notifyDataSetChanged();
         LiveMenuFragment.handler.removeMessages(2);
         Message obtain = Message.obtain(LiveMenuFragment.handler, 2, this.groupIndex, 0);

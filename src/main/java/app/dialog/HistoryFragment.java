@@ -71,10 +71,10 @@ public class HistoryFragment extends BaseFragment implements OnKeyListener, OnFo
 	public void refreshLists() {
 		String tag = HistoryFragment.tag;
 		StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-b190fb3a426bb7f6d678a0a68c36908b24b3284aac40cd27ccca8530a71c7904", "ScKit-7f9dafb64e935bde"));
-		if (this.resumed && Spark.historyStore != null) {
-			if (this.liveRecycler != null && Spark.historyStore.getSavedHistory().size() > 0) {
+		if (this.resumed && Spark.playbackCache != null) {
+			if (this.liveRecycler != null && Spark.playbackCache.getSavedHistory().size() > 0) {
 				try {
-					this.liveAdapter = new app.history.HistoryAdapter(Spark.historyStore.getSavedHistory(), PlayerConstants.ChannelKind.LIVE, getActivity());
+					this.liveAdapter = new app.history.HistoryAdapter(Spark.playbackCache.getSavedHistory(), PlayerConstants.ChannelKind.LIVE, getActivity());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -90,9 +90,9 @@ public class HistoryFragment extends BaseFragment implements OnKeyListener, OnFo
 			}
 			String tag2 = HistoryFragment.tag;
 			new StringBuilder().append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-d1585be06463f7939af52b7252e1a3d7df675f2edd0038bcef328c6dc984a7057d6bd0d253f8ee55e62864b6379e3a74", "ScKit-7f9dafb64e935bde"))).append(this.vodRecycler != null).toString();
-			if (this.vodRecycler != null && Spark.historyStore.getHistory().size() > 0) {
+			if (this.vodRecycler != null && Spark.playbackCache.getHistory().size() > 0) {
 				try {
-					this.vodAdapter = new app.history.HistoryAdapter(Spark.historyStore.getHistory(), PlayerConstants.ChannelKind.VOD, getActivity());
+					this.vodAdapter = new app.history.HistoryAdapter(Spark.playbackCache.getHistory(), PlayerConstants.ChannelKind.VOD, getActivity());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -105,6 +105,13 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
     }
 
     /**
+     * Called when the home page is shown: loads the banner, and with it the user info.
+     */
+    public void onShown() {
+        loadBanner();
+    }
+
+    /**
      * Refreshes the user info first. No request is sent when the banner URL is null or empty.
      */
     public void loadBanner() {
@@ -112,7 +119,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
         StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-8e172dddf411c6cc273d9d4d1a3586f859edb1cb4bd27b45b28b675fa51c2114da00f8d48dd54129cb4bb1a81d773f6d",
                 "ScKit-4d291fcd7adf2a2a"));
         updateUserInfo();
-        String buildUrl = EpgUrlSource.buildUrl(EpgUrlSource.UrlParts.BANNER);
+        String buildUrl = EpgUrlSource.resolve(EpgUrlSource.UrlParts.BANNER);
         if (buildUrl == null || buildUrl.isEmpty()) {
             return;
         }
@@ -231,10 +238,13 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                     }
                     // Enter / centre key: open the group or tag linked to the current banner event
                     EventBean eventBean = this.currentEvent;
-                    // Requires currentEvent to be set. A tag of 0 means no link, but the key is
+                    // With no event yet or a tag of 0 there is no link, but the key is
                     // still consumed. When an id matches both, the group wins over the channel
                     // tag. Focus moves first, then message 130 (100 ms) or 131 (200 ms) is posted
                     // with the tag in arg1.
+                    if (eventBean == null) {
+                        return true;
+                    }
                     if (eventBean.tag != 0) {
                         Spark spark = (Spark) getActivity();
                         if (spark != null) {

@@ -37,7 +37,7 @@ import app.channels.EpgManager;
 import app.history.ChannelListAdapter;
 import app.history.EpgListAdapter;
 import app.history.GroupAdapter2;
-import app.ui.dialog.PasswordDialogBuilder;
+import app.ui.dialog.PasswordDialog2.PasswordDialogBuilder;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -103,7 +103,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
         fragment.loadChannels(groupId);
     }
 
-    public static HashMap getGroups(LiveMenuFragment fragment) {
+    public static HashMap<Integer, Group> getGroups(LiveMenuFragment fragment) {
         return fragment.groups;
     }
 
@@ -111,7 +111,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
         return fragment.groupAdapter;
     }
 
-    public static boolean isSelectable(LiveMenuFragment fragment) {
+    public static boolean getSelectable(LiveMenuFragment fragment) {
         return fragment.selectable;
     }
 
@@ -119,7 +119,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
         return fragment.epgAdapter;
     }
 
-    public static boolean isReady(LiveMenuFragment fragment) {
+    public static boolean getReady(LiveMenuFragment fragment) {
         return fragment.ready;
     }
 
@@ -181,6 +181,8 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
         StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-7db82c6be07ab13568a7c83fd8963afe", "ScKit-64181902716238bb"));
         super.onResume();
         resumed = true;
+        // A fill asked for before this point was dropped, so it is made now.
+        populateGroups();
     }
 
     public void populateGroups() {
@@ -192,7 +194,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
             return;
         }
         // Once an adapter is attached, later calls do nothing. An empty map on the first call
-        // therefore leaves the list empty until the view is rebuilt.
+        // therefore leaves the list empty until onShown brings a new group map.
         if (groupListView.getAdapter() != null) {
             return;
         }
@@ -234,6 +236,32 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
             handler.removeMessages(2);
             Message message = Message.obtain(handler, 2, firstGroupId, 0);
             handler.sendMessage(message);
+        }
+    }
+
+    /**
+     * Fills the group column (messages 20 and 30). When the channel list was rebuilt since the last
+     * fill, the old group adapter is dropped so the column is filled from the new map.
+     */
+    public void onShown() {
+        if (resumed && groups != ChannelManager.groupsById) {
+            groupListView.setAdapter(null);
+        }
+        populateGroups();
+    }
+
+    /**
+     * Selects the channel's row in the channel column when the group shown holds it (message 202).
+     */
+    public void selectChannel(ChannelBean channel) {
+        if (channelAdapter == null) {
+            return;
+        }
+        for (int position = 0; position < channelAdapter.getCount(); position++) {
+            if (((ChannelBean) channelAdapter.getItem(position)).getChid() == channel.getChid()) {
+                channelListView.setSelection(position);
+                return;
+            }
         }
     }
 
@@ -407,9 +435,9 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
             return;
         }
 
-        // Restricted groups stay hidden until Spark.unlocked is set. The toast repeats only up to
+        // Restricted groups stay hidden until Spark.restrictedUnlocked is set. The toast repeats only up to
         // the configured limit across the process.
-        if (!Spark.unlocked && groups.get(groupId).restrictedAccess) {
+        if (!Spark.restrictedUnlocked && groups.get(groupId).restrictedAccess) {
             // show toast and hint user
             StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-a240f2ac7aa56121651ef4ddb2d73aa4f2cdd8a281021260ac8bcde2ecc6265d", "ScKit-cef2348e56a051cb"));
             if (channelListView.hasFocus() || epgListView.hasFocus()) {
@@ -492,7 +520,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 
         try {
             fragment.epgAdapter = new EpgListAdapter(map, fragment.epgListView, fragment.epgFlag, channelId);
-        } catch (ParseException ex) {
+        } catch (Exception ex) {
             // the previous adapter, if any, is kept
         }
         // This is null only if no adapter has ever been built. After one success, a parse failure
@@ -515,9 +543,9 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 
 
     public void playChannel(ChannelBean channel) {
-        // Channels rated 18 or above require the password dialog unless Spark.unlocked is set. The
+        // Channels rated 18 or above require the password dialog unless Spark.restrictedUnlocked is set. The
         // confirm listener receives the channel so playback can go ahead after a correct entry.
-        if (!Spark.unlocked && channel.getLevel() >= 18){
+        if (!Spark.restrictedUnlocked && channel.getLevel() >= 18){
             PasswordDialogBuilder pwd = new PasswordDialogBuilder(getContext());
             pwd.confirmListener = new PlayConfirmListener(this, channel);
             pwd.build().show();

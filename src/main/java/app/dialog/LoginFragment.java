@@ -27,9 +27,9 @@ public class LoginFragment extends BaseFragment implements View.OnTouchListener 
 	public static final String TAG = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-eab467ffe0adb8e3b5ed18c4fb7737f9","ScKit-137c53f23d690903"));
 	public app.history.LoginPagerAdapter pagerAdapter;
 	public List<Fragment> fragments;
-	public app.dialog.userpage.LoginPageFragment firstFragment ;
-	public app.userpage.LoggedInFragment secondFragment;
-	public MyViewPager viewPager;
+	public app.userpage.LoginFragment firstPage ;
+	public app.userpage.LoggedInFragment secondPage;
+	public MyViewPager pager;
 
 
 	@Override
@@ -40,26 +40,26 @@ public class LoginFragment extends BaseFragment implements View.OnTouchListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view =inflater.inflate(com.gruponexus.p2p.R.layout.fragment_user,null);
-		viewPager = (MyViewPager) view.findViewById(com.gruponexus.p2p.R.id.page_login);
-		firstFragment=new app.dialog.userpage.LoginPageFragment();
-		secondFragment=new app.userpage.LoggedInFragment();
+		pager = (MyViewPager) view.findViewById(com.gruponexus.p2p.R.id.page_login);
+		firstPage=new app.userpage.LoginFragment();
+		secondPage=new app.userpage.LoggedInFragment();
 		fragments =new ArrayList<Fragment>();
 		// add(index, item) needs index <= size, so PAGE_INDEXES[0] must be 0 and PAGE_INDEXES[1]
 		// must be 0 or 1. Any other value throws IndexOutOfBoundsException.
-		fragments.add(PlayerConstants.PAGE_INDEXES[0].intValue(), firstFragment);
-		fragments.add(PlayerConstants.PAGE_INDEXES[1].intValue(), secondFragment);
+		fragments.add(PlayerConstants.PAGE_INDEXES[0].intValue(), firstPage);
+		fragments.add(PlayerConstants.PAGE_INDEXES[1].intValue(), secondPage);
 		pagerAdapter = new app.history.LoginPagerAdapter(getChildFragmentManager(),fragments);
-		viewPager.setAdapter(pagerAdapter);
+		pager.setAdapter(pagerAdapter);
 		// A limit of 2 keeps both pages alive while switching.
-		viewPager.setOffscreenPageLimit(2);
+		pager.setOffscreenPageLimit(2);
 		String message = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-3d244ba8563ddaab4cdc7a823178e5cb74cb60e7626a4b367872c26958ab11cd69a2e0420ff600b56caa2224f27a313d","ScKit-137c53f23d690903")) + PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535);
 		// -65535 is the default when no type is stored. Types 0 and -12 open the second page; any
 		// other value, unset included, opens the first.
 		if(PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535)==0||PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535)==-12) {
 
-			viewPager.setCurrentItem(PlayerConstants.PAGE_INDEXES[1]);
+			pager.setCurrentItem(PlayerConstants.PAGE_INDEXES[1]);
 		} else{
-			viewPager.setCurrentItem(PlayerConstants.PAGE_INDEXES[0]);
+			pager.setCurrentItem(PlayerConstants.PAGE_INDEXES[0]);
 
 		}
 

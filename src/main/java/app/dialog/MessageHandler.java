@@ -58,7 +58,7 @@ public class MessageHandler extends Handler {
                     VodFragment.loadPageOf(owner, newGroup, tempUrl);
                     break;
                 }
-                VodFragment.loadPageOf(owner, -10, EpgUrlSource.toUrl(EpgUrlSource.pathOf(EpgUrlSource.UrlParts.DEFAULT_SEARCH) + StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-728aa35b0f260b0f832ed60cc970328c","ScKit-16dd2547e0178302")) + -10));
+                VodFragment.loadPageOf(owner, -10, EpgUrlSource.resolve(EpgUrlSource.resolve(EpgUrlSource.UrlParts.DEFAULT_SEARCH) + StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-728aa35b0f260b0f832ed60cc970328c","ScKit-16dd2547e0178302")) + -10));
 
                 break;
         }

@@ -48,7 +48,7 @@ import app.device.PrefsHelper;
 import app.ui.dialog.PasswordCancelListener;
 import app.ui.dialog.PasswordConfirmClickListener;
 import app.ui.dialog.PasswordDialog;
-import app.tv.player.ui.message.MessageDialog;
+import app.ui.dialog.MessageDialog;
 import lib.locale.core.LocaleManager;
 import lib.locale.core.store.PrefLocaleStore;
 import common.util.text.log.LogUtil;
@@ -59,6 +59,9 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 public class SettingFragment extends BaseFragment implements View.OnKeyListener, View.OnClickListener, View.OnFocusChangeListener {
 
     public static final String TAG = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-7c8bdb3c89d3347d1522db8887ea6d79","ScKit-26f33ab3f373d5ba"));
+
+    // The player preference, written here and read here and by Spark.
+    public static final String PLAYER_KEY = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-11eaf3bb82a02d93971f3ed6a2d126ee","ScKit-e7b0f6544e0b7d9d"));
 
     public View rootView;
 
@@ -180,7 +183,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             playerIndex++;
             playerText.setText(playerOptions.get(playerIndex % playerOptions.size()));
             String logMessage = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-0c9813dc0e62e682803d61b79c1f02fd05b02f64da0ac36695545b7eea3e8b9eb55b08a505d051aeb21744f1683557d0","ScKit-e7b0f6544e0b7d9d")) + playerIndex % playerOptions.size();
-            PrefsHelper.putIntPreference(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-11eaf3bb82a02d93971f3ed6a2d126ee","ScKit-e7b0f6544e0b7d9d")), playerIndex % playerOptions.size());
+            PrefsHelper.putIntPreference(PLAYER_KEY, playerIndex % playerOptions.size());
             Spark.onPlayerChanged();
         } else if (viewId == langBg.getId()) {
             // 软件语言
@@ -256,7 +259,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             Message vodMessage = new Message();
             vodMessage.what = 1;
             VodFragment.handler.sendMessage(vodMessage);
-            Spark.showToastRes((R.string.done));
+            Spark.showToast((R.string.done));
         } else if (viewId == updateBg.getId()) {
             Spark.manualUpdateCheck = true;
 
@@ -265,7 +268,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         } else if (viewId == changeLockBg.getId()) {
             PasswordDialog.PasswordDialogBuilder dialog = new PasswordDialog.PasswordDialogBuilder(getContext());
             dialog.listener = new PasswordDialogCallback(this);
-            LayoutInflater inflater = (LayoutInflater) dialog.context.getSystemService(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-4abd3e8a8d5b6d27cc9239112b9c5dcbf16b708c9b28b2fd132737d13ff1d27b","ScKit-300aa33cddf516aa")));
+            LayoutInflater inflater = LayoutInflater.from(dialog.context);
             PasswordDialog passwordDialog = new PasswordDialog(dialog.context, R.style.Dialog);
             View layout = inflater.inflate(R.layout.dialog_new_pwd_layout, null);
             AutoLayout.apply(layout, 3, 3);
@@ -491,7 +494,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         playerBg.setOnClickListener(this);
         playerBg.setOnKeyListener(this);
         playerBg.setOnFocusChangeListener(this);
-        playerIndex = PrefsHelper.getIntPreference(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-b2b98e31a74b4fb7f74a286a3ddc6a53","ScKit-6a9238faa06d5478")), AppConfig.defaultPlayer);
+        playerIndex = PrefsHelper.getIntPreference(PLAYER_KEY, AppConfig.defaultPlayer);
         String playerMessage = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-5aeb90d98b31b2d6ecd40cb51db4c5367041fff8ce3d939fa5941f3da3ba9e1f","ScKit-6a9238faa06d5478")) + playerIndex;
         playerText.setText(playerOptions.get(playerIndex));
 
@@ -533,7 +536,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         changeLockBg.setOnClickListener(this);
         changeLockBg.setOnFocusChangeListener(this);
 
-        if(AppConfig.lockPassword == "") {
+        if("".equals(AppConfig.lockPassword)) {
             changeLockBg.setVisibility(View.GONE);
         }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.channels.UpdateChecker;
 import app.player.App;
-import app.ui.dialog.message.MessageDialog;
+import app.ui.dialog.MessageDialog;
 
 import com.gruponexus.p2p.R;
 
@@ -23,7 +23,7 @@ import com.gruponexus.p2p.R;
         @Override
 		public void onClick(DialogInterface dialog, int which)
 		{
-        	SettingFragment.downloadApk(handler, UpdateChecker.updateInfo.release.url, views, dialog);
+        	SettingFragment.startApkDownload(handler, UpdateChecker.updateInfo.release.url, views, dialog);
             int color = handler.getResources().getColor(R.color.dialog_btn_text);
             views.okButton.setClickable(false);
             views.okButton.setFocusable(false);

@@ -110,7 +110,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         handler = new MessageHandler(this, Looper.getMainLooper());
     }
 
-    public static void requestPage(VodFragment fragment, int groupId, String group) {
+    public static void loadPageOf(VodFragment fragment, int groupId, String group) {
         fragment.loadPage(groupId, group);
     }
 
@@ -366,7 +366,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             int groupPosition = groupIndex + 1;
             if (this.isTabletMode) {
                 this.groupL1Recycler.requestFocusFromTouch();
-                this.groupL1Adapter.selectedIndex = groupPosition;
+                this.groupL1Adapter.selectedPosition = groupPosition;
                 this.groupL1Recycler.performClick();
                 this.groupRecycler.requestFocus();
                 this.groupRecycler.requestFocusFromTouch();
@@ -378,12 +378,32 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 return;
             }
             this.groupL1RecyclerVertical.requestFocusFromTouch();
-            this.groupVerticalAdapter.selectedIndex = groupPosition;
+            this.groupVerticalAdapter.selectedPosition = groupPosition;
             this.groupL1RecyclerVertical.performClick();
             this.groupRecyclerVertical.requestFocus();
             this.groupRecyclerVertical.requestFocusFromTouch();
             new Handler().postDelayed(new FocusGroupTask(this), 100);
             new Handler().postDelayed(new ScrollChannelTask(this, channelIndex), 500);
+        }
+    }
+
+    /**
+     * Puts focus back where focusState says it was (message 121): the search button, the channel
+     * grid, or else the sub-group bar.
+     */
+    public void restoreFocus() {
+        if (focusState == PlayerConstants.ActionKind.DEFAULT) {
+            if (this.isTabletMode) {
+                this.searchButton.requestFocus();
+            } else {
+                this.searchButtonVertical.requestFocus();
+            }
+        } else if (focusState == PlayerConstants.ActionKind.CHANNEL && channelRecycler.getVisibility() == View.VISIBLE) {
+            channelRecycler.requestFocus();
+        } else if (this.isTabletMode) {
+            this.groupRecycler.requestFocus();
+        } else {
+            this.groupRecyclerVertical.requestFocus();
         }
     }
 
@@ -669,7 +689,8 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
         // The first id the adapter exposes is loaded right away.
         if (adapter.groupIds != null && adapter.groupIds.length > 0) {
-            loadPage(adapter.groupIds[0], "");
+            // Sent as message 3 with the sub-group's url, as a selection change does.
+            handler.obtainMessage(3, adapter.groupIds[0], 0, groupSet.get(adapter.groupIds[0]).url).sendToTarget();
         }
     }
 
@@ -690,7 +711,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         // Favorites (-5) come straight from Spark.favoriteManager, with no cache lookup and no
         // request.
         if (groupId == -5) {
-            showChannels(Spark.favoriteManager.getFavorites(), groupId);
+            showChannels(Spark.favorites.getFavorites(), groupId);
             this.loadingProgress.setVisibility(View.GONE);
             return;
         }

@@ -26,7 +26,7 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
  * Lists installed apps. The row at position is selected, and it also gets a frame while
  * pendingPosition is non-negative.
  */
-public class AppListAdapter extends FocusAdapter {
+public class AppListAdapter extends PagerAdapter {
     public ArrayList<AppInfo> apps;
     public Context context4;
     public static final String tag = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-b58ff0863e306b83094c75538dc396b53bc2250037fba549a2320c35b42f2274",

@@ -26,7 +26,7 @@ import org.bitspark.android.beans.ChannelBean;
 import app.player.StringDecoder;
 import app.channels.GroupCache;
 import app.player.PlayerConstants.ActionKind;
-import app.ui.dialog.EpisodeDialogBuilder;
+import app.ui.dialog.EpisodeDialog.EpisodeDialogBuilder;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -36,7 +36,7 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
  *
  * Text filtering (search) is handled via {@link #getFilter()}.
  */
-public class ChannelAdapter extends UrlConfig implements Filterable {
+public class ChannelAdapter extends PagerAdapter implements Filterable {
 
     public static final String tag = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-b2733564f768b1ee29747685003f4278d793d6ea46f354a50b002123285ec1ec", "ScKit-9fcc38f3d901c03a"));
     public static EpisodeDialogBuilder sharedSourceChooser;
@@ -71,10 +71,10 @@ public class ChannelAdapter extends UrlConfig implements Filterable {
         ChannelViewHolder viewHolder = (ChannelViewHolder) holder;
 
         // Debug text, built but not used
-        String logMsg = StringDecryptor.decryptWithKey("ScKit-dfb9223148c7b0ffc3e209f767aeaafdaeeb9629121eec594e0e83bcce48786d", "ScKit-2857073ce11abf5c") + position + StringDecryptor.decryptWithKey("ScKit-d3b43f182fa5f1de5b7306d93d6498c1b04b94c45aa4969931d621999dc41577", "ScKit-2857073ce11abf5c") + focusPosition + StringDecryptor.decryptWithKey("ScKit-64e3e4e98e96e3671173666516618621167ff9e7059e9caf202a254363876650", "ScKit-2857073ce11abf5c") + selectedPosition;
+        String logMsg = StringDecryptor.decryptWithKey("ScKit-dfb9223148c7b0ffc3e209f767aeaafdaeeb9629121eec594e0e83bcce48786d", "ScKit-2857073ce11abf5c") + position + StringDecryptor.decryptWithKey("ScKit-d3b43f182fa5f1de5b7306d93d6498c1b04b94c45aa4969931d621999dc41577", "ScKit-2857073ce11abf5c") + this.position + StringDecryptor.decryptWithKey("ScKit-64e3e4e98e96e3671173666516618621167ff9e7059e9caf202a254363876650", "ScKit-2857073ce11abf5c") + pendingPosition;
 
-        boolean isFocused = (position == focusPosition);
-        boolean hasSelection = isFocused && selectedPosition >= 0;
+        boolean isFocused = (position == this.position);
+        boolean hasSelection = isFocused && pendingPosition >= 0;
 
         if (channels.size() == 0) return;
 
@@ -103,8 +103,8 @@ public class ChannelAdapter extends UrlConfig implements Filterable {
         if (hasSelection) {
             viewHolder.image.setBackgroundResource(R.mipmap.vod_small_frame);
 
-            if (focusPosition != lastFocusPosition) {
-                lastFocusPosition = focusPosition;
+            if (this.position != lastPosition) {
+                lastPosition = this.position;
                 AutoLayout.zoom(viewHolder.cellRoot, 1.2f, 1.1f);
             }
 

@@ -65,9 +65,9 @@ public class EpisodeAdapter extends KeyNavAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EpisodeHolder c = (EpisodeHolder)holder;
         // The item at the parent's position is selected. It is also drawn as focused only when
-        // focusPosition is not negative.
+        // targetPosition is not negative.
         boolean focus = position == super.position;
-        boolean intentFocus = super.focusPosition >= 0 && focus;
+        boolean intentFocus = super.targetPosition >= 0 && focus;
         c.itemView.setSelected(focus);
         ChannelBean.SourcesBean source = sources.get(position);
         String subTitle = source.getSubTitle();

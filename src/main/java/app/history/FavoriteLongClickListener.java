@@ -59,8 +59,8 @@ public class FavoriteLongClickListener implements View.OnLongClickListener {
 
                 if (newIndex >= 0) {
                     adapter.notifyItemChanged(newIndex);
-                    adapter.selectedPosition = newIndex;
-                    adapter.focusPosition = newIndex;
+                    adapter.pendingPosition = newIndex;
+                    adapter.position = newIndex;
                     adapter.notifyItemChanged(newIndex);
                 } else {
                     // No channels left: notify the fragment's handler
@@ -71,10 +71,10 @@ public class FavoriteLongClickListener implements View.OnLongClickListener {
                     VodFragment.focusState = ActionKind.DEFAULT;
                 }
             } else {
-                adapter.notifyItemChanged(adapter.focusPosition);
-                adapter.selectedPosition = adapter.recyclerView.getChildLayoutPosition(v);
-                adapter.focusPosition = adapter.recyclerView.getChildLayoutPosition(v);
-                adapter.notifyItemChanged(adapter.focusPosition);
+                adapter.notifyItemChanged(adapter.position);
+                adapter.pendingPosition = adapter.recyclerView.getChildLayoutPosition(v);
+                adapter.position = adapter.recyclerView.getChildLayoutPosition(v);
+                adapter.notifyItemChanged(adapter.position);
             }
         } else {
             // Add to favorites
@@ -86,10 +86,10 @@ public class FavoriteLongClickListener implements View.OnLongClickListener {
             GroupCache.rebuildIndex();
 
             adapter.notifyDataSetChanged();
-            adapter.notifyItemChanged(adapter.focusPosition);
-            adapter.selectedPosition = adapter.recyclerView.getChildLayoutPosition(v);
-            adapter.focusPosition = adapter.recyclerView.getChildLayoutPosition(v);
-            adapter.notifyItemChanged(adapter.focusPosition);
+            adapter.notifyItemChanged(adapter.position);
+            adapter.pendingPosition = adapter.recyclerView.getChildLayoutPosition(v);
+            adapter.position = adapter.recyclerView.getChildLayoutPosition(v);
+            adapter.notifyItemChanged(adapter.position);
         }
 
         VodFragment.focusState = ActionKind.CHANNEL;

@@ -24,7 +24,7 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Group;
 
 import app.player.StringDecoder;
-import app.ui.dialog.PasswordDialogBuilder;
+import app.ui.dialog.PasswordDialog2.PasswordDialogBuilder;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -86,7 +86,7 @@ public class GroupAdapter extends SelectAdapter {
             } else {
                 groupViewHolder.icon.setImageResource(R.mipmap.group_type_lock_1);
             }
-        } else if (groups.get(groupId).type == -5) {
+        } else if (groupId == -5) {
             groupViewHolder.icon.setImageResource(R.mipmap.group_type_favorite);
         } else {
             groupViewHolder.icon.setVisibility(View.GONE);

@@ -24,17 +24,25 @@ import org.bitspark.android.beans.Group;
  */
 public class GroupAdapter2 extends BaseAdapter {
 
-  public final Integer[] sortedIds;
+  public Integer[] sortedIds;
   public Map<Integer, Group> groups;
 
   public GroupAdapter2(Context context, Map<Integer, Group> groups, ListView listView) {
     super();
     this.groups = groups;
     Set<Integer> keys = this.groups.keySet();
-    // The keys are copied once here. getCount reads the live map size, so the map must not gain or
-    // lose keys after construction.
+    // The keys are copied here and again by notifyDataSetChanged, so a map the caller swaps in
+    // (a favourites group added or dropped) is listed in key order too.
     sortedIds = keys.toArray(new Integer[keys.size()]);
     Arrays.sort(sortedIds);
+  }
+
+  @Override
+  public void notifyDataSetChanged() {
+    Set<Integer> keys = this.groups.keySet();
+    sortedIds = keys.toArray(new Integer[keys.size()]);
+    Arrays.sort(sortedIds);
+    super.notifyDataSetChanged();
   }
 
   @Override
@@ -75,7 +83,7 @@ public class GroupAdapter2 extends BaseAdapter {
       // Restricted access wins over type. Types -4 and 104 share the playback icon, and any type
       // not listed hides the icon.
       if (groups.get(id).restrictedAccess) {
-        if (Spark.H) {
+        if (Spark.restrictedUnlocked) {
           typeImage.setImageResource(R.mipmap.group_type_lock_0);
         } else {
           typeImage.setImageResource(R.mipmap.group_type_lock_1);

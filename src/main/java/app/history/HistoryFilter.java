@@ -20,7 +20,7 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 import common.util.text.log.LogUtil;
 
 /**
- * Drops history rows whose channel or program can no longer be found. When Spark.H is false, it
+ * Drops history rows whose channel or program can no longer be found. When Spark.restrictedUnlocked is false, it
  * also drops rows for channels at level 18 or higher. The query text is never read.
  */
 public class HistoryFilter extends Filter {
@@ -44,8 +44,8 @@ public class HistoryFilter extends Filter {
             for (int i = 0; i < adapter.items.size(); i++) {
                 HistoryBean bean = adapter.items.get(i);
 
-                // Channels of level 18 or above are left out unless Spark.H is set
-                if (!Spark.H) {
+                // Channels of level 18 or above are left out unless Spark.restrictedUnlocked is set
+                if (!Spark.restrictedUnlocked) {
                     if (bean.type == ChannelKind.LIVE || bean.type == ChannelKind.CATCHUP) {
                         if (ChannelManager.channelsById != null && ChannelManager.channelsById.get(bean.chid) != null) {
                             if (ChannelManager.channelsById.get(bean.chid).getLevel() >= 18) {
@@ -57,7 +57,7 @@ public class HistoryFilter extends Filter {
                     } else if (bean.type == ChannelKind.VOD) {
                         // For ChannelKind.c, the level is taken from GroupCache.channelsById
                         // instead of ChannelManager.
-                        if (ChannelManager.channelsById != null && GroupCache.channelsById.get(bean.chid) != null) {
+                        if (GroupCache.channelsById != null && GroupCache.channelsById.get(bean.chid) != null) {
                             if (GroupCache.channelsById.get(bean.chid).getLevel() >= 18) {
                                 StringDecoder.decrypt(TAG);
                                 StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-70c4a36614a5b96dfebaabf7687d73d1d8740a458fcefe9d66dc1afaaacb9290c8c4246ca4c2061905e9b1011943c8e21d31d7542e0ab5694af0ea1aebe42821", "ScKit-48c637dc0c3c6f84"));

@@ -34,6 +34,8 @@ public class SubtitleAdapter extends NavigableAdapter {
     
     // LOG 日志
     public static final String TAG2 = StringDecoder.decrypt(StringDecryptor.decode("ScKit-c6933d926308f1fa4a8519399319af6b65104a6a09fdae3857ee16b3875fdfad", "ScKit-f1f2670e736fb553"));
+    // Bundle key of the subtitle code in message 270, read by Spark.handleBundle.
+    public static final String KEY_CODE = StringDecryptor.decode("ScKit-03534606383db3cd0c4cd52691ee9007", "ScKit-4ee055010f013c51");
     public Context context2;
     /**
      * Must be non-null; getItemCount and binding read it directly.
@@ -119,7 +121,7 @@ public class SubtitleAdapter extends NavigableAdapter {
         Message msg = new Message();
         msg.what = 270;
         Bundle bundle = new Bundle();
-        bundle.putString(StringDecoder.decrypt(StringDecryptor.decode("ScKit-03534606383db3cd0c4cd52691ee9007", "ScKit-4ee055010f013c51")), subtitle.getCode());
+        bundle.putString(StringDecoder.decrypt(KEY_CODE), subtitle.getCode());
         bundle.putString(StringDecoder.decrypt(StringDecryptor.decode("ScKit-a01cba1dd9f24f5c0eef96b0f89d73c3", "ScKit-4ee055010f013c51")), subtitle.getType());
         bundle.putString(StringDecoder.decrypt(StringDecryptor.decode("ScKit-106a6f04dd255c5d034f6244c478fd29", "ScKit-4ee055010f013c51")), subtitle.getUrl());
         msg.setData(bundle);

@@ -24,7 +24,7 @@ public class AppsFocusListener implements View.OnFocusChangeListener {
         .append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-a57f749bab3b2d8b8cbdb32f3c815543d0a7e6445c78a3249f3f89601e5f2a6b5ff2fd999a0d5500b8961665b4ac326133b9d27a2647e2876ac93d71f1918b67", "ScKit-02f2075f1f848a7e"))).append(hasFocus).toString();
     if (hasFocus) {
       spark.appsTab.setBackgroundResource(R.mipmap.apps_on_bg);
-      spark.contentPager.selectPage(PlayerConstants.APPS_PAGE,false);
+      spark.tabHost.switchTo(PlayerConstants.APPS_PAGE,false);
     } else {
       spark.appsTab.setBackgroundResource(R.mipmap.apps_off_bg);
     }

@@ -50,21 +50,21 @@ public class CompletionListener implements MediaPlayer.OnCompletionListener {
         LogUtil.appendValue(build, spark.currentPosition, StringDecryptor.decryptWithKey("ScKit-cacca3c8d3566e41477a7902ad27541a",
             "ScKit-a2a8ac25a2cb9b4b"));
         build.append(spark.duration).toString();
-        Spark.recordTime(spark, System.currentTimeMillis());
+        Spark.setLastEventTime(spark, System.currentTimeMillis());
         if (Spark.getChannelKind(spark) == PlayerConstants.ChannelKind.LIVE) {
-            Spark.recordTime(spark, System.currentTimeMillis());
+            Spark.setLastEventTime(spark, System.currentTimeMillis());
         } else if (Spark.getChannelKind(spark) == PlayerConstants.ChannelKind.VOD
             || Spark.getChannelKind(spark) == PlayerConstants.ChannelKind.SERIES
             || Spark.getChannelKind(spark) == PlayerConstants.ChannelKind.CATCHUP) {
             LogUtil.begin(TAG).append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-7caaa9bb8cb5c4d2c1781b57ca8478365b656856f6b44f3b881ff23917ea042ea44e37da9cbe79a0d87a0a06bef951a2d4b482b27bb6128f3c47e709659c19eb",
                 "ScKit-a2a8ac25a2cb9b4b"))).append(Spark.getChannelKind(spark)).toString();
-            Spark.ended = true;
+            Spark.playbackEnded = true;
             Spark.videoView.stopPlayback();
-            spark.resetPlayer();
-            Spark.setPlaybackFinished(spark, true);
+            Spark.resetPlayer(spark);
+            Spark.setCompleted(spark, true);
         } else {
             if (spark.currentPosition != 0 && spark.duration != spark.currentPosition) {
-                Spark.recordTime(spark, System.currentTimeMillis());
+                Spark.setLastEventTime(spark, System.currentTimeMillis());
                 spark.lastPosition = spark.currentPosition;
                 //Keep the reached position and pause
                 Spark.videoView.pause();

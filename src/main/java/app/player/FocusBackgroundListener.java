@@ -41,7 +41,7 @@ public class FocusBackgroundListener implements View.OnFocusChangeListener {
         // Swap the home background depending on focus; on focus also select the home tab.
         if (hasFocus) {
             spark.homeView.setBackgroundResource(R.mipmap.home_on_bg);
-            spark.tabController.select(PlayerConstants.HOME_TAB, false);
+            spark.tabHost.switchTo(PlayerConstants.HOME_TAB, false);
         } else {
             spark.homeView.setBackgroundResource(R.mipmap.home_off_bg);
         }

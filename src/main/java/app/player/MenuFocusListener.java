@@ -34,7 +34,7 @@ public class MenuFocusListener implements View.OnFocusChangeListener {
                 } else {
                     spark.menuPanel.header.setBackgroundResource(R.mipmap.loginsuccess_2);
                 }
-                spark.pageNavigator.select(PlayerConstants.LIVE_TAB, false);
+                spark.tabHost.switchTo(PlayerConstants.LIVE_TAB, false);
                 spark.menuPanel.refresh();
                 RelativeLayout listToastInfoLayer = spark.menuPanel.infoLayer;
                 if ((listToastInfoLayer != null ? listToastInfoLayer.getVisibility() : 0) != View.VISIBLE) {

@@ -101,8 +101,8 @@ public class PlaybackHandler extends Handler {
                     }
                     if (PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535).intValue() != 0) {
                         Spark.getMainFragment(this.spark).pager.setCurrentItem(0);
-                        Spark.getMainFragment(this.spark).firstPage.onShown();
-                        Spark.getMainFragment(this.spark).firstPage.refreshData();
+                        Spark.getMainFragment(this.spark).firstPage.showUsernameLogin();
+                        Spark.getMainFragment(this.spark).firstPage.showLoginError();
                     }
                 }
                 break;
@@ -144,7 +144,7 @@ public class PlaybackHandler extends Handler {
                         StringDecoder.decrypt(TAG);
                         StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-e198f5f4bb47d5d5e240042a0743c3580b69c0b83fdbace79bf2a00d8f5e913940c9c96091a167e45aca9c559fc542a36448a31cc77c57bdb4b13b227c496de528889fb9c467aea2f76bea6854c624a0", "ScKit-834dcdfce5446785"));
                         Spark.getMainFragment(this.spark).pager.setCurrentItem(1);
-                        Spark.getMainFragment(this.spark).secondPage.onShown();
+                        Spark.getMainFragment(this.spark).secondPage.showAccountInfo();
                     }
                 } else if (AppConfig.homeOnStart) {
                     Spark.getMenuLayout(this.spark).setVisibility(0);
@@ -263,14 +263,14 @@ public class PlaybackHandler extends Handler {
                 // page.
                 Spark.resetPlayer(this.spark);
                 if (Spark.getMainFragment(this.spark).secondPage != null) {
-                    Spark.getMainFragment(this.spark).secondPage.setActive(true);
+                    Spark.getMainFragment(this.spark).secondPage.showAccountInfo();
                 }
                 break;
             case 61:
                 StringDecoder.decrypt(TAG);
                 StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-4c590e90685952655bcfa135c1ad867120b314c95bc74e11d650d299b43947755cc66a870696ff366351f7911a36ab90", "ScKit-2d90938c70054427"));
                 if (Spark.getMainFragment(this.spark).secondPage != null) {
-                    Spark.getMainFragment(this.spark).secondPage.setActive(true);
+                    Spark.getMainFragment(this.spark).secondPage.showAccountInfo();
                 }
                 break;
             case 71:
@@ -463,12 +463,12 @@ public class PlaybackHandler extends Handler {
                 LiveMenuFragment liveMenuFragment = this.spark.liveMenu;
                 if (liveMenuFragment != null) {
                     int arg1 = msg.arg1;
-                    ListView channelList = liveMenuFragment.channelList;
+                    ListView channelList = liveMenuFragment.groupListView;
                     // Selection is moved only while the channel list is visible (0 is
                     // View.VISIBLE). The live tab background is set either way.
                     if (channelList != null && channelList.getVisibility() == 0) {
-                        liveMenuFragment.channelList.requestFocusFromTouch();
-                        HashMap channelMap = liveMenuFragment.channelMap;
+                        liveMenuFragment.groupListView.requestFocusFromTouch();
+                        HashMap channelMap = liveMenuFragment.groups;
                         if (channelMap != null) {
                             Integer[] keys = (Integer[]) channelMap.keySet().toArray(new Integer[0]);
                             Arrays.sort(keys);
@@ -482,7 +482,7 @@ public class PlaybackHandler extends Handler {
                             for (int index = 0; index < length && keys[index].intValue() != arg1; index++) {
                                 position++;
                             }
-                            liveMenuFragment.channelList.setSelection(position);
+                            liveMenuFragment.groupListView.setSelection(position);
                         }
                     }
                     this.spark.liveTab.setBackgroundResource(R.mipmap.menu_checked_bg);
@@ -540,7 +540,7 @@ public class PlaybackHandler extends Handler {
             case 260:
                 StringDecoder.decrypt(TAG);
                 StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-b5f717162da46e5248fc8de3a735a6c7f432386591b9e2f9265bf9185d9feeeee2c0addda4dc03ffcb130fe863e1a7459c4e70e8bc5eed5529d7cddf282c99c1", "ScKit-b99033a198fd2f6e"));
-                Spark.setLoading(this.spark, false);
+                Spark.hideLoading();
                 break;
             case 270:
                 StringDecoder.decrypt(TAG);

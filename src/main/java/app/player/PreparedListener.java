@@ -43,7 +43,7 @@ public class PreparedListener implements MediaPlayer.OnPreparedListener {
                         "ScKit-d29d99bcf6516e95"))).append(Spark.videoView.getDuration()).toString();
         mp.start();
         mp.setOnBufferingUpdateListener(new BufferingUpdateListener(this));
-        spark.hideControlsDelayed(5000);
+        spark.scheduleOverlayTimeout(5000);
         Spark.getLoadingView(spark).setVisibility(View.GONE);
     }
 }

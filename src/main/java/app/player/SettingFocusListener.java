@@ -24,7 +24,7 @@ public class SettingFocusListener implements View.OnFocusChangeListener {
         .append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-9af8323096eea1eacec9c3aa7d8a47fb95d965aca4960685b0eb117beaccf5d4294c7b8a1d4686333055b0ade57d8d845b452e0dd4824ea3d5ffc97476717f75", "ScKit-d00bd8ef530c3f9d"))).append(hasFocus).toString();
     if (hasFocus) {
       spark.settingTab.setBackgroundResource(R.mipmap.setting_on_bg);
-      spark.contentPager.selectPage(PlayerConstants.SETTING_PAGE,false);
+      spark.tabHost.switchTo(PlayerConstants.SETTING_PAGE,false);
     } else {
       spark.settingTab.setBackgroundResource(R.mipmap.setting_off_bg);
     }

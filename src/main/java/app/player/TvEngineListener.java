@@ -98,7 +98,7 @@ public class TvEngineListener implements TVListener {
             vlc.what = 81;
             vlc.setData(data);
             Spark.handler.sendMessage(vlc);
-            Spark.ended = false;
+            Spark.playbackEnded = false;
             Spark.onEnginePrepared(spark);
         }
     }

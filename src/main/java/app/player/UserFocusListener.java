@@ -24,7 +24,7 @@ public class UserFocusListener implements View.OnFocusChangeListener {
         .append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-7c693fcb46bf82487c7c0d30d79f972d8601d8e5cdab3d2723c59d3d0663bbd6e65734bd63605de0e36b3c0caca2c6ec7010c5cee6c8f8a5cd6da044508f43db", "ScKit-20780872ae5eb484"))).append(hasFocus).toString();
     if (hasFocus) {
       spark.userTab.setBackgroundResource(R.mipmap.user_on_bg);
-      spark.contentPager.selectPage(PlayerConstants.USER_PAGE,false);
+      spark.tabHost.switchTo(PlayerConstants.USER_PAGE,false);
     } else {
       spark.userTab.setBackgroundResource(R.mipmap.user_off_bg);
     }

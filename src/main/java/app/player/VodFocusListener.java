@@ -27,7 +27,7 @@ public class VodFocusListener implements View.OnFocusChangeListener {
             if (PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535).intValue() != 0) {
                 spark.loginEntry.requestFocus();
             } else {
-                spark.pageNavigator.select(PlayerConstants.PAGE_VOD, false);
+                spark.tabHost.switchTo(PlayerConstants.PAGE_VOD, false);
                 RelativeLayout view = spark.vodPanel.detailLayer;
                 if ((view != null ? view.getVisibility() : 0) != View.VISIBLE) {
                     spark.vodPanel.showDetail(0);

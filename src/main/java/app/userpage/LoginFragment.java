@@ -125,7 +125,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             this.password = this.passwordInput.getText().toString().trim();
 
             if (TextUtils.isEmpty(this.username)) {
-                Spark.showToastResource(R.string.username_cannot_blank);
+                Spark.showToast(R.string.username_cannot_blank);
                 return;
             }
 
@@ -135,7 +135,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             }
 
             if (TextUtils.isEmpty(this.password)) {
-                Spark.showToastResource(R.string.password_cannot_blank);
+                Spark.showToast(R.string.password_cannot_blank);
                 return;
             }
 

@@ -68,8 +68,7 @@ public class EpisodeDialog extends Dialog {
                 // The channel is recorded first, so a repeat call with the same chid takes the
                 // reuse branch.
                 this.channel = channel;
-                LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-c3149508d9d3eaf5c836f31e5b3c82e7ae969ca11def44df67e18aa5802112ba",
-                        "ScKit-9834ef87680b1fc1")));
+                LayoutInflater mLayoutInflater = LayoutInflater.from(context);
                 instance = new EpisodeDialog(context, R.style.Dialog);
                 View dialogView = mLayoutInflater.inflate(R.layout.dialog_episode_layout, null);
                 instance.addContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -73,8 +73,7 @@ public class LogoutDialog extends Dialog {
         }
 
         public LogoutDialog build() {
-            LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-8249bb730b142140d2ce36373c3dfbfe8f2eea81c34aa72821513174717db965",
-                    "ScKit-0ff8468a98148f35")));
+            LayoutInflater mLayoutInflater = LayoutInflater.from(context);
             LogoutDialog dialog = new LogoutDialog(context, R.style.Dialog);
             View layout = mLayoutInflater.inflate(R.layout.dialog_logout_layout, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

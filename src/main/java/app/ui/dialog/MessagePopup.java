@@ -26,8 +26,7 @@ public class MessagePopup extends PopupWindow {
 
     public MessagePopup(Context context, String title, String msg) {
         super(context);
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-c11995bb30246d44cc65d38fde6d43826eecf9407b10abdc0a7e7dd89af909ab",
-                "ScKit-0be6652ec2d22121")));
+        LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.layout_pop_msg, null);
         TextView titleView = (TextView) contentView.findViewById(R.id.message_title);
         TextView msgView = (TextView) contentView.findViewById(R.id.message_body);

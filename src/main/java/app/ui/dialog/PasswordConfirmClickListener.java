@@ -29,8 +29,8 @@ public class PasswordConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String strOldPwd = holder.oldPasswordInput.getText().toString().trim();
-		String strNewPwd = holder.newPasswordInput.getText().toString().trim();
+		String strOldPwd = holder.oldPassword.getText().toString().trim();
+		String strNewPwd = holder.newPassword.getText().toString().trim();
 		String errStr = "";
 		// Checks run in order: blank, then shorter than 4, then a mismatch with the stored value.
 		// Only the first failure is shown.
@@ -53,7 +53,7 @@ public class PasswordConfirmClickListener implements View.OnClickListener {
 		// with the message visible.
 		if ((errStr).isEmpty()) {
 			PrefsHelper.putStringPreference(PlayerConstants.PASSWORD_KEY, strNewPwd);
-			holder.confirmListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+			holder.listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 			dialog.dismiss();
 		} else {
 			errorView.setText(errStr);

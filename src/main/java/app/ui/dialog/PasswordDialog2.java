@@ -42,8 +42,7 @@ public class PasswordDialog2 extends Dialog {
         }
 
         public PasswordDialog2 build() {
-            LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-ab8fcb0716b95a2c053500cff79b948664483a3f3cb63c35c9bb48eaebefef3b",
-                    "ScKit-01725f652b99fa63")));
+            LayoutInflater mLayoutInflater = LayoutInflater.from(context);
             PasswordDialog2 dialog = new PasswordDialog2(context, R.style.Dialog);
             View layout = mLayoutInflater.inflate(R.layout.dialog_pwd_layout, null);
             AutoLayout.apply(layout, 3, 3);
@@ -62,7 +61,7 @@ public class PasswordDialog2 extends Dialog {
             }
             negativeButton = (Button) layout.findViewById(R.id.negativeButton);
             negativeButton
-                    .setOnClickListener(new PasswordCancelClickListener(this, dialog));
+                    .setOnClickListener(new PasswordCancelListener(this, dialog));
 
             dialog.setContentView(layout);
             // The field is focused and the window asks for the soft keyboard, so typing can start

@@ -33,8 +33,7 @@ public class PasswordLongClickListener implements View.OnLongClickListener {
 
       input.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
       input.setImeOptions(EditorInfo.IME_ACTION_DONE);
-      InputMethodManager inputManager = (InputMethodManager) holder.context.getSystemService(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-18d97d7eab0004d7a7a14eab8e27c01d67e7c5eeaa7fefdbef521c403708f3cb",
-            "ScKit-fd9d4629bfcb3412")));
+      InputMethodManager inputManager = holder.context.getSystemService(InputMethodManager.class);
       // getSystemService can return null, so the keyboard is requested only when a manager is
       // present.
       if (inputManager != null) {

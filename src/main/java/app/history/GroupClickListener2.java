@@ -1,0 +1,23 @@
+package app.history;
+
+import android.view.View;
+
+/**
+ * Click on a level-1 group of the horizontal bar: the row becomes the selected one. Its rebind
+ * sends the group's subgroups to the handler (message 2).
+ */
+public class GroupClickListener2 implements View.OnClickListener {
+    public final VodGroupAdapter adapter;
+
+    public GroupClickListener2(VodGroupAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.notifyItemChanged(adapter.selectedPosition);
+        adapter.targetPosition = adapter.recyclerView.getChildLayoutPosition(v);
+        adapter.selectedPosition = adapter.recyclerView.getChildLayoutPosition(v);
+        adapter.notifyItemChanged(adapter.selectedPosition);
+    }
+}

@@ -1,0 +1,23 @@
+package app.history;
+
+import android.view.View;
+
+/**
+ * Click on a level-1 group of the vertical list: the row becomes the selected one. Its rebind
+ * sends the group's subgroups to the handler (message 2).
+ */
+public class GroupVClickListener implements View.OnClickListener {
+    public final VodGroupVAdapter adapter;
+
+    public GroupVClickListener(VodGroupVAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.notifyItemChanged(adapter.selectedPosition);
+        adapter.targetPosition = adapter.recyclerView.getChildLayoutPosition(v);
+        adapter.selectedPosition = adapter.recyclerView.getChildLayoutPosition(v);
+        adapter.notifyItemChanged(adapter.selectedPosition);
+    }
+}
