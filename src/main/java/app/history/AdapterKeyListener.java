@@ -33,7 +33,7 @@ public class AdapterKeyListener implements View.OnKeyListener {
         // Back is always consumed: it sends message 100 while navigation is shown, otherwise it
         // exits.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keycode == KeyEvent.KEYCODE_BACK) {
-            if (Spark.isNavigationEnabled() && Spark.navigationVisible) {
+            if (Spark.isNavigationEnabled() && Spark.mainActive) {
                 Spark.handler.sendEmptyMessage(100);
                 return true;
             }

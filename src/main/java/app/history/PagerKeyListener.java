@@ -45,7 +45,7 @@ public class PagerKeyListener implements View.OnKeyListener {
                 if (mode == ActionKind.CHANNEL) {
                     // In CHANNEL mode, when both Spark conditions hold, message 100 is sent and
                     // the key is consumed with no other change.
-                    if (Spark.isNavigationEnabled() && Spark.navigationVisible) {
+                    if (Spark.isNavigationEnabled() && Spark.mainActive) {
                         Spark.C.sendEmptyMessage(100);
                         return true;
                     }

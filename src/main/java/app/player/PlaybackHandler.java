@@ -76,6 +76,7 @@ public class PlaybackHandler extends Handler {
                 break;
             case 10: {
                 Spark.homeReady = true;
+                Spark.hideLoading();
                 // 0 is View.VISIBLE.
                 Spark.getMenuLayout(this.spark).setVisibility(0);
                 StringDecoder.decrypt(TAG);

@@ -117,12 +117,12 @@ public class Spark extends FragmentActivity {
     public static boolean autoPlaySuppressed;
     public static boolean playbackEnded;
     public static boolean historyLoaded;
-    public static boolean mainActive;
+    // The menu shows over the video; the home page is the one shown.
+    public static boolean mainActive = true;
     public static boolean homeActive;
     public static boolean manualUpdateCheck;
     public static boolean restrictedUnlocked;
     public static boolean keepFocus;
-    public static boolean navigationVisible = true;
     public static int focusIndex;
     public static int currentGroupType;
     public static int timeZoneOffset = java.util.TimeZone.getDefault().getRawOffset();
@@ -215,6 +215,7 @@ public class Spark extends FragmentActivity {
 
         public void switchTo(int page, boolean focus) {
             current = page;
+            homeActive = page == PlayerConstants.HOME_TAB;
             for (int i = 0; i < pages.length; i++) {
                 pages[i].setVisibility(i == page ? View.VISIBLE : View.GONE);
             }
@@ -261,6 +262,7 @@ public class Spark extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        mainActive = true;
         handler = C = mainHandler = uiHandler = new PlaybackHandler(this, Looper.getMainLooper());
         cache = I = new DiskCache(new java.io.File(getFilesDir(), "cache"));
         Object stored = cache.get(FavoritesStore.class.getName());
@@ -315,6 +317,8 @@ public class Spark extends FragmentActivity {
                 .commitNow();
 
         videoView = mediaPlayer = (VideoView) findViewById(R.id.video_view);
+        // The remote moves through the menu, never onto the video surface.
+        videoView.setFocusable(false);
         videoView.setOnPreparedListener(new PreparedListener(this));
         videoView.setOnCompletionListener(new CompletionListener(this));
         videoView.setOnErrorListener(new PlayerErrorListener(this));
@@ -337,18 +341,6 @@ public class Spark extends FragmentActivity {
         handler.sendEmptyMessage(9);
         handler.sendEmptyMessage(300);
         handler.sendEmptyMessageDelayed(1000, 1000L);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mainActive = true;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mainActive = false;
     }
 
     @Override
@@ -383,16 +375,10 @@ public class Spark extends FragmentActivity {
                 handler.sendEmptyMessage(96);
                 return true;
             case KeyEvent.KEYCODE_BACK:
-                if (navigationVisible && isNavigationEnabled()) {
-                    handler.sendEmptyMessage(100);
-                } else if (!navigationVisible) {
-                    handler.sendEmptyMessage(101);
-                } else {
-                    PrefsHelper.handleExit(this);
-                }
+                PrefsHelper.handleExit(this);
                 return true;
             default:
-                if (!navigationVisible) {
+                if (!mainActive) {
                     // Any other key on the bare video shows the overlay and brings the menu back.
                     handler.sendEmptyMessage(84);
                     handler.sendEmptyMessage(101);
@@ -469,7 +455,7 @@ public class Spark extends FragmentActivity {
     }
 
     public static void setControlsVisible(Spark spark, boolean visible) {
-        navigationVisible = visible;
+        mainActive = visible;
         getMenuLayout(spark).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

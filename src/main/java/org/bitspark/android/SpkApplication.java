@@ -2,6 +2,8 @@ package org.bitspark.android;
 
 import android.app.Application;
 
+import lib.locale.core.LocaleManager;
+
 /**
  * The application object named in the manifest. It keeps the running instance in a static field
  * so that code without a Context of its own (preferences, caches, group names from string
@@ -16,6 +18,8 @@ public class SpkApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The chosen language is applied before any screen shows.
+        LocaleManager.init(this);
     }
 
     /** The running application, used as the app-wide Context. */
