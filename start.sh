@@ -6,4 +6,4 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q test -Dtest=StartHost -Dsurefire.failIfNoSpecifiedTests=false -Dkeys="${1:-}" 2>&1 \
-  | grep -a -v -e '^Invalid ID' -e 'Robolectric\] WARN' -e $'^\tat ' -e 'FileNotFoundException:  (No such file'
+  | grep -a -v -e '^Invalid ID' -e 'Robolectric\] WARN' -e $'^\tat ' -e 'FileNotFoundException: .*(No such file'
