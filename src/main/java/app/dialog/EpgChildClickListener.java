@@ -55,20 +55,13 @@ public class EpgChildClickListener implements ExpandableListView.OnChildClickLis
             message.what = 80;
             Bundle bundle = new Bundle();
             int intValue = ((Integer) view.getTag(R.id.chid)).intValue();
-            bundle.putInt(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-29d7b4a2d7c19dabf238439201bd6d74",
-                    "ScKit-ea0fcae0d5694be0")), intValue);
-            bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-f1181e545b64277ce9e5a92442447927",
-                    "ScKit-ea0fcae0d5694be0")), epgBean.getId());
-            bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-e13301a4af963844bb9bae265a030af1",
-                    "ScKit-ea0fcae0d5694be0")), playbackUrl);
-            bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-f48eb99fb590526c947adc7d5c535326",
-                    "ScKit-ea0fcae0d5694be0")), ChannelManager.channelsById.get(this.groupIndex).getName().getInit());
-            bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-21b34d9d877986bb6ae32857d8a31676",
-                    "ScKit-ea0fcae0d5694be0")), epgBean.getName());
-            bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-64a64a5fce5b874bf099ebeac6b59eba",
-                    "ScKit-ea0fcae0d5694be0")), PlayerConstants.ChannelKind.CATCHUP.name());
-            bundle.putString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-d3919e6e768cfd2f44608635936aa9ca",
-                    "ScKit-ea0fcae0d5694be0")), PlayerConstants.ActionKind.EPG.name());
+            bundle.putInt(StringDecoder.decrypt(Spark.KEY_CHID), intValue);
+            bundle.putString(StringDecoder.decrypt(Spark.KEY_SUB_ID), epgBean.getId());
+            bundle.putString(StringDecoder.decrypt(Spark.KEY_ADDRESS), playbackUrl);
+            bundle.putString(StringDecoder.decrypt(Spark.KEY_NAME), ChannelManager.channelsById.get(this.groupIndex).getName().getInit());
+            bundle.putString(StringDecoder.decrypt(Spark.KEY_SUB_TITLE), epgBean.getName());
+            bundle.putString(StringDecoder.decrypt(Spark.KEY_KIND), PlayerConstants.ChannelKind.CATCHUP.name());
+            bundle.putString(StringDecoder.decrypt(Spark.KEY_ACTION), PlayerConstants.ActionKind.EPG.name());
             message.setData(bundle);
             Spark.mainHandler.sendMessage(message);
             BaseAdapter channelAdapter = this.owner.channelAdapter;

@@ -558,22 +558,22 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
             message.what = 80;
 
             Bundle bundle = new Bundle();
-            bundle.putInt(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-bd1b63c2c5172635cecbd589d77b933a", "ScKit-1c2f8611ddb777c3")), channel.getChid());
+            bundle.putInt(StringDecoder.decrypt(Spark.KEY_CHID), channel.getChid());
             // Only the first source's address is sent, so a channel needs at least one source.
-            bundle.putString(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-698040563737729b433fa32fb33650c2", "ScKit-1c2f8611ddb777c3")), channel.getSources().get(0).getAddress());
+            bundle.putString(StringDecoder.decrypt(Spark.KEY_ADDRESS), channel.getSources().get(0).getAddress());
             // A positive sid is placed before the channel name, joined by a separator. Otherwise
             // only the name is sent.
             if (channel.getSid() > 0) {
-                bundle.putString(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-c49fa982551347009a754bcb424576e7", "ScKit-1c2f8611ddb777c3")), channel.getSid() + StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-fcfc4606c88d6e033e8d9d0963e7c9cd", "ScKit-1c2f8611ddb777c3")) + channel.getName().getInit());
+                bundle.putString(StringDecoder.decrypt(Spark.KEY_NAME), channel.getSid() + StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-fcfc4606c88d6e033e8d9d0963e7c9cd", "ScKit-1c2f8611ddb777c3")) + channel.getName().getInit());
             } else {
-                bundle.putString(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-c49fa982551347009a754bcb424576e7", "ScKit-1c2f8611ddb777c3")), channel.getName().getInit());
+                bundle.putString(StringDecoder.decrypt(Spark.KEY_NAME), channel.getName().getInit());
             }
-            bundle.putString(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-dc2d908d42dc585e24244ccaea83700e", "ScKit-1c2f8611ddb777c3")), "");
-            bundle.putString(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-60e1d1ae80112cb25230db9cd2e9eb9d", "ScKit-1c2f8611ddb777c3")), "");
+            bundle.putString(StringDecoder.decrypt(Spark.KEY_SUB_ID), "");
+            bundle.putString(StringDecoder.decrypt(Spark.KEY_SUB_TITLE), "");
             // The kind and action are sent as enum names, so the receiver must look them up by
             // name.
-            bundle.putString(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-3a9acb39ee563ba4cd2d1f7f410883d6", "ScKit-1c2f8611ddb777c3")), ChannelKind.LIVE.name());
-            bundle.putString(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-e8050d082de2cba3800eab42fca33a9d", "ScKit-1c2f8611ddb777c3")), ActionKind.CHANNEL.name());
+            bundle.putString(StringDecoder.decrypt(Spark.KEY_KIND), ChannelKind.LIVE.name());
+            bundle.putString(StringDecoder.decrypt(Spark.KEY_ACTION), ActionKind.CHANNEL.name());
 
             message.setData(bundle);
             Spark.mainHandler.sendMessage(message);

@@ -162,21 +162,21 @@ public class EpisodeAdapter extends KeyNavAdapter {
     /**
      * Sends message code 80 to Spark.handler. The bundle carries the URI, playIndex, the adapter's
      * vodId, the given vodId, subId and the PLAY action. It is marked LIVE when the URI starts
-     * with either checked prefix, and PLAYBACK otherwise.
+     * with either checked prefix, and VOD otherwise.
      */
     public final void sendPlayMessage(String vodId, String subId, String uri) {
         Message message = new Message();
         message.what = 80;
         Bundle bd = new Bundle();
-        bd.putString(StringDecoder.decrypt(StringDecryptor.decode("ScKit-0306a312400a83bb7c6dc6340fba2861", "ScKit-2fc566f9d7b98ffd")), uri);
-        bd.putInt(StringDecoder.decrypt(StringDecryptor.decode("ScKit-0366b26a18a898ba384df2926ebc7c14", "ScKit-2fc566f9d7b98ffd")), playIndex);
-        bd.putString(StringDecoder.decrypt(StringDecryptor.decode("ScKit-be7fb41eeecabc3f41fdd033a4c6c285", "ScKit-2fc566f9d7b98ffd")), this.vodId);
-        bd.putString(StringDecoder.decrypt(StringDecryptor.decode("ScKit-4f046f15924737a2dad93367a1c9a0f9", "ScKit-2fc566f9d7b98ffd")), subId);
+        bd.putString(StringDecoder.decrypt(Spark.KEY_ADDRESS), uri);
+        bd.putInt(StringDecoder.decrypt(Spark.KEY_CHID), playIndex);
+        bd.putString(StringDecoder.decrypt(Spark.KEY_NAME), this.vodId);
+        bd.putString(StringDecoder.decrypt(Spark.KEY_SUB_ID), subId);
         // The parameter vodId goes under a different key than the field this.vodId, so both values
         // are sent.
-        bd.putString(StringDecoder.decrypt(StringDecryptor.decode("ScKit-a9f0129717c6a8e1e491cdc5e9908551", "ScKit-2fc566f9d7b98ffd")), vodId);
-        bd.putString(StringDecoder.decrypt(StringDecryptor.decode("ScKit-fc31f4c90946aa8e3484f2f8792025f9", "ScKit-2fc566f9d7b98ffd")), PlayerConstants.ActionKind.PLAY.name());
-        bd.putString(StringDecoder.decrypt(StringDecryptor.decode("ScKit-0c9966db65075ae9b6ccaa15fa1ecb4a", "ScKit-2fc566f9d7b98ffd")), (uri.startsWith(StringDecoder.decrypt(StringDecryptor.decode("ScKit-3c3509a590dfac9f76c8672636d849e6", "ScKit-e4bc9c329051a159"))) || uri.startsWith(StringDecoder.decrypt(StringDecryptor.decode("ScKit-6ecf00c5991546ef22e6ffb604c130f2", "ScKit-e4bc9c329051a159")))) ?
+        bd.putString(StringDecoder.decrypt(Spark.KEY_SUB_TITLE), vodId);
+        bd.putString(StringDecoder.decrypt(Spark.KEY_ACTION), PlayerConstants.ActionKind.PLAY.name());
+        bd.putString(StringDecoder.decrypt(Spark.KEY_KIND), (uri.startsWith(StringDecoder.decrypt(StringDecryptor.decode("ScKit-3c3509a590dfac9f76c8672636d849e6", "ScKit-e4bc9c329051a159"))) || uri.startsWith(StringDecoder.decrypt(StringDecryptor.decode("ScKit-6ecf00c5991546ef22e6ffb604c130f2", "ScKit-e4bc9c329051a159")))) ?
                 PlayerConstants.ChannelKind.LIVE.name() : PlayerConstants.ChannelKind.VOD.name());
         message.setData(bd);
         Spark.handler.sendMessage(message);

@@ -44,13 +44,13 @@ public class HistoryItemClickListener implements View.OnClickListener {
         adapter.notifyItemChanged(adapter.currentPosition);
 
         // Bundle keys for the play message
-        final String KEY_ACTION = StringDecryptor.decrypt("ScKit-690cf005432bf3dab3160fb26310afa0", "ScKit-3a90076ada8378ec");
-        final String KEY_KIND = StringDecryptor.decrypt("ScKit-ffe6a8420c14ec9a7d2c8e2b8d5cf571", "ScKit-3a90076ada8378ec");
-        final String KEY_SUB_TITLE = StringDecryptor.decrypt("ScKit-fba4d36ab5a2c5b45ca8b1a57ca784a7", "ScKit-3a90076ada8378ec");
-        final String KEY_SUB_ID = StringDecryptor.decrypt("ScKit-4f96bd3d6ee7f0d43f674806db8f226e", "ScKit-0ea0ff3af0e65bf5");
-        final String KEY_CHID = StringDecryptor.decrypt("ScKit-196957eaa2499097ff45aeb5af620220", "ScKit-0ea0ff3af0e65bf5");
-        final String KEY_ADDRESS = StringDecryptor.decrypt("ScKit-98f2c292c5ec36b8eee5fad51436eb83", "ScKit-0ea0ff3af0e65bf5");
-        final String KEY_NAME = StringDecryptor.decrypt("ScKit-94cc5497f5e508b359035499e5d1f2fd", "ScKit-0ea0ff3af0e65bf5");
+        final String KEY_ACTION = Spark.KEY_ACTION;
+        final String KEY_KIND = Spark.KEY_KIND;
+        final String KEY_SUB_TITLE = Spark.KEY_SUB_TITLE;
+        final String KEY_SUB_ID = Spark.KEY_SUB_ID;
+        final String KEY_CHID = Spark.KEY_CHID;
+        final String KEY_ADDRESS = Spark.KEY_ADDRESS;
+        final String KEY_NAME = Spark.KEY_NAME;
 
         // When channelsById is null, no branch matches for this kind, so the click only moves the
         // selection.

@@ -31,6 +31,8 @@ import org.bitspark.android.beans.ChannelBean;
 
 // Dispatches UI and playback commands posted to the main activity's looper.
 public class PlaybackHandler extends Handler {
+    // Bundle key of the address that message 250 plays.
+    public static final String KEY_PLAY_ADDRESS = StringDecryptor.decryptWithKey("ScKit-3fd9d039c58c99ec77da61a0ee66bab6", "ScKit-b99033a198fd2f6e");
     public final Spark spark;
 
     /**
@@ -306,7 +308,7 @@ public class PlaybackHandler extends Handler {
                 StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-9eb810567f38def9f93ab1d34220f90e4b8df54be0e91f9277b30fd2247de34be374ea2c1883360d48192fd54fa3e84e1f5a711b174455edcb475df2398c866b", "ScKit-ecc7349ce18e2e01"));
                 // The channel id is stored first, because playById below reads it back through
                 // getChannelId.
-                Spark.setChannelId(this.spark, msg.getData().getString(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-08efa091b7ee9947c110dc91fb246743", "ScKit-ecc7349ce18e2e01"))));
+                Spark.setChannelId(this.spark, msg.getData().getString(StringDecoder.decrypt(TvEngineListener.KEY_URL)));
                 StringDecoder.decrypt(TAG);
                 String channelInfo = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-6fc28dca46a02b4b499462d52c10c29894cfdd1e595145d8238dd000819772fa", "ScKit-ecc7349ce18e2e01")) + Spark.getChannelId(this.spark);
                 Spark spark = this.spark;
@@ -530,10 +532,10 @@ public class PlaybackHandler extends Handler {
                 StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-b5f717162da46e5248fc8de3a735a6c75058c72bb812683102fe64cec6893ff282698c2a6f906f1951dbb0e6f8ad10d4", "ScKit-b99033a198fd2f6e"));
                 if (msg.getData() != null) {
                     Bundle data = msg.getData();
-                    String dataKey = StringDecryptor.decryptWithKey("ScKit-3fd9d039c58c99ec77da61a0ee66bab6", "ScKit-b99033a198fd2f6e");
+                    String dataKey = KEY_PLAY_ADDRESS;
                     // An empty string skips playback. arg2 is passed through as the second
                     // argument of playChannel.
-                    if (!data.getString(StringDecoder.decrypt(dataKey)).equals("")) {
+                    if (!android.text.TextUtils.isEmpty(data.getString(StringDecoder.decrypt(dataKey)))) {
                         this.spark.playChannel(msg.getData().getString(StringDecoder.decrypt(dataKey)), msg.arg2);
                     }
                 }

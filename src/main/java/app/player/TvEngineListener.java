@@ -19,6 +19,9 @@ public class TvEngineListener implements TVListener {
     /**
      * Object of {@link Spark}.
      */
+    // Bundle key of the play URL in message 81, read by PlaybackHandler.
+    public static final String KEY_URL = StringDecryptor.decryptWithKey("ScKit-a1585f99aff83123e386dce12055366c",
+            "ScKit-75f3a026528a09a1");
     public final Spark spark;
 
     /**
@@ -86,8 +89,7 @@ public class TvEngineListener implements TVListener {
             "ScKit-75f3a026528a09a1")), msg)) {
             Message vlc = new Message();
             Bundle data = new Bundle();
-            String key = StringDecryptor.decryptWithKey("ScKit-a1585f99aff83123e386dce12055366c",
-                    "ScKit-75f3a026528a09a1");
+            String key = KEY_URL;
             if (App.playerMode == PlayerConstants.ModeType.SYSTEM) {
                 data.putString(StringDecoder.decrypt(key),
                     Spark.systemUrl);

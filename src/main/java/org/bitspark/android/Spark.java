@@ -341,6 +341,35 @@ public class Spark extends FragmentActivity {
         handler.sendEmptyMessage(9);
         handler.sendEmptyMessage(300);
         handler.sendEmptyMessageDelayed(1000, 1000L);
+        // An address handed in by the launching intent plays at once, instead of the last channel.
+        if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(StringDecoder.decrypt(PlaybackHandler.KEY_PLAY_ADDRESS))) {
+            handler.sendEmptyMessage(32);
+            Message play = handler.obtainMessage(250);
+            play.setData(getIntent().getExtras());
+            handler.sendMessage(play);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.sendEmptyMessage(18);
+        if (tabHost.current == PlayerConstants.PAGE_VOD) {
+            handler.sendEmptyMessage(121);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back in front: the stream starts again from the live point.
+        handler.sendEmptyMessage(75);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.sendEmptyMessage(83);
     }
 
     @Override
@@ -370,6 +399,12 @@ public class Spark extends FragmentActivity {
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 handler.sendEmptyMessage(94);
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+                handler.sendEmptyMessage(7);
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+                handler.sendEmptyMessage(83);
                 return true;
             case KeyEvent.KEYCODE_MENU:
                 handler.sendEmptyMessage(96);
@@ -601,6 +636,9 @@ public class Spark extends FragmentActivity {
         bean.address = spark.channelId;
         bean.date = System.currentTimeMillis();
         if (spark.channelKind == PlayerConstants.ChannelKind.LIVE) {
+            // The live menu shows the channel that plays.
+            spark.pendingChannel = spark.currentChid;
+            handler.sendEmptyMessage(202);
             ChannelBean channel = ChannelManager.channelsById == null ? null : ChannelManager.channelsById.get(spark.currentChid);
             if (channel != null) {
                 playbackCache.addChannel(channel);
@@ -703,6 +741,7 @@ public class Spark extends FragmentActivity {
             videoView.stopPlayback();
             player.prepare(url);
             player.setPlayWhenReady(true);
+            handler.sendEmptyMessage(260);
         }
     }
 
