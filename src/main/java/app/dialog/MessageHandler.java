@@ -17,6 +17,8 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
  * Handles what codes 0 to 3 on the given looper. Other codes only reach super.
  */
 public class MessageHandler extends Handler {
+    // Bundle key of the level-2 group ids in message 2, written by the level-1 group adapters.
+    public static final String KEY_SUBGROUPS = StringDecryptor.decryptWithKey("ScKit-11d34e2ae455bab6112220957250f66c","ScKit-16dd2547e0178302");
     public final VodFragment owner;
 
     public MessageHandler(VodFragment controller, Looper looper) {
@@ -44,7 +46,7 @@ public class MessageHandler extends Handler {
                 break;
             case 2:
                 // Expects a HashSet under the bundle key. A missing key passes null to showGroups.
-                channelGroups = (HashSet) message.getData().getSerializable(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-11d34e2ae455bab6112220957250f66c","ScKit-16dd2547e0178302")));
+                channelGroups = (HashSet) message.getData().getSerializable(StringDecoder.decrypt(KEY_SUBGROUPS));
                 LogUtil.builder(tag).append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-e53e43521f5127bf6fc395fbed8fc279","ScKit-16dd2547e0178302"))).append(channelGroups).toString();
                 owner.showGroups(channelGroups);
                 break;

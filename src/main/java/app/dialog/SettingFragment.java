@@ -63,6 +63,15 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     // The player preference, written here and read here and by Spark.
     public static final String PLAYER_KEY = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-11eaf3bb82a02d93971f3ed6a2d126ee","ScKit-e7b0f6544e0b7d9d"));
 
+    // The auto start preference, written and read under this one key.
+    public static final String AUTO_START_KEY = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-18cf7357b621d72210f7968446e4e4a8426524b277e80c456b77df1201626be3","ScKit-f1d98a0b33ecfa68"));
+    // The media type preference, written and read under this one key.
+    public static final String MEDIA_TYPE_KEY = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-588bf1501cb794a4a72590c640b7fbca6e5392e5c99cc75ca7fb1cbe78261e70","ScKit-f1d98a0b33ecfa68"));
+    // The server line preference, written and read under this one key.
+    public static final String SERVER_KEY = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-60293bd7913d9d36e5606f6183daad11","ScKit-f1d98a0b33ecfa68"));
+    // The VOD layout (horizontal group bars) preference, written and read under this one key.
+    public static final String VOD_LAYOUT_KEY = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-bea7ff81869001c7e185078cd5c99cadc10f4e6f6cb5d98e3bb5b35a7c789b70","ScKit-5954aed0992c7d7f"));
+
     public View rootView;
 
     public RelativeLayout changeLockBg;
@@ -214,7 +223,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             autoStart = !autoStart;
             String logMessage = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-d2ed3e5f78a244ceb1266904a453c4a59e9502fde0c8bb3d162575bc88f901e73d86c36abbfec872441c2ae78cd230e0","ScKit-f1d98a0b33ecfa68")) + autoStart;
             autoStartText.setText(autoStart ? autoStartOptions.get(0) : autoStartOptions.get(1));
-            PrefsHelper.putBooleanPreference(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-18cf7357b621d72210f7968446e4e4a8426524b277e80c456b77df1201626be3","ScKit-f1d98a0b33ecfa68")), autoStart);
+            PrefsHelper.putBooleanPreference(AUTO_START_KEY, autoStart);
         }
         else if (viewId == mediaTypeBg.getId()) {
             // 媒体类型
@@ -223,7 +232,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             mediaTypeText.setText(mediaTypeOptions.get(mediaTypeIndex));
 
             String logMessage = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-d2ed3e5f78a244ceb1266904a453c4a5d2c9cbef1bc034b3e14bf19aedd0a16dd744f46abcbaa99bcb34e6785d737576","ScKit-f1d98a0b33ecfa68")) + mediaTypeIndex;
-            PrefsHelper.putIntPreference(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-588bf1501cb794a4a72590c640b7fbca6e5392e5c99cc75ca7fb1cbe78261e70","ScKit-f1d98a0b33ecfa68")), mediaTypeIndex);
+            PrefsHelper.putIntPreference(MEDIA_TYPE_KEY, mediaTypeIndex);
         }
         else if (viewId == serverBg.getId()) {
             // 服务器线路
@@ -232,7 +241,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             serverText.setText(serverOptions.get(serverIndex));
 
             String logMessage = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-d2ed3e5f78a244ceb1266904a453c4a5ab9586941f2228f4ba4104154f2eb62ca8b37d55c519b9a691157ad94ad0bec0","ScKit-f1d98a0b33ecfa68")) + serverIndex;
-            PrefsHelper.putIntPreference(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-60293bd7913d9d36e5606f6183daad11","ScKit-f1d98a0b33ecfa68")), serverIndex);
+            PrefsHelper.putIntPreference(SERVER_KEY, serverIndex);
         } else if (viewId == clearDataBg.getId()) {
             // 清除数据
             CacheManager.getInstance().clear();
@@ -302,7 +311,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             vodGroupHorizontal = !vodGroupHorizontal;
             String logMessage = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-fc3d7e3472c1ffa56e1104410977b6c4524e39c2a50a3d9b068dd481cb7c5240d47a50ea03acc96d74536afaf56327e5","ScKit-5954aed0992c7d7f")) + vodGroupHorizontal;
             vodGroupText.setText(vodGroupHorizontal ? vodGroupOptions.get(0) : vodGroupOptions.get(1));
-            PrefsHelper.putBooleanPreference(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-bea7ff81869001c7e185078cd5c99cadc10f4e6f6cb5d98e3bb5b35a7c789b70","ScKit-5954aed0992c7d7f")), vodGroupHorizontal);
+            PrefsHelper.putBooleanPreference(VOD_LAYOUT_KEY, vodGroupHorizontal);
             Spark.showToast(String.format((getString(R.string.setting_app_restart)), vodGroupHorizontal ? vodGroupOptions.get(0) : vodGroupOptions.get(1)), 0);
         }
     }
@@ -415,7 +424,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         autoStartBg.setOnKeyListener(this);
         autoStartBg.setOnFocusChangeListener(this);
 
-        autoStart = PrefsHelper.getBooleanPreference(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-a0d7eaecabfa2fa5060dc633b9083180376e8a4d154beb4217de65d2d2828321","ScKit-c4e0f5cb986bd783")), AppConfig.defaultAutoStart);
+        autoStart = PrefsHelper.getBooleanPreference(AUTO_START_KEY, AppConfig.defaultAutoStart);
         String autoStartMessage = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-09e69529af29eaaac1f27e93db8601240d39a48dc7917f63b90f07ea9d2c807a","ScKit-c4e0f5cb986bd783")) + autoStart;
         if (autoStart) {
             autoStartText.setText(R.string.auto_start_on);
@@ -437,7 +446,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         serverBg.setOnKeyListener(this);
         serverBg.setOnFocusChangeListener(this);
 
-        serverIndex = PrefsHelper.getIntPreference(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-4b76c3f126b8f3010ba1172e33d9ff46","ScKit-5cebac2002c6f4bc")), 0);
+        serverIndex = PrefsHelper.getIntPreference(SERVER_KEY, 0);
         String serverMessage = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-509f32473f8facbfd02edc8663280e3d021ed4e02caa71a2cc27974030beb857","ScKit-5cebac2002c6f4bc")) + serverIndex;
         serverText.setText(serverOptions.get(serverIndex));
 
@@ -458,7 +467,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         mediaTypeBg.setOnKeyListener(this);
         mediaTypeBg.setOnFocusChangeListener(this);
 
-        mediaTypeIndex = PrefsHelper.getIntPreference(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-018ca08e3dac00e8b6aacb269731f03305e02a28920eb0e3e58767225b90bdb1","ScKit-161955a46b79ec2e")), 0);
+        mediaTypeIndex = PrefsHelper.getIntPreference(MEDIA_TYPE_KEY, 0);
         String mediaTypeMessage = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-9ac5a4c7df7dc6e1daa7b0bffb474b62dcde6898052be52b199e23073317473a","ScKit-161955a46b79ec2e")) + mediaTypeIndex;
         mediaTypeText.setText(mediaTypeOptions.get(mediaTypeIndex));
         mediaTypeBg.setVisibility(View.GONE);
@@ -553,7 +562,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         vodGroupBg.setOnKeyListener(this);
         vodGroupBg.setOnFocusChangeListener(this);
 
-        vodGroupHorizontal = PrefsHelper.getBooleanPreference(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-277824f80f275e0e8489f28c52c773e99e44bb60e23e658de3c2d8c140346194","ScKit-c191bfda6ac858f9")), false);
+        vodGroupHorizontal = PrefsHelper.getBooleanPreference(VOD_LAYOUT_KEY, false);
         String vodGroupMessage = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-b3fc79fcadb42edb273a2964d864639f15ed757726d0421d19d54d5dc186ea55","ScKit-c191bfda6ac858f9")) + vodGroupHorizontal;
         if (vodGroupHorizontal) {
             vodGroupText.setText(R.string.Horizontal);

@@ -261,7 +261,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
     public void initRecyclerViews() {
         // Tablet mode comes from a boolean preference and defaults to false.
-        this.isTabletMode = PrefsHelper.getBooleanPreference(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-dd7118f913cc3560727733e5b476e98af657b65a4d9bae6f25324eff19095c32", "ScKit-506695016d5fc960")), false);
+        this.isTabletMode = PrefsHelper.getBooleanPreference(SettingFragment.VOD_LAYOUT_KEY, false);
 
         if (this.isTabletMode) {
             this.l1MenuVertical.setVisibility(View.GONE);

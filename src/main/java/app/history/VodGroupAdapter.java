@@ -111,8 +111,7 @@ public class VodGroupAdapter extends SelectAdapter {
                 msg.what = 2;
                 Bundle bundle = new Bundle();
                 // putSerializable requires the subgroup value to be Serializable.
-                bundle.putSerializable(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-6ca8034335006151d66ffc1fc2a0c36f",
-                        "ScKit-69ac77e499dc466d")), groups.get(key).groups);
+                bundle.putSerializable(StringDecoder.decrypt(app.dialog.MessageHandler.KEY_SUBGROUPS), groups.get(key).groups);
                 msg.setData(bundle);
                 handler.sendMessage(msg);
                 lastPosition = selectedPosition;

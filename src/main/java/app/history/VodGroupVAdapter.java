@@ -107,8 +107,7 @@ public class VodGroupVAdapter extends SelectAdapter {
                 Message msg = new Message();
                 msg.what = 2;
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-1c345171ce8459dd759670ab8049745b",
-                        "ScKit-527a0e148847f96b")), groups.get(key).groups);
+                bundle.putSerializable(StringDecoder.decrypt(app.dialog.MessageHandler.KEY_SUBGROUPS), groups.get(key).groups);
                 msg.setData(bundle);
                 handler.sendMessage(msg);
                 lastPosition = selectedPosition;
