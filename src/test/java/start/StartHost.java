@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.bitspark.android.Spark;
+
+import app.channels.EpgUrlSource;
+import backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +35,8 @@ import java.util.List;
  * The start command's host: starts the app (Spark, through its manifest) under Robolectric, feeds
  * it the remote-control keys given in -Dkeys (comma separated: UP, DOWN, LEFT, RIGHT, OK, BACK,
  * MENU, or text:abc typed into the focused field) and after each step prints the visible screen
- * as text and writes a PNG screenshot to target/screens/. The backend stand-in's address, when it
- * runs, is given in -Dserver_base_url.
+ * as text and writes a PNG screenshot to target/screens/. The backend stand-in runs on the loopback
+ * port given in -Dbackend_port (a free one when not given) and the app's base URL setting points at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -44,6 +47,8 @@ public class StartHost {
     public void run() throws Exception {
         // A TV's remote leaves the screen out of touch mode.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Backend backend = Backend.startOn(Integer.getInteger("backend_port", 0));
+        System.setProperty(EpgUrlSource.BASE_URL_KEY, backend.baseUrl());
         Spark spark = Robolectric.buildActivity(Spark.class).setup().get();
         settle();
         File dir = new File("target/screens");

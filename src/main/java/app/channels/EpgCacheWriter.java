@@ -85,10 +85,10 @@ public class EpgCacheWriter extends Thread {
                 // A channel with no kept programs leaves its previous cache entry in place rather
                 // than clearing it.
                 if (hashMap.size() > 0) {
-                    Spark.cache.remove(StringDecoder.decrypt(cacheKeyPrefix) + readEpgFile.get(i).getId());
+                    Spark.cache.remove(EpgManager.cachePrefix + readEpgFile.get(i).getId());
                     // The duration is divided by 1000 first, so an epgCacheDuration of 3600000 is
                     // passed as 3600.
-                    Spark.cache.put(StringDecoder.decrypt(cacheKeyPrefix) + readEpgFile.get(i).getId(), hashMap, AppConfig.epgCacheDuration / 1000);
+                    Spark.cache.put(EpgManager.cachePrefix + readEpgFile.get(i).getId(), hashMap, AppConfig.epgCacheDuration / 1000);
                 }
             }
             StringDecoder.decrypt(logTag);

@@ -47,7 +47,7 @@ public class GroupAdapter2 extends BaseAdapter {
 
   @Override
   public int getCount() {
-    return groups.size();
+    return sortedIds.length;
   }
 
   @Override

@@ -217,7 +217,7 @@ public class Spark extends FragmentActivity {
             current = page;
             homeActive = page == PlayerConstants.HOME_TAB;
             for (int i = 0; i < pages.length; i++) {
-                pages[i].setVisibility(i == page ? View.VISIBLE : View.GONE);
+                pages[i].setVisibility(i == page ? View.VISIBLE : View.INVISIBLE);
             }
             if (focus) {
                 pages[page].requestFocus();

@@ -16,7 +16,7 @@ import java.io.OutputStream;
 /**
  * Streams the response body to destDir/destName and delivers that File. The body is written to
  * destName + ".tmp" first and renamed when complete, so a failed download leaves any earlier file
- * in place.
+ * in place. A NUL in destName, which no file system takes, is saved as '_'.
  */
 public abstract class FileCallback extends AbsCallback<File> {
 
@@ -28,7 +28,7 @@ public abstract class FileCallback extends AbsCallback<File> {
 
     public FileCallback(String destDir, String destName) {
         this.destDir = destDir;
-        this.destName = destName;
+        this.destName = destName.replace('\0', '_');
     }
 
     /** Called on the main looper while the body is saved, at most every 100 ms, and once at the end. */

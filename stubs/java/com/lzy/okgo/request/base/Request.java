@@ -196,7 +196,7 @@ public abstract class Request<T, R extends Request<T, R>> {
         if (!hasBody && !query.isEmpty()) {
             target = url + (url.indexOf('?') < 0 ? "?" : "&") + query;
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(escapeUrl(target)).openConnection();
         connection = conn;
         conn.setRequestMethod(method);
         conn.setConnectTimeout(TIMEOUT_MILLIS);
@@ -224,6 +224,32 @@ public abstract class Request<T, R extends Request<T, R>> {
             }
         }
         return conn;
+    }
+
+    /**
+     * Percent-encodes, as UTF-8, the characters that may not stand in a URL as they are (controls,
+     * space, non-ASCII and "<>\^`{|}), and a % that starts no escape, as OkHttp does with the
+     * URLs it is given. HttpURLConnection refuses such a URL ("Failed to select a proxy").
+     */
+    private static String escapeUrl(String url) {
+        StringBuilder out = new StringBuilder(url.length());
+        for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+            int c = url.codePointAt(i);
+            boolean escape = c == '%' ? !(i + 2 < url.length() && isHex(url.charAt(i + 1)) && isHex(url.charAt(i + 2)))
+                    : c <= 0x20 || c >= 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0;
+            if (!escape) {
+                out.append((char) c);
+                continue;
+            }
+            for (byte b : new String(Character.toChars(c)).getBytes(StandardCharsets.UTF_8)) {
+                out.append(String.format("%%%02X", b & 0xff));
+            }
+        }
+        return out.toString();
+    }
+
+    private static boolean isHex(char c) {
+        return Character.digit(c, 16) >= 0;
     }
 
     private String encodeParams() throws IOException {
