@@ -8,30 +8,45 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 import org.bitspark.android.Spark;
+
+import app.device.PrefsHelper;
+import app.player.PlayerConstants;
 import org.robolectric.Robolectric;
 
 import backend.Backend;
 
 /** Starts the backend stand-in and the app against it, and waits for the app's loads. */
-final class Loads {
+public final class Loads {
 
     private Loads() {
     }
 
-    /** The backend stand-in on a free loopback port, with the app's base URL setting pointing at it. */
-    static Backend startBackend() throws Exception {
+    /**
+     * The backend stand-in on a free loopback port, with the app's base URL setting pointing at it;
+     * what earlier loads left in the app's static fields is cleared.
+     */
+    public static Backend startBackend() throws Exception {
+        EpgUrlSource.authInfo = null;
+        EpgUrlSource.urls.clear();
+        EpgUrlSource.parts.clear();
+        ChannelManager.channelList = null;
+        ChannelManager.channelsById = null;
+        ChannelManager.groupsById = null;
+        GroupCache.groupModels = null;
+        GroupCache.groupL1ById = null;
+        UpdateChecker.updateInfo = null;
         Backend backend = Backend.startOn(0);
         System.setProperty(EpgUrlSource.BASE_URL_KEY, backend.baseUrl());
         return backend;
     }
 
     /** Spark, started as the system starts it; its start messages (15, 9) have run. */
-    static Spark startSpark() {
+    public static Spark startSpark() {
         return Robolectric.buildActivity(Spark.class).setup().get();
     }
 
     /** True once ChannelParseThread has built the channel groups and its message 20 has been handled. */
-    static boolean channelsLoaded() {
+    public static boolean channelsLoaded() {
         return ChannelManager.groupsById != null && !Spark.handler.hasMessages(20);
     }
 
@@ -39,7 +54,7 @@ final class Loads {
      * Runs what the background requests post to the main looper until the condition holds, at most
      * 10 s. The looper's clock stands still, so delayed messages (the expiry check, 1000) wait.
      */
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -48,5 +63,25 @@ final class Loads {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Stores a user-name sign-in as the form does, for the next load. */
+    public static void signInAs(String user, String password) {
+        PrefsHelper.putIntPreference(PlayerConstants.loginTypeKey, 1);
+        PrefsHelper.putStringPreference(PlayerConstants.usernameKey, user);
+        PrefsHelper.putStringPreference(PlayerConstants.KEY_LOGIN_TOKEN, password);
+    }
+
+    /**
+     * Spark signed in as the stand-in's user alice, with channels and VOD groups loaded. Her service
+     * has ended; this test's own call then hands the app what an accepted sign-in would (an end a
+     * day ahead), before the expiry check (message 1000) runs.
+     */
+    public static Spark startSignedIn() throws InterruptedException {
+        signInAs("alice", "alice-pass");
+        Spark spark = startSpark();
+        waitFor("channels and VOD groups", () -> channelsLoaded() && GroupCache.groupModels != null);
+        EpgUrlSource.authInfo.user.EndTime = System.currentTimeMillis() + 86400000L;
+        return spark;
     }
 }

@@ -42,15 +42,6 @@ public class ServerLoadsTest {
 
     @Before
     public void setUp() throws Exception {
-        EpgUrlSource.authInfo = null;
-        EpgUrlSource.urls.clear();
-        EpgUrlSource.parts.clear();
-        ChannelManager.channelList = null;
-        ChannelManager.channelsById = null;
-        ChannelManager.groupsById = null;
-        GroupCache.groupModels = null;
-        GroupCache.groupL1ById = null;
-        UpdateChecker.updateInfo = null;
         backend = Loads.startBackend();
     }
 
@@ -58,12 +49,6 @@ public class ServerLoadsTest {
     public void tearDown() {
         backend.stop();
         System.clearProperty(EpgUrlSource.BASE_URL_KEY);
-    }
-
-    private static void signInAs(String user, String password) {
-        PrefsHelper.putIntPreference(PlayerConstants.loginTypeKey, 1);
-        PrefsHelper.putStringPreference(PlayerConstants.usernameKey, user);
-        PrefsHelper.putStringPreference(PlayerConstants.KEY_LOGIN_TOKEN, password);
     }
 
     private static int loginState() {
@@ -81,7 +66,7 @@ public class ServerLoadsTest {
     // Sign-in, then channels, VOD groups and the EPG; the account has ended, so the expiry check stops it.
     @Test
     public void signInLoadsChannelsGroupsAndEpg() throws Exception {
-        signInAs("alice", "alice-pass");
+        Loads.signInAs("alice", "alice-pass");
         Spark spark = Loads.startSpark();
         Loads.waitFor("channels, groups and EPG", () -> Loads.channelsLoaded()
                 && GroupCache.groupModels != null && EpgManager.getCachedEpg(1) != null);
@@ -135,17 +120,17 @@ public class ServerLoadsTest {
     // Refused sign-ins: disabled (-12), wrong password (-10), unknown user (-11, no registration).
     @Test
     public void refusedSignInsLoadNothing() throws Exception {
-        signInAs("bob", "bob-pass");
+        Loads.signInAs("bob", "bob-pass");
         Spark spark = Loads.startSpark();
         Loads.waitFor("disabled account", () -> loginState() == -12);
         assertEquals(0, EpgUrlSource.authInfo.user.user_status);
         assertEquals("", EpgUrlSource.getUrl(EpgUrlSource.UrlKey.CHANNELS));
 
-        signInAs("alice", "wrong");
+        Loads.signInAs("alice", "wrong");
         new EpgUrlSource(spark).load();
         Loads.waitFor("wrong password", () -> loginState() == -10);
 
-        signInAs("nobody", "x");
+        Loads.signInAs("nobody", "x");
         new EpgUrlSource(spark).load();
         Loads.waitFor("unknown user", () -> loginState() == -11);
         assertEquals("nobody", PrefsHelper.getStringPreference(PlayerConstants.usernameKey, ""));
@@ -155,7 +140,7 @@ public class ServerLoadsTest {
     // The server's messages are joined into the popup.
     @Test
     public void messagesShowInThePopup() throws Exception {
-        signInAs("alice", "alice-pass");
+        Loads.signInAs("alice", "alice-pass");
         Spark spark = Loads.startSpark();
         Loads.waitFor("sign-in", () -> EpgUrlSource.authInfo != null);
         MessagePopup popup = new MessagePopup((FrameLayout) spark.findViewById(R.id.spark_root));
@@ -169,7 +154,7 @@ public class ServerLoadsTest {
     // The settings page's update button fetches the release info.
     @Test
     public void updateCheckParsesTheRelease() throws Exception {
-        signInAs("alice", "alice-pass");
+        Loads.signInAs("alice", "alice-pass");
         Spark spark = Loads.startSpark();
         Loads.waitFor("sign-in", () -> EpgUrlSource.authInfo != null);
         spark.settingFragment.updateBg.performClick();
@@ -182,7 +167,7 @@ public class ServerLoadsTest {
     // With the server down, the stored copies of the sign-in reply and the channel list are used.
     @Test
     public void cachedCopiesServeWhenTheServerIsDown() throws Exception {
-        signInAs("alice", "alice-pass");
+        Loads.signInAs("alice", "alice-pass");
         Loads.startSpark();
         Loads.waitFor("first load", Loads::channelsLoaded);
         backend.stop();
