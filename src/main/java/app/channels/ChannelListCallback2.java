@@ -17,7 +17,7 @@ import org.bitspark.android.Spark;
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
- * Handles the channel list response. Every path either passes a body to UrlConfig.handleResponse
+ * Handles the channel list response. Every path either passes a body to EpgUrlSource.handleResponse
  * or, with nothing usable, shows a message and posts message 10 to Spark.C.
  */
 public class ChannelListCallback2 extends StringCallback {

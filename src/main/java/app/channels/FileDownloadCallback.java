@@ -39,7 +39,7 @@ public class FileDownloadCallback extends FileCallback {
 
     @Override
     public void onSuccess(Response<File> response) {
-        // The saved File goes to EpgManager.startCache together with the owning manager.
+        // The saved File goes to EpgManager.startCaching together with the owning manager.
         EpgManager.startCaching(owner, response.body());
     }
 }
