@@ -8,6 +8,7 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.PostRequest;
 
 import app.device.PrefsHelper;
+import app.dialog.SettingFragment;
 import app.player.App;
 import app.player.ClientSession;
 import app.player.PlayerConstants;
@@ -166,12 +167,18 @@ public class EpgUrlSource {
         }
     }
 
-    /** The base URL setting: the system property if set, else the preference, else "". */
+    /**
+     * The base URL setting: the system property if set, else the preference, else "". It may list
+     * the server lines, main first, then the backups, separated by spaces; the server line setting
+     * (SettingFragment.SERVER_KEY) picks one, the main one when that line is not listed.
+     */
     static String baseUrl() {
         String base = System.getProperty(BASE_URL_KEY);
         if (base == null || base.isEmpty()) {
             base = PrefsHelper.getStringPreference(BASE_URL_KEY, "");
         }
-        return base == null ? "" : base.trim();
+        String[] lines = base == null ? new String[] {""} : base.trim().split("\\s+");
+        int line = PrefsHelper.getIntPreference(SettingFragment.SERVER_KEY, 0);
+        return line >= 0 && line < lines.length ? lines[line] : lines[0];
     }
 }

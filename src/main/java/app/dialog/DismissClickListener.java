@@ -10,6 +10,9 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 public class DismissClickListener implements DialogInterface.OnClickListener
 {
+    // The skipped version preference, written here and read by Spark.showUpdate.
+    public static final String SKIP_VERSION_KEY = StringDecoder.decrypt(StringDecryptor.decode("ScKit-ec0035878677d16fb58bb2b1e6b5e7c5b6cb128eda8b6b26a3da24ff770e4b7b",
+                        "ScKit-539396eff5844c73"));
 	
     public DismissClickListener(final SettingFragment paramPostBymailHandler)
     {           
@@ -21,8 +24,7 @@ public class DismissClickListener implements DialogInterface.OnClickListener
 	{
         int lastVerCode = UpdateChecker.updateInfo.release.versionCode;
         PrefsHelper.putIntPreference(
-                StringDecoder.decrypt(StringDecryptor.decode("ScKit-ec0035878677d16fb58bb2b1e6b5e7c5b6cb128eda8b6b26a3da24ff770e4b7b",
-                        "ScKit-539396eff5844c73")), lastVerCode);
+                SKIP_VERSION_KEY, lastVerCode);
         dialog.dismiss();
 	}	   
 	

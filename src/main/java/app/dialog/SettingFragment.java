@@ -72,6 +72,9 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     // The VOD layout (horizontal group bars) preference, written and read under this one key.
     public static final String VOD_LAYOUT_KEY = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-bea7ff81869001c7e185078cd5c99cadc10f4e6f6cb5d98e3bb5b35a7c789b70","ScKit-5954aed0992c7d7f"));
 
+    // The authority of the FileProvider that hands the downloaded APK to the installer.
+    public static final String FILE_PROVIDER_AUTHORITY = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-ca6caebdcb8c1d54b822b2b8feb01dd17422d309cfc1bb0cfdd99879227e4db2b7ae3bd76bb0c7c0b264ba7981d35b35","ScKit-e7b0f6544e0b7d9d"));
+
     public View rootView;
 
     public RelativeLayout changeLockBg;
@@ -615,7 +618,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public final void installApk(File apkFile) {
         Uri uri = Uri.fromFile(apkFile);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(getActivity(), StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-ca6caebdcb8c1d54b822b2b8feb01dd17422d309cfc1bb0cfdd99879227e4db2b7ae3bd76bb0c7c0b264ba7981d35b35","ScKit-e7b0f6544e0b7d9d")), apkFile);
+            uri = FileProvider.getUriForFile(getActivity(), FILE_PROVIDER_AUTHORITY, apkFile);
         }
 
         Intent intent = new Intent(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-a337cb5b9165079bbb023f2786ad4a6887bb066a4021aa775f597aeeae1e851f0a731f98092ddd1b750686714a268407","ScKit-e7b0f6544e0b7d9d")), uri);

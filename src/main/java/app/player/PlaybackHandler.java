@@ -268,10 +268,12 @@ public class PlaybackHandler extends Handler {
                 if (Spark.getMainFragment(this.spark).secondPage != null) {
                     Spark.getMainFragment(this.spark).secondPage.showAccountInfo();
                 }
+                Spark.showUpdate(this.spark);
                 break;
             case 61:
                 StringDecoder.decrypt(TAG);
                 StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-4c590e90685952655bcfa135c1ad867120b314c95bc74e11d650d299b43947755cc66a870696ff366351f7911a36ab90", "ScKit-2d90938c70054427"));
+                Spark.updateFailed();
                 if (Spark.getMainFragment(this.spark).secondPage != null) {
                     Spark.getMainFragment(this.spark).secondPage.showAccountInfo();
                 }

@@ -45,6 +45,7 @@ import app.channels.EpgUrlSource;
 import app.channels.FavoritesStore;
 import app.channels.GroupCache;
 import app.channels.MessagePopup;
+import app.channels.UpdateChecker;
 import app.channels.PlaybackCache;
 import app.device.DiskCache;
 import app.device.PrefsHelper;
@@ -53,6 +54,7 @@ import app.dialog.HistoryFragment;
 import app.dialog.HomeFragment;
 import app.dialog.LiveMenuFragment;
 import app.dialog.LoginFragment;
+import app.dialog.DismissClickListener;
 import app.dialog.SettingFragment;
 import app.dialog.VodFragment;
 import app.history.SubtitleAdapter;
@@ -577,6 +579,29 @@ public class Spark extends FragmentActivity {
                 getMainFragment(spark).pager.setCurrentItem(1);
             }
             showToast(R.string.disabled_or_expired_err);
+        }
+    }
+
+    /**
+     * Message 60: the update info has come. The dialog opens for a check the user asked for, or
+     * for a newer release that is not the version the user chose to skip.
+     */
+    public static void showUpdate(Spark spark) {
+        boolean manual = manualUpdateCheck;
+        manualUpdateCheck = false;
+        int release = UpdateChecker.updateInfo == null || UpdateChecker.updateInfo.release == null
+                ? 0 : UpdateChecker.updateInfo.release.versionCode;
+        if (manual || release > App.versionCode
+                && release > PrefsHelper.getIntPreference(DismissClickListener.SKIP_VERSION_KEY, 0)) {
+            spark.settingFragment.showUpdateDialog();
+        }
+    }
+
+    // Message 61: the update check failed; only a check the user asked for says so.
+    public static void updateFailed() {
+        if (manualUpdateCheck) {
+            manualUpdateCheck = false;
+            showToast(R.string.update_check_failed);
         }
     }
 
