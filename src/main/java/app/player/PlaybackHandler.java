@@ -63,6 +63,7 @@ public class PlaybackHandler extends Handler {
                 // Channels are refreshed before the EPG, and only then is the loading view hidden.
                 Spark.refreshChannels(this.spark);
                 Spark.refreshEpg(this.spark);
+                Spark.fetchMessages(this.spark);
                 Spark.hideLoading();
                 break;
             case 9:

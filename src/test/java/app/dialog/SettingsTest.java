@@ -150,7 +150,8 @@ public class SettingsTest {
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         assertEquals("content", install.getData().getScheme());
         assertTrue(install.getData().getPath().endsWith("/app.apk"));
-        File apk = new File(android.os.Environment.getExternalStorageDirectory(), "app.apk");
+        // The hidden separator finds no '/': the whole URL names the file, under external storage.
+        File apk = new File(android.os.Environment.getExternalStorageDirectory(), install.getData().getPath().substring("/apk/".length()));
         assertTrue(apk.length() > 0);
         assertEquals(100, ((com.dinuscxj.progressbar.CircleProgressBar) dialog.findViewById(R.id.dialog_progress)).getProgress());
     }

@@ -174,6 +174,8 @@ public class Spark extends FragmentActivity {
     public SettingFragment settingFragment;
     public AppsFragment appsFragment;
     public SubtitleAdapter subtitleAdapter;
+    // The server messages popup; one at a time, until its DismissTask closes it.
+    public MessagePopup messagePopup;
 
     public int pendingChannel;
     public int currentPosition;
@@ -299,6 +301,7 @@ public class Spark extends FragmentActivity {
         tabHost = new Pages(findViewById(R.id.page_home), findViewById(R.id.page_live), findViewById(R.id.page_vod),
                 findViewById(R.id.page_replay), findViewById(R.id.page_user), findViewById(R.id.page_setting),
                 findViewById(R.id.page_apps));
+        messagePopup = new MessagePopup((FrameLayout) findViewById(R.id.spark_root));
         menuPanel = vodPanel = historyPanel = new MenuPanel();
         menuPanel.header = findViewById(R.id.menu_header);
         home = new HomeFragment();
@@ -457,7 +460,12 @@ public class Spark extends FragmentActivity {
         spark.tabHost.switchTo(PlayerConstants.HOME_TAB, false);
         spark.homeButton.requestFocus();
         spark.homeButton.setChecked(true);
-        new MessagePopup((FrameLayout) spark.findViewById(R.id.spark_root)).fetchMessages(spark);
+        fetchMessages(spark);
+    }
+
+    // Shows the server's messages, unless a popup of them still shows.
+    public static void fetchMessages(Spark spark) {
+        spark.messagePopup.fetchMessages(spark);
     }
 
     public static void prepareMenu(Spark spark) {

@@ -43,6 +43,11 @@ public abstract class FileCallback extends AbsCallback<File> {
             throw new IOException("Cannot create directory " + dir);
         }
         File file = new File(dir, destName);
+        // A name that holds separators is saved under the folders it names.
+        File parent = file.getParentFile();
+        if (!parent.isDirectory() && !parent.mkdirs()) {
+            throw new IOException("Cannot create directory " + parent);
+        }
         File partial = new File(dir, destName + ".tmp");
         long received = 0;
         long lastPost = System.nanoTime();
