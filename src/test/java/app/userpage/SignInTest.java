@@ -1,0 +1,159 @@
+package app.userpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.gruponexus.p2p.R;
+
+import java.time.Duration;
+
+import org.bitspark.android.Spark;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.channels.EpgUrlSource;
+import app.channels.Loads;
+import app.device.PrefsHelper;
+import app.player.App;
+import app.player.PlayerConstants;
+import backend.Backend;
+
+/** The user tab: device and user-name sign-in (J3, J4), the account page and logout (J5), the expiry check (J6). */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Loads.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        PrefsHelper.lastBackPressTime = 0L;
+        backend.stop();
+        System.clearProperty(EpgUrlSource.BASE_URL_KEY);
+    }
+
+    private static int loginState() {
+        return PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535);
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static LoginFragment form(Spark spark) {
+        return Spark.getMainFragment(spark).firstPage;
+    }
+
+    private static void submit(LoginFragment form, String name, String password) {
+        form.usernameInput.setText(name);
+        form.passwordInput.setText(password);
+        form.submitButton.performClick();
+    }
+
+    // J3: the device signs in by itself (message 9), registers, and signs in again from the user tab.
+    @Test
+    public void deviceSignInRegisters() throws Exception {
+        Spark spark = Loads.startSpark();
+        Loads.waitFor("registered device", () -> loginState() == 0);
+        assertEquals(2, PrefsHelper.getIntPreference(PlayerConstants.loginTypeKey, 0).intValue());
+        EpgUrlSource.authInfo = null;
+        form(spark).deviceLoginButton.performClick();
+        Loads.waitFor("device sign-in", () -> EpgUrlSource.authInfo != null);
+        assertEquals("tv-" + App.paramDeviceId, EpgUrlSource.authInfo.user.user_name);
+        assertEquals(0, loginState());
+    }
+
+    // J4: a failed sign-in shows its error on the form; the right password signs in and is stored.
+    @Test
+    public void userNameFormSignsIn() throws Exception {
+        Loads.signInAs("alice", "wrong");
+        Spark spark = Loads.startSpark();
+        Loads.waitFor("refused sign-in", () -> loginState() == -10);
+        LoginFragment form = form(spark);
+        assertEquals(View.VISIBLE, form.usernameLoginLayout.getVisibility());
+        assertEquals(spark.getString(R.string.password_err), form.errorText.getText().toString());
+        assertEquals(View.VISIBLE, form.errorText.getVisibility());
+
+        submit(form, "alice", "alice-pass");
+        Loads.waitFor("sign-in", () -> loginState() == 0);
+        assertEquals("alice", EpgUrlSource.authInfo.user.user_name);
+        assertEquals("alice", PrefsHelper.getStringPreference(PlayerConstants.usernameKey, ""));
+        assertEquals(1, PrefsHelper.getIntPreference(PlayerConstants.loginTypeKey, 0).intValue());
+    }
+
+    // The form refuses a blank or short name or password with its message, and stores nothing.
+    @Test
+    public void formRefusesBlankAndShortEntries() throws Exception {
+        Loads.signInAs("nobody", "none");
+        Spark spark = Loads.startSpark();
+        Loads.waitFor("refused sign-in", () -> loginState() == -11);
+        LoginFragment form = form(spark);
+        assertEquals(spark.getString(R.string.no_such_accout_err), form.errorText.getText().toString());
+        String[][] entries = {{"", "pass"}, {"abc", "pass"}, {"alice", ""}, {"alice", "abc"}};
+        String[] messages = {spark.getString(R.string.username_cannot_blank),
+                String.format(spark.getString(R.string.username_too_short), 4),
+                spark.getString(R.string.password_cannot_blank),
+                String.format(spark.getString(R.string.password_too_short), 4)};
+        for (int i = 0; i < entries.length; i++) {
+            submit(form, entries[i][0], entries[i][1]);
+            assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("nobody", PrefsHelper.getStringPreference(PlayerConstants.usernameKey, ""));
+        assertFalse(Spark.handler.hasMessages(13));
+    }
+
+    // J5: the account page shows service, name, status and expiry; logout asks, then signs out.
+    @Test
+    public void accountPageAndLogout() throws Exception {
+        Spark spark = Loads.startSignedIn();
+        spark.userTab.requestFocus();
+        idle(1);
+        assertEquals(0, loginState());
+        LoggedInFragment account = Spark.getMainFragment(spark).secondPage;
+        account.showAccountInfo();
+        assertEquals("Demo TV", account.serviceName.getText().toString());
+        assertEquals("alice", account.userName.getText().toString());
+        assertEquals(spark.getString(R.string.user_status_enabled), account.userStatus.getText().toString());
+        assertEquals(String.format(spark.getString(R.string.service_expire_info_hours), 23), account.expireNotice.getText().toString());
+
+        account.logoutButton.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.positiveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(EpgUrlSource.authInfo);
+        assertEquals(-65535, loginState());
+        assertEquals(0, Spark.getMainFragment(spark).pager.getCurrentItem());
+        assertEquals(spark.findViewById(R.id.page_user), spark.tabHost.pages[spark.tabHost.current]);
+    }
+
+    // J6: the expiry check measures the end against the server's clock, every minute.
+    @Test
+    public void expiryCheckUsesTheServerClock() throws Exception {
+        Spark spark = Loads.startSignedIn();
+        idle(1);
+        assertEquals(0, loginState());
+        // The server's clock runs two days ahead: the end, a day ahead here, has passed there.
+        PrefsHelper.lastBackPressTime = 2 * 86400000L;
+        idle(60);
+        assertEquals(-12, loginState());
+        assertEquals(spark.findViewById(R.id.page_user), spark.tabHost.pages[spark.tabHost.current]);
+        assertEquals(1, Spark.getMainFragment(spark).pager.getCurrentItem());
+        assertEquals(spark.getString(R.string.disabled_or_expired_err), ShadowToast.getTextOfLatestToast());
+    }
+}
