@@ -111,12 +111,16 @@ public class StartHost {
         }
     }
 
-    // The top window that takes keys: a dialog or popup when one shows, else the activity.
+    // The top window that takes keys: a dialog or focusable popup when one shows, else the activity.
     static View focusedRoot(Spark spark) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View r = roots.get(i);
-            if (r.isShown() || i == 0) {
+            // A window that takes no focus (the messages popup) leaves the keys to the one below.
+            boolean focusable = !(r.getLayoutParams() instanceof android.view.WindowManager.LayoutParams)
+                    || (((android.view.WindowManager.LayoutParams) r.getLayoutParams()).flags
+                    & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+            if (r.isShown() && focusable || i == 0) {
                 return r;
             }
         }

@@ -124,12 +124,14 @@ public class SignInTest {
         spark.userTab.requestFocus();
         idle(1);
         assertEquals(0, loginState());
+        // The sign-in reply (message 10) filled the account page.
         LoggedInFragment account = Spark.getMainFragment(spark).secondPage;
-        account.showAccountInfo();
         assertEquals("Demo TV", account.serviceName.getText().toString());
         assertEquals("alice", account.userName.getText().toString());
         assertEquals(spark.getString(R.string.user_status_enabled), account.userStatus.getText().toString());
-        assertEquals(String.format(spark.getString(R.string.service_expire_info_hours), 23), account.expireNotice.getText().toString());
+        // The reply's end has passed: no days or hours left; the date shows in the hidden pattern.
+        assertEquals(String.format(spark.getString(R.string.service_expire_info_hours), 0), account.expireNotice.getText().toString());
+        assertTrue(account.expireTime.getText().length() > 0);
 
         account.logoutButton.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();

@@ -585,6 +585,7 @@ public class Spark extends FragmentActivity {
             spark.userTab.requestFocus();
             if (getMainFragment(spark).pager != null) {
                 getMainFragment(spark).pager.setCurrentItem(1);
+                getMainFragment(spark).secondPage.showAccountInfo();
             }
             showToast(R.string.disabled_or_expired_err);
         }
