@@ -138,6 +138,7 @@ public class SignInTest {
         assertTrue(ask.isShowing());
         ask.findViewById(R.id.positiveButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ask.isShowing());
         assertNull(EpgUrlSource.authInfo);
         assertEquals(-65535, loginState());
         assertEquals(0, Spark.getMainFragment(spark).pager.getCurrentItem());

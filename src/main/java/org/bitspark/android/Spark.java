@@ -622,6 +622,7 @@ public class Spark extends FragmentActivity {
         builder.positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 signOut();
             }
         };
