@@ -2,7 +2,6 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,7 +91,7 @@ public class SettingsTest {
         String lang = LocaleManager.getInstance().store.getLocale().getLanguage();
         assertEquals(settings.langNames.get(lang), settings.langText.getText().toString());
         settings.langBg.performClick();
-        assertNotSame(lang, LocaleManager.getInstance().store.getLocale().getLanguage());
+        assertFalse(lang.equals(LocaleManager.getInstance().store.getLocale().getLanguage()));
 
         // Server line 1 is the backup: the main line listed first is down.
         System.setProperty(EpgUrlSource.BASE_URL_KEY, "http://127.0.0.1:9/ " + backend.baseUrl());
