@@ -63,6 +63,7 @@ public class PlaybackHandler extends Handler {
                 // Channels are refreshed before the EPG, and only then is the loading view hidden.
                 Spark.refreshChannels(this.spark);
                 Spark.refreshEpg(this.spark);
+                Spark.fetchMessages(this.spark);
                 Spark.hideLoading();
                 break;
             case 9:
@@ -93,6 +94,8 @@ public class PlaybackHandler extends Handler {
                         .append(Spark.getMainFragment(this.spark).pager != null)
                         .toString();
                 if (Spark.getMainFragment(this.spark).pager != null) {
+                    // The account page shows the reply's account.
+                    Spark.getMainFragment(this.spark).secondPage.showAccountInfo();
                     // The START_PAGE preference defaults to -65535 when unset. A value of -12
                     // opens page 1. A value of 0 leaves the pager where it is. Any other value,
                     // the unset default included, opens page 0 and shows and refreshes the first
@@ -268,10 +271,12 @@ public class PlaybackHandler extends Handler {
                 if (Spark.getMainFragment(this.spark).secondPage != null) {
                     Spark.getMainFragment(this.spark).secondPage.showAccountInfo();
                 }
+                Spark.showUpdate(this.spark);
                 break;
             case 61:
                 StringDecoder.decrypt(TAG);
                 StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-4c590e90685952655bcfa135c1ad867120b314c95bc74e11d650d299b43947755cc66a870696ff366351f7911a36ab90", "ScKit-2d90938c70054427"));
+                Spark.updateFailed();
                 if (Spark.getMainFragment(this.spark).secondPage != null) {
                     Spark.getMainFragment(this.spark).secondPage.showAccountInfo();
                 }

@@ -45,6 +45,7 @@ import app.channels.EpgUrlSource;
 import app.channels.FavoritesStore;
 import app.channels.GroupCache;
 import app.channels.MessagePopup;
+import app.channels.UpdateChecker;
 import app.channels.PlaybackCache;
 import app.device.DiskCache;
 import app.device.PrefsHelper;
@@ -53,6 +54,7 @@ import app.dialog.HistoryFragment;
 import app.dialog.HomeFragment;
 import app.dialog.LiveMenuFragment;
 import app.dialog.LoginFragment;
+import app.dialog.DismissClickListener;
 import app.dialog.SettingFragment;
 import app.dialog.VodFragment;
 import app.history.SubtitleAdapter;
@@ -172,6 +174,8 @@ public class Spark extends FragmentActivity {
     public SettingFragment settingFragment;
     public AppsFragment appsFragment;
     public SubtitleAdapter subtitleAdapter;
+    // The server messages popup; one at a time, until its DismissTask closes it.
+    public MessagePopup messagePopup;
 
     public int pendingChannel;
     public int currentPosition;
@@ -297,6 +301,7 @@ public class Spark extends FragmentActivity {
         tabHost = new Pages(findViewById(R.id.page_home), findViewById(R.id.page_live), findViewById(R.id.page_vod),
                 findViewById(R.id.page_replay), findViewById(R.id.page_user), findViewById(R.id.page_setting),
                 findViewById(R.id.page_apps));
+        messagePopup = new MessagePopup((FrameLayout) findViewById(R.id.spark_root));
         menuPanel = vodPanel = historyPanel = new MenuPanel();
         menuPanel.header = findViewById(R.id.menu_header);
         home = new HomeFragment();
@@ -455,7 +460,12 @@ public class Spark extends FragmentActivity {
         spark.tabHost.switchTo(PlayerConstants.HOME_TAB, false);
         spark.homeButton.requestFocus();
         spark.homeButton.setChecked(true);
-        new MessagePopup((FrameLayout) spark.findViewById(R.id.spark_root)).fetchMessages(spark);
+        fetchMessages(spark);
+    }
+
+    // Shows the server's messages, unless a popup of them still shows.
+    public static void fetchMessages(Spark spark) {
+        spark.messagePopup.fetchMessages(spark);
     }
 
     public static void prepareMenu(Spark spark) {
@@ -575,8 +585,32 @@ public class Spark extends FragmentActivity {
             spark.userTab.requestFocus();
             if (getMainFragment(spark).pager != null) {
                 getMainFragment(spark).pager.setCurrentItem(1);
+                getMainFragment(spark).secondPage.showAccountInfo();
             }
             showToast(R.string.disabled_or_expired_err);
+        }
+    }
+
+    /**
+     * Message 60: the update info has come. The dialog opens for a check the user asked for, or
+     * for a newer release that is not the version the user chose to skip.
+     */
+    public static void showUpdate(Spark spark) {
+        boolean manual = manualUpdateCheck;
+        manualUpdateCheck = false;
+        int release = UpdateChecker.updateInfo == null || UpdateChecker.updateInfo.release == null
+                ? 0 : UpdateChecker.updateInfo.release.versionCode;
+        if (manual || release > App.versionCode
+                && release > PrefsHelper.getIntPreference(DismissClickListener.SKIP_VERSION_KEY, 0)) {
+            spark.settingFragment.showUpdateDialog();
+        }
+    }
+
+    // Message 61: the update check failed; only a check the user asked for says so.
+    public static void updateFailed() {
+        if (manualUpdateCheck) {
+            manualUpdateCheck = false;
+            showToast(R.string.update_check_failed);
         }
     }
 
@@ -588,6 +622,7 @@ public class Spark extends FragmentActivity {
         builder.positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 signOut();
             }
         };
