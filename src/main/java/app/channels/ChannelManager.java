@@ -44,6 +44,9 @@ public class ChannelManager {
     public static volatile HashMap<Integer, ChannelBean> channelsBySid;
     public static volatile List<ChannelBean> channelList;
     public static volatile Set<String> favoriteIds;
+    // Preference key of favoriteIds, also written by the live menu's long press.
+    public static final String KEY_FAV = StringDecryptor.decrypt("ScKit-517da8509eb832e292b758e59052d469466b886cf61f95a9ad889c0b9169ba32",
+            "ScKit-53cf4da31e0f33e7");
 
     public ChannelManager() {
     }
@@ -93,8 +96,7 @@ public class ChannelManager {
     public static void buildGroups() {
         Group aZGroup;
         favoriteIds = new HashSet<>(PrefsHelper.getStringSetPreference(
-                StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-517da8509eb832e292b758e59052d469466b886cf61f95a9ad889c0b9169ba32",
-                        "ScKit-53cf4da31e0f33e7")),
+                StringDecoder.decrypt(KEY_FAV),
                 new HashSet<>()));
         String favoritesText = StringDecoder.decrypt(
                 StringDecryptor.decrypt("ScKit-825b298e9f8be9b45e44d38dea5105e73127889a12e15fa73f7e13cd1d4d1fc76a375578cbe9bbbad52e78376fb662b4",

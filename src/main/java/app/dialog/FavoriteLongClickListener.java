@@ -56,8 +56,7 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
             // Favourites are stored as chid strings, so contains, add and remove must all use the
             // same "" + chid form.
             boolean contains = ChannelManager.favoriteIds.contains("" + chid);
-            String decrypt3 = StringDecryptor.decrypt("ScKit-6a46974cd3782527c0d21940b9fa7fc0c137c2c4f0f5fae2862888bd1fc56e90",
-                    "ScKit-abda385743f53267");
+            String decrypt3 = ChannelManager.KEY_FAV;
             String decrypt4 = StringDecryptor.decrypt("ScKit-1bece73c969b17cccb5e7b7643cd9d4a",
                     "ScKit-abda385743f53267");
             // Toggle the channel's favourite state and persist the set
@@ -73,7 +72,8 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
                 // rebuilt group so the removed channel disappears. A null list sends message 111
                 // to the UI handler instead.
                 if (groupId == -5) {
-                    List<ChannelBean> list = ChannelManager.groupsById.get(-5).channnels;
+                    // The group is dropped with its last channel.
+                    List<ChannelBean> list = ChannelManager.groupsById.containsKey(-5) ? ChannelManager.groupsById.get(-5).channnels : null;
                     if (list != null) {
                         ChannelListAdapter channelListAdapter = owner.channelAdapter;
                         channelListAdapter.channels = list;

@@ -172,8 +172,8 @@ public class EpgListAdapter extends BaseExpandableListAdapter {
         if (channelEpgs.size() > 0) {
             // Without playback, the start time is put in front of the name on a single line, and
             // no entry is stored as the view's tag.
-            if (ChannelManager.channelsById != null &&
-                    ChannelManager.channelsById.get(channelId) != null &&
+            if (ChannelManager.channelsById == null ||
+                    ChannelManager.channelsById.get(channelId) == null ||
                     !ChannelManager.channelsById.get(channelId).isHasPlayBack()) {
                 name.setTextColor(SpkApplication.getInstance().getResources().getColor(R.color.channel_epg_no_addr_txt));
                 String txtTime = PrefsHelper.formatTime(channelEpgs.get(childPosition).getTime()) + StringDecryptor.decode("ScKit-927cec8c83051630fdfd1c9662d63a92", "ScKit-0e3d7ad57f8197ce") + channelEpgs.get(childPosition).getName();
