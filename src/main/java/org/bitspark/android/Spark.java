@@ -619,13 +619,14 @@ public class Spark extends FragmentActivity {
      * Plays the request of message 80: the channel, programme or episode and its address.
      */
     public static void applyExtras(Spark spark, Bundle extras) {
+        // The position of what played so far is kept before the new request replaces it.
+        saveProgress(spark);
         spark.currentChid = extras.getInt(StringDecoder.decrypt(KEY_CHID));
         spark.currentName = extras.getString(StringDecoder.decrypt(KEY_NAME), "");
         spark.currentSubId = extras.getString(StringDecoder.decrypt(KEY_SUB_ID), "");
         spark.currentSubTitle = extras.getString(StringDecoder.decrypt(KEY_SUB_TITLE), "");
         String kind = extras.getString(StringDecoder.decrypt(KEY_KIND));
         spark.channelKind = kind == null ? PlayerConstants.ChannelKind.LIVE : PlayerConstants.ChannelKind.valueOf(kind);
-        saveProgress(spark);
         spark.playChannel(extras.getString(StringDecoder.decrypt(KEY_ADDRESS)), 0);
         HistoryBean bean = new HistoryBean();
         bean.type = spark.channelKind;

@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * playback state and a position clock, and tells its listeners about state changes, on the
  * calling thread:
  * prepare(url) gives STATE_READY; stop(boolean) gives STATE_IDLE; STATE_ENDED only comes when
- * end() is called. isPlaying (READY and playWhenReady) changes go to c(boolean); seekTo goes to a().
+ * end() is called. isPlaying (READY and playWhenReady) changes go to c(boolean); seekTo goes to a();
+ * setTracks(groups) goes to a(TrackGroupArray, l).
  */
 public class T {
 
@@ -48,7 +49,7 @@ public class T {
         default void a(ea timeline, int reason) {
         }
 
-        /** Tracks changed (not sent by this stand-in). */
+        /** Tracks changed (sent by setTracks). */
         default void a(TrackGroupArray trackGroups, b.f.a.a.l.l trackSelections) {
         }
 
@@ -194,6 +195,13 @@ public class T {
             playingSinceMs = playing ? SystemClock.elapsedRealtime() : -1L;
         }
         setState(STATE_ENDED);
+    }
+
+    /** The media's tracks became known (as after loading): tells the listeners a(groups, selections). */
+    public void setTracks(TrackGroupArray groups) {
+        for (b_2 listener : listeners) {
+            listener.a(groups, new b.f.a.a.l.l(groups.b));
+        }
     }
 
     /** Stops and drops every listener. */
