@@ -152,18 +152,29 @@ public class LiveTvTest {
         Spark.handler.obtainMessage(130, 3, 0).sendToTarget();
         idle();
         assertEquals(rowOf(groups, 3), groups.getSelectedItemPosition());
+
+        // After "clear data" (1) the menu fills again from its first group, the empty favourites.
+        LiveMenuFragment.handler.sendEmptyMessage(1);
+        idle();
+        assertEquals(View.GONE, menu.channelListView.getVisibility());
     }
 
-    // J9: OK on a channel plays its address and names it; channel up/down (99) moves through the list.
+    // J9: OK on a channel plays its address and names it; channel up/down (99) moves; the last one plays at start.
     @Test
-    public void channelPlaysAndSwitches() {
+    public void channelPlaysAndSwitches() throws Exception {
         click(menu.channelListView, 0);
         assertEquals(backend.baseUrl() + "stream/live/1.m3u8", playing());
         assertTrue(((TextView) spark.findViewById(R.id.overlay_title)).getText().toString().endsWith("News One"));
         Spark.handler.obtainMessage(99, 1, 0).sendToTarget();
         idle();
         assertEquals(backend.baseUrl() + "stream/live/2.m3u8", playing());
+        assertEquals(1, menu.channelListView.getSelectedItemPosition());
         assertEquals(2, Spark.playbackCache.getChannels().get(0).getChid());
+        // The next start plays the last channel (19).
+        Loads.startSpark();
+        Loads.waitFor("channels", Loads::channelsLoaded);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(backend.baseUrl() + "stream/live/2.m3u8", playing());
     }
 
     // J9: an adult channel (here a stored favourite) asks for the password; a wrong one keeps it locked.

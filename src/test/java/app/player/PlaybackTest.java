@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -31,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
@@ -120,9 +122,13 @@ public class PlaybackTest {
         assertEquals("http://127.0.0.1:8902/1c2Fb5x3sU7m2KQwXpY9sport", video().getVideoURIString());
         assertEquals(ShadowVideoView.START, video().getCurrentVideoState());
         assertTrue(overlayShown());
-        // The deadline is on the wall clock, the message on the looper's: both pass.
-        Thread.sleep(4100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // The deadline is on the wall clock, the message (9990) on the looper's: both must pass. The
+        // keep-alive timers of earlier tests' Sparks (still running in this JVM) are dropped.
+        for (int i = 0; i < 3 && overlayShown(); i++) {
+            Thread.sleep(4100);
+            Spark.handler.removeMessages(84);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
         assertFalse(overlayShown());
         new KeepAliveTask(spark).run();
         idle();
@@ -195,6 +201,30 @@ public class PlaybackTest {
         idle();
         assertEquals(1, spark.subtitleAdapter.selectedPosition);
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    // An engine reply without a play URL starts nothing; a system player error stops the stream.
+    @Test
+    public void engineWithoutUrlAndPlayerErrorStop() throws Exception {
+        TVCore.payload = (event, address) -> "{}";
+        play(4, "", "tvbus://1c2Fb5x3sU7m2KQwXpY9sport", PlayerConstants.ChannelKind.LIVE);
+        Thread.sleep(500);
+        idle();
+        assertNull(video().getVideoURIString());
+        play(1, "", url("stream/live/1.m3u8"), PlayerConstants.ChannelKind.LIVE);
+        assertEquals(ShadowVideoView.START, video().getCurrentVideoState());
+        video().getOnErrorListener().onError(null, 1, 0);
+        assertEquals(ShadowVideoView.STOP, video().getCurrentVideoState());
+    }
+
+    // An address handed in by the launching intent plays at once (250).
+    @Test
+    public void intentAddressPlays() {
+        Intent intent = new Intent(spark, Spark.class)
+                .putExtra(StringDecoder.decrypt(PlaybackHandler.KEY_PLAY_ADDRESS), url("stream/live/3.m3u8"));
+        Robolectric.buildActivity(Spark.class, intent).setup();
+        idle();
+        assertEquals(url("stream/live/3.m3u8"), video().getVideoURIString());
     }
 
     /** Collects the engine events posted on the default EventBus. */
