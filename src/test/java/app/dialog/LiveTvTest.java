@@ -147,6 +147,9 @@ public class LiveTvTest {
         key(menu.epgListView, KeyEvent.KEYCODE_DPAD_LEFT);
         key(menu.channelListView, KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(groups.hasFocus());
+        key(groups, KeyEvent.KEYCODE_DPAD_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(5, chidAt(0));
 
         // The home banner's jump (130) selects the group's row.
         Spark.handler.obtainMessage(130, 3, 0).sendToTarget();
@@ -232,7 +235,7 @@ public class LiveTvTest {
         assertEquals(-1, rowOf(menu.groupListView, -5));
     }
 
-    // J12: OK on a programme with a playback URL plays it as catch-up.
+    // J12: OK on a programme with a playback URL plays it as catch-up and keeps it in history.
     @Test
     public void pastProgrammePlays() {
         ExpandableListView epg = menu.epgListView;
@@ -242,6 +245,7 @@ public class LiveTvTest {
         idle();
         assertEquals(backend.baseUrl() + "stream/catchup/1/1-1.m3u8", playing());
         assertEquals(PlayerConstants.ChannelKind.CATCHUP, Spark.getChannelKind(spark));
+        assertTrue(Spark.playbackCache.getSavedHistory().stream().anyMatch(seen -> "Morning News".equals(seen.subTitle)));
     }
 
     // A programme of a channel the list doesn't know gets the one-line row, with nothing to play.
