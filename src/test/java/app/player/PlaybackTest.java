@@ -109,9 +109,12 @@ public class PlaybackTest {
     }
 
     // J13: an engine address goes through the P2P engine; its play URL (81) plays on the system player;
-    // the overlay shows (84) until its deadline (9990), and the keep-alive task shows it again.
+    // the overlay shows (84) until its deadline (9990); the keep-alive task shows it again, only while playing.
     @Test
     public void engineAddressPlaysOnSystemPlayer() throws Exception {
+        new KeepAliveTask(spark).run();
+        idle();
+        assertFalse(overlayShown());
         // The engine answers under the key TvEngineListener.onPrepared reads.
         String key = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-f81fd19ca9095661c09ed7d90387b2847a261de16ed45279c349a16674503f03",
                 "ScKit-75f3a026528a09a1"));

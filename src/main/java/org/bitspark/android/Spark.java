@@ -263,6 +263,8 @@ public class Spark extends FragmentActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         mainActive = true;
+        // Nothing plays yet: the keep-alive overlay waits for playback.
+        playbackEnded = true;
         handler = C = mainHandler = uiHandler = new PlaybackHandler(this, Looper.getMainLooper());
         cache = I = new DiskCache(new java.io.File(getFilesDir(), "cache"));
         Object stored = cache.get(FavoritesStore.class.getName());
