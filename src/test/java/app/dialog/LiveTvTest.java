@@ -58,6 +58,7 @@ public class LiveTvTest {
     public void setUp() throws Exception {
         backend = Loads.startBackend();
         Spark.restrictedUnlocked = false;
+        LiveMenuFragment.restrictedToastCount = 0;
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         spark = Loads.startSignedIn();
         Loads.waitFor("EPG", () -> EpgManager.getCachedEpg(1) != null);
