@@ -40,7 +40,7 @@ public class Backend extends NanoHTTPD {
     private static final String[][] URLS = {
             {"CHANNELS", "channels"}, {"GROUP_LIST", "vod/groups"}, {"epg", "epg"},
             {"MESSAGES", "messages"}, {"update", "update"}, {"BANNER", "events"},
-            {"host", "vod/popular"}, {"DEFAULT_SEARCH", "vod/default"}, {"SEARCH", "vod/search"}};
+            {"host", "vod/popular"}, {"DEFAULT_SEARCH", "vod/default"}, {"SEARCH", "vod/" + AppNames.SEARCH_MARKER + "search"}};
     /** The page id of the popular titles (the app's group -10). */
     private static final int POPULAR = -10;
     private static final long DAY_MS = 86400000L;
@@ -115,7 +115,7 @@ public class Backend extends NanoHTTPD {
             if (path.startsWith("/vod/tag/")) {
                 return json(page(Integer.parseInt(path.substring("/vod/tag/".length())), base));
             }
-            String arg = after(path, "/vod/search" + AppNames.SEARCH_SEPARATOR);
+            String arg = after(path, "/vod/" + AppNames.SEARCH_MARKER + "search" + AppNames.SEARCH_SEPARATOR);
             if (arg != null) {
                 return json(search(arg, base));
             }

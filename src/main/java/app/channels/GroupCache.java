@@ -146,7 +146,7 @@ public class GroupCache {
         channelsById = new HashMap<>();
         for (GroupBeanModel groupBeanModel : groupModels) {
             // While searching, every server group is skipped. Only Recommend remains in
-            // groupL1ById, and channelsById stays empty.
+            // groupL1ById, and channelsById holds only the favourites.
             if (VodFragment.isSearching) {
 				continue;
 			}
@@ -162,6 +162,19 @@ public class GroupCache {
             groupL1.groups.add(groupBeanModel.group_id);
             groupL1ById.put(groupL1.id, groupL1);
             groupIdByName.put(groupL1.name, groupL1.id);
+            // The group itself, for the level-2 list; its pages are fetched by tag.
+            Group group = new Group();
+            group.id = groupId;
+            group.name = groupName;
+            group.restrictedAccess = groupAdult;
+            group.channnels = new ArrayList<>();
+            groupsById.put(groupId, group);
+        }
+        // The favourite titles are the channels known before any page loads.
+        if (favoritesStore != null) {
+            for (ChannelBean channel : favoritesStore.getFavorites()) {
+                channelsById.put(channel.getChid(), channel);
+            }
         }
     }
 

@@ -42,7 +42,7 @@ public class ChannelParser implements Runnable {
         }
         // URLs containing the marker string are never cached. Everything else is cached under
         // requestId as text.
-        if (!callback.url.contains(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-2238e543667cec827ea7b885422ab81e5d5e231f2f563ecc1ab016796954d221","ScKit-e3364eed4f985c90")))) {
+        if (!callback.url.contains(StringDecoder.decrypt(VodFragment.SEARCH_MARKER))) {
             com.google.common.cache.Cache<String, List<ChannelBean>> cache = this.callback.owner.channelCache;
             cache.put(String.valueOf(this.callback.requestId), beans );
         }

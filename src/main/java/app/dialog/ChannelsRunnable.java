@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.channels.GroupCache;
+
 import android.view.View;
 
 import java.util.List;
@@ -21,6 +23,12 @@ public class ChannelsRunnable implements Runnable {
     @Override
     public void run() {
         VodFragment owner = parser.callback.owner;
+        // The titles shown become known by id (their level, for the history filter).
+        if (GroupCache.channelsById != null) {
+            for (ChannelBean channel : channels) {
+                GroupCache.channelsById.put(channel.getChid(), channel);
+            }
+        }
         VodFragment.loadingProgressOf(owner).setVisibility(View.GONE);
         VodFragment.deliverChannels(owner, channels, parser.callback.requestId);
     }

@@ -64,6 +64,8 @@ import org.bitspark.android.keyboard.custom.MyKeyBoardView;
 
 public class VodFragment extends BaseFragment implements View.OnKeyListener, View.OnFocusChangeListener, View.OnClickListener, View.OnTouchListener {
     public static final String TAG = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-dbdc2d25305c2e8453c9a7f26b8d1471", "ScKit-739fd8b358970d9f"));
+    // Marks search URLs: their pages are neither looked up in nor stored to channelCache.
+    public static final String SEARCH_MARKER = StringDecryptor.decrypt("ScKit-37f4f6a27dda008be808f83b0d0f6166f409e71359edfac6d10968a55f763eb1", "ScKit-3d54b9de531993d8");
     /**
      * These statics are shared by every instance and outlive a recreated view. restrictedHintCount
      * caps the restricted toast at AppConfig.restrictedHintMax for the whole process.
@@ -718,7 +720,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         // Every request except group -10 with a url containing this decoded text checks
         // channelCache first. The cache key is the group id as text, so group 42 is looked up as
         // "42".
-        if (groupId != -10 || !group.contains(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-37f4f6a27dda008be808f83b0d0f6166f409e71359edfac6d10968a55f763eb1", "ScKit-3d54b9de531993d8")))) {
+        if (groupId != -10 || !group.contains(StringDecoder.decrypt(SEARCH_MARKER))) {
             List<ChannelBean> cached = this.channelCache.getIfPresent(String.valueOf(groupId));
             if (cached != null) {
                 showChannels(cached, groupId);
