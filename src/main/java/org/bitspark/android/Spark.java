@@ -655,6 +655,8 @@ public class Spark extends FragmentActivity {
             }
             playbackCache.addHistory(bean);
         }
+        // The history tab lists it when it is next shown.
+        historyLoaded = false;
         ((TextView) spark.findViewById(R.id.overlay_title)).setText(spark.currentName);
         handler.sendEmptyMessage(84);
     }

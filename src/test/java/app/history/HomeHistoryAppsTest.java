@@ -1,0 +1,195 @@
+package app.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gruponexus.p2p.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.ChannelBean;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import app.channels.ChannelManager;
+import app.channels.EpgUrlSource;
+import app.channels.GroupCache;
+import app.channels.Loads;
+import app.dialog.HomeFragment;
+import app.dialog.VodFragment;
+import backend.Backend;
+
+/** The home, history and apps tabs against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeHistoryAppsTest {
+    private Backend backend;
+    private Spark spark;
+
+    @Before
+    public void setUp() throws Exception {
+        Spark.restrictedUnlocked = false;
+        backend = Loads.startBackend();
+        spark = Loads.startSignedIn();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        System.clearProperty(EpgUrlSource.BASE_URL_KEY);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 720);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private String overlayTitle() {
+        return ((TextView) spark.findViewById(R.id.overlay_title)).getText().toString();
+    }
+
+    private static boolean key(HomeFragment home, int code) {
+        return home.onKey(home.banner, code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+    }
+
+    // J7: the banner loads from the server with the user's name; Right pages, OK opens the event's VOD tag (131).
+    @Test
+    public void bannerPagesAndOpensItsTag() throws Exception {
+        HomeFragment home = spark.home;
+        spark.homeButton.requestFocus();
+        // OK before any event has been shown does nothing.
+        assertTrue(key(home, KeyEvent.KEYCODE_DPAD_CENTER));
+        home.onShown();
+        Loads.waitFor("banner", () -> home.banner.getRealCount() == 2);
+        assertEquals("alice", ((TextView) home.rootView.findViewById(R.id.home_username)).getText().toString());
+        assertEquals("Sports this week", home.currentEvent.title);
+
+        key(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        idle();
+        assertEquals("New series: Harbor Town", ((TextView) home.rootView.findViewById(R.id.home_banner_title)).getText().toString());
+        key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(spark.findViewById(R.id.page_vod), spark.tabHost.pages[spark.tabHost.current]);
+        // Drama (201) is in Series, the level-1 bar's third row.
+        assertEquals(2, spark.vodFragment.groupVerticalAdapter.selectedPosition);
+    }
+
+    // J19: the channels and episodes played are listed in the history tab; OK plays one again (80).
+    @Test
+    public void historyListsWhatPlayedAndReplays() throws Exception {
+        spark.liveMenu.playChannel(ChannelManager.channelsById.get(2));
+        VodFragment vod = spark.vodFragment;
+        vod.loadPage(201, GroupCache.findTag(201).url);
+        Loads.waitFor("Drama page", () -> vod.channelCache.getIfPresent("201") != null);
+        ChannelBean title = vod.channelCache.getIfPresent("201").get(0);
+        EpisodeAdapter episodes = new EpisodeAdapter(title.getSources(), title.getChid(), title.getName().getInit(), spark);
+        EpisodeAdapter.requestPlay(episodes, "The Storm", "2", title.getSources().get(1).getAddress());
+        idle();
+
+        spark.replayTab.requestFocus();
+        idle();
+        assertEquals(spark.findViewById(R.id.page_replay), spark.tabHost.pages[spark.tabHost.current]);
+        List<String> live = texts(spark.historyFragment.liveRecycler, R.id.history_name);
+        assertEquals(1, live.size());
+        assertTrue(live.get(0), live.get(0).endsWith("World Report"));
+        assertEquals(Arrays.asList("Harbor Town"), texts(spark.historyFragment.vodRecycler, R.id.history_name));
+
+        spark.historyFragment.liveRecycler.getChildAt(0).performClick();
+        idle();
+        assertTrue(overlayTitle().endsWith("World Report"));
+        spark.historyFragment.vodRecycler.getChildAt(0).performClick();
+        idle();
+        assertEquals("Harbor Town", overlayTitle());
+    }
+
+    // J19: restricted titles stay out of the history until unlocked; channels no longer listed drop out.
+    @Test
+    public void historyFilterHidesRestrictedAndMissing() throws Exception {
+        VodFragment vod = spark.vodFragment;
+        vod.loadPage(102, GroupCache.findTag(102).url);
+        Loads.waitFor("After Dark page", () -> vod.channelCache.getIfPresent("102") != null);
+        ChannelBean title = vod.channelCache.getIfPresent("102").get(0);
+        EpisodeAdapter.requestPlay(new EpisodeAdapter(title.getSources(), title.getChid(), "Midnight Club", spark),
+                "Full movie", "1", title.getSources().get(0).getAddress());
+        spark.liveMenu.playChannel(ChannelManager.channelsById.get(3));
+        idle();
+        ChannelManager.channelsById.remove(3);
+
+        spark.replayTab.requestFocus();
+        idle();
+        assertTrue(texts(spark.historyFragment.vodRecycler, R.id.history_name).isEmpty());
+        assertTrue(texts(spark.historyFragment.liveRecycler, R.id.history_name).isEmpty());
+
+        Spark.restrictedUnlocked = true;
+        spark.historyFragment.refreshLists();
+        idle();
+        assertEquals(Arrays.asList("Midnight Club"), texts(spark.historyFragment.vodRecycler, R.id.history_name));
+    }
+
+    // J20: the apps tab lists the launchable apps, reloads when one is installed, and OK starts it.
+    @Test
+    public void appsListReloadsAndLaunches() throws Exception {
+        spark.appsTab.requestFocus();
+        Loads.waitFor("apps", () -> spark.appsFragment.appsAdapter.getItemCount() == 1);
+        assertEquals(Arrays.asList("Spark"), texts(spark.appsFragment.appsList, R.id.app_name));
+
+        install("com.example.news", "News");
+        spark.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.news")));
+        Loads.waitFor("reload", () -> spark.appsFragment.appsAdapter.getItemCount() == 2);
+        assertEquals(Arrays.asList("News", "Spark"), texts(spark.appsFragment.appsList, R.id.app_name));
+
+        spark.appsFragment.appsList.getChildAt(0).performClick();
+        Intent started = shadowOf(spark).getNextStartedActivity();
+        assertEquals("com.example.news", started.getComponent().getPackageName());
+        assertFalse(spark.isFinishing());
+    }
+
+    /** Installs a launchable app in Robolectric's package manager. */
+    private void install(String packageName, String label) {
+        ShadowPackageManager packages = shadowOf(spark.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = System.getProperty("java.io.tmpdir");
+        info.applicationInfo.nonLocalizedLabel = label;
+        packages.installPackage(info);
+        ResolveInfo main = new ResolveInfo();
+        main.activityInfo = new ActivityInfo();
+        main.activityInfo.packageName = packageName;
+        main.activityInfo.name = packageName + ".Main";
+        packages.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), main);
+    }
+}
