@@ -109,6 +109,10 @@ public class HomeHistoryAppsTest {
     // J19: the channels and episodes played are listed in the history tab; OK plays one again (80).
     @Test
     public void historyListsWhatPlayedAndReplays() throws Exception {
+        // The tab was shown once before anything played.
+        spark.replayTab.requestFocus();
+        idle();
+        spark.homeButton.requestFocus();
         spark.liveMenu.playChannel(ChannelManager.channelsById.get(2));
         VodFragment vod = spark.vodFragment;
         vod.loadPage(201, GroupCache.findTag(201).url);
