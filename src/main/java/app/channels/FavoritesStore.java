@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
 /**
@@ -28,6 +29,7 @@ public class FavoritesStore implements Serializable {
         if (indexOf(channel.getChid()) < 0) {
             channels.add(channel);
         }
+        persist();
     }
 
     /**
@@ -38,6 +40,7 @@ public class FavoritesStore implements Serializable {
         if (index >= 0) {
             channels.remove(index);
         }
+        persist();
     }
 
     /**
@@ -56,6 +59,13 @@ public class FavoritesStore implements Serializable {
             ids.add(String.valueOf(channel.getChid()));
         }
         return ids;
+    }
+
+    // Spark reads the store back from its cache at start.
+    private void persist() {
+        if (Spark.cache != null) {
+            Spark.cache.put(FavoritesStore.class.getName(), this, 315360000);
+        }
     }
 
     private int indexOf(int chid) {

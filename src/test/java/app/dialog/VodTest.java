@@ -214,23 +214,28 @@ public class VodTest {
         assertEquals(0, shown.get(0).findViewById(R.id.position).getLayoutParams().width);
     }
 
-    // J18: a long press adds a card to the favourites and the Favorites page lists it; another removes it.
+    // J18: a long press adds a card to the favourites, the Favorites page lists them, another press
+    // removes one; they are kept for the next start.
     @Test
     public void longPressTogglesAFavourite() throws Exception {
         waitGrid("Fast Road", "Harbor Town", "City Lights");
         rows(VodFragment.channelRecycler).get(1).performLongClick();
+        rows(VodFragment.channelRecycler).get(2).performLongClick();
         idle();
         assertEquals(2001, Spark.favorites.getFavorites().get(0).getChid());
         assertTrue(grid().get(1).endsWith("Harbor Town") && !grid().get(1).equals("Harbor Town"));
 
         rows(vod.groupRecyclerVertical).get(1).performClick();
         idle();
-        assertEquals(1, grid().size());
+        assertEquals(2, grid().size());
         rows(VodFragment.channelRecycler).get(0).performLongClick();
         idle();
-        assertTrue(Spark.favorites.getFavorites().isEmpty());
-        assertEquals(View.VISIBLE, VodFragment.favoriteHint.getVisibility());
-        assertEquals(View.GONE, VodFragment.channelRecycler.getVisibility());
+        assertEquals(1, grid().size());
+        assertTrue(grid().get(0).endsWith("City Lights"));
+
+        Loads.startSpark();
+        assertEquals(1, Spark.favorites.getFavorites().size());
+        assertEquals(2003, Spark.favorites.getFavorites().get(0).getChid());
     }
 
     // The index: server groups by id; while searching only the built-in ones.
