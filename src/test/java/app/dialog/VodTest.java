@@ -131,6 +131,20 @@ public class VodTest {
         waitGrid("Fast Road", "Mountain Rescue", "Desert Run", "City Lights");
     }
 
+    // J15: the VOD layout setting, after a restart, lays both bars out horizontally.
+    @Test
+    public void layoutSettingTurnsTheBarsHorizontal() throws Exception {
+        spark.settingFragment.vodGroupBg.performClick();
+        VodFragment again = Loads.startSignedIn().vodFragment;
+        Loads.waitFor("level-1 bar", () -> again.groupL1Adapter != null && again.groupL1Recycler.getAdapter() != null);
+        assertTrue(again.isTabletMode);
+        assertEquals(View.GONE, again.l1MenuVertical.getVisibility());
+        assertEquals(Arrays.asList("Recommended", "Movies", "Series"), texts(again.groupL1Recycler, R.id.group_l1_name));
+        rows(again.groupL1Recycler).get(2).performClick();
+        idle();
+        assertEquals(Arrays.asList("Drama"), texts(again.groupRecycler, R.id.group_name));
+    }
+
     // J15: a restricted tag stays hidden until the password unlocks it.
     @Test
     public void restrictedTagNeedsThePassword() throws Exception {
