@@ -84,7 +84,8 @@ public class HomeHistoryAppsTest {
         return home.onKey(home.banner, code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
     }
 
-    // J7: the banner loads from the server with the user's name; Right pages, OK opens the event's VOD tag (131).
+    // J7: the banner loads from the server with the user's name; OK opens the event's live group (130);
+    // Right pages, OK opens the next event's VOD tag (131).
     @Test
     public void bannerPagesAndOpensItsTag() throws Exception {
         HomeFragment home = spark.home;
@@ -96,6 +97,13 @@ public class HomeHistoryAppsTest {
         assertEquals("alice", ((TextView) home.rootView.findViewById(R.id.home_username)).getText().toString());
         assertEquals("Sports this week", home.currentEvent.title);
 
+        // The first event links the live group Sports (2), the fifth of the live groups (130).
+        key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(spark.findViewById(R.id.page_live), spark.tabHost.pages[spark.tabHost.current]);
+        assertEquals(4, spark.liveMenu.groupListView.getSelectedItemPosition());
+
+        spark.homeButton.requestFocus();
         key(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         idle();
         assertEquals("New series: Harbor Town", ((TextView) home.rootView.findViewById(R.id.home_banner_title)).getText().toString());
