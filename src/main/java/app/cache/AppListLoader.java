@@ -35,8 +35,8 @@ public class AppListLoader extends AsyncTaskLoader<ArrayList<app.cache.AppInfo>>
   }
 
   /**
-   * The list is stored even when d is false, so a result that arrives then is not lost and is
-   * delivered again by e().
+   * The list is stored even when isStarted() is false, so a result that arrives then is not lost and is
+   * delivered again by onStartLoading().
    */
   @Override public void deliverResult(ArrayList<app.cache.AppInfo> ArrayList) {
     apps = (ArrayList<app.cache.AppInfo>)ArrayList;
@@ -64,7 +64,7 @@ public class AppListLoader extends AsyncTaskLoader<ArrayList<app.cache.AppInfo>>
 
     // The Loader is being reset, so we should stop monitoring for changes.
     if (receiver != null) {
-      // Unregister before clearing the reference; with receiver null, the next e() creates a fresh
+      // Unregister before clearing the reference; with receiver null, the next onStartLoading() creates a fresh
       // one.
       getContext().unregisterReceiver(receiver);
       receiver = null;

@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
     }
 
     /**
-     * Does nothing before a() has inflated the view, or while there is no auth info with a user.
+     * Does nothing before onCreateView has inflated the view, or while there is no auth info with a user.
      */
     public final void updateUserInfo() {
         if (this.rootView == null) {
@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
         TextView textView = (TextView) this.rootView.findViewById(R.id.home_username);
         if (EpgUrlSource.authInfo.user.user_name != null) {
             // Login type 2 shows a fixed masked text instead of the name. Other types show the
-            // name with AppConfig.USER_PREFIX removed.
+            // name with AppConfig.domainSuffix removed.
             boolean maskUserName = PrefsHelper.getIntPreference(PlayerConstants.loginTypeKey, 0).intValue() == 2;
             if (maskUserName) {
                 textView.setText(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-866c9005f4d88972aa9a0027ee1de8a4",

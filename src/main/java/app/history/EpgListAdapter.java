@@ -65,7 +65,7 @@ public class EpgListAdapter extends BaseExpandableListAdapter {
         this.expandByDefault = expandByDefault;
         this.epgsByDay = stringListHashMap;
         List<Long> dayList = new ArrayList(this.epgsByDay.keySet());
-        // The clock is shifted by PrefsHelper.timeOffset. todayStart and the hiding of started
+        // The clock is shifted by PrefsHelper.lastBackPressTime. todayStart and the hiding of started
         // entries both use this shifted time, so they agree with each other.
         long currentTime = new Date().getTime() + PrefsHelper.lastBackPressTime;
         this.todayStart = PrefsHelper.startOfDay(currentTime);

@@ -102,7 +102,7 @@ public class HistoryAdapter extends SelectableAdapter implements Filterable {
             int epgId = ChannelManager.channelsById.get(bean.chid).getEpgSameAs() > 0 ? ChannelManager.channelsById.get(bean.chid).getEpgSameAs() : bean.chid;
             mHolder.programView.setText(EpgManager.getCurrentProgram(epgId));
         } else {
-            // Other kinds, and ChannelKind.a rows whose channel is missing, show the formatted
+            // Other kinds, and ChannelKind.LIVE rows whose channel is missing, show the formatted
             // last position joined to subTitle.
             String time = PrefsHelper.formatTimestamp(bean.lastPosition);
             String mix = time + StringDecryptor.decrypt("ScKit-f723f83771df45bde7479b91a229a1b0", "ScKit-b7207b8a818a40a7") + bean.subTitle;

@@ -55,7 +55,7 @@ public class HistoryFilter extends Filter {
                             }
                         }
                     } else if (bean.type == ChannelKind.VOD) {
-                        // For ChannelKind.c, the level is taken from GroupCache.channelsById
+                        // For ChannelKind.VOD, the level is taken from GroupCache.channelsById
                         // instead of ChannelManager.
                         if (GroupCache.channelsById != null && GroupCache.channelsById.get(bean.chid) != null) {
                             if (GroupCache.channelsById.get(bean.chid).getLevel() >= 18) {
@@ -67,8 +67,8 @@ public class HistoryFilter extends Filter {
                     }
                 }
 
-                // ChannelKind.a is kept only if its channel exists. ChannelKind.b also needs its
-                // program. ChannelKind.c and d are always kept, and any other type is dropped.
+                // ChannelKind.LIVE is kept only if its channel exists. ChannelKind.CATCHUP also needs its
+                // program. ChannelKind.VOD and SERIES are always kept, and any other type is dropped.
                 if (bean.type == ChannelKind.LIVE) {
                     if (ChannelManager.channelsById != null && ChannelManager.channelsById.get(bean.chid) != null) {
                         filterList.add(bean);

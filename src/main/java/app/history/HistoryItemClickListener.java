@@ -85,7 +85,7 @@ public class HistoryItemClickListener implements View.OnClickListener {
             ChannelBean channelBean = ChannelManager.channelsById.get(historyItem.chid);
             if (channelBean == null) return;
 
-            // For ChannelKind.b, the address comes from the program found by chid and subId. If
+            // For ChannelKind.CATCHUP, the address comes from the program found by chid and subId. If
             // that program is missing, nothing is sent.
             EpgBeans.EpgBean epg = EpgManager.findProgram(historyItem.chid, historyItem.subId);
             if (epg == null) return;
@@ -102,7 +102,7 @@ public class HistoryItemClickListener implements View.OnClickListener {
             bundle.putString(StringDecoder.decrypt(KEY_ACTION), ActionKind.PLAY.name());
             msg.setData(bundle);
             Spark.C.sendMessage(msg);
-            // This kind sets listType to ChannelKind.c, not ChannelKind.b.
+            // This kind sets listType to ChannelKind.VOD, not ChannelKind.CATCHUP.
             HistoryFragment.listType = ChannelKind.VOD;
         } else if (historyItem.type == ChannelKind.VOD || historyItem.type == ChannelKind.SERIES) {
             Message msg = new Message();

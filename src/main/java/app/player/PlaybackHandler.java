@@ -96,7 +96,7 @@ public class PlaybackHandler extends Handler {
                 if (Spark.getMainFragment(this.spark).pager != null) {
                     // The account page shows the reply's account.
                     Spark.getMainFragment(this.spark).secondPage.showAccountInfo();
-                    // The START_PAGE preference defaults to -65535 when unset. A value of -12
+                    // The KEY_LOGIN_STATE preference defaults to -65535 when unset. A value of -12
                     // opens page 1. A value of 0 leaves the pager where it is. Any other value,
                     // the unset default included, opens page 0 and shows and refreshes the first
                     // page.

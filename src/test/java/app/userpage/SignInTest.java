@@ -117,7 +117,7 @@ public class SignInTest {
         assertFalse(Spark.handler.hasMessages(13));
     }
 
-    // J5: the account page shows service, name, status and expiry; logout asks, then signs out.
+    // J5: the account page shows service, name, status and expiry; logout asks: No keeps, Yes signs out.
     @Test
     public void accountPageAndLogout() throws Exception {
         Spark spark = Loads.startSignedIn();
@@ -133,8 +133,14 @@ public class SignInTest {
         assertEquals(String.format(spark.getString(R.string.service_expire_info_hours), 0), account.expireNotice.getText().toString());
         assertTrue(account.expireTime.getText().length() > 0);
 
+        // No closes the question and keeps the sign-in.
         account.logoutButton.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.negativeButton).performClick();
+        assertFalse(ask.isShowing());
+        assertEquals(0, loginState());
+        account.logoutButton.performClick();
+        ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.findViewById(R.id.positiveButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

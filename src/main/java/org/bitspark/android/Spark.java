@@ -628,6 +628,12 @@ public class Spark extends FragmentActivity {
                 signOut();
             }
         };
+        builder.negativeListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        };
         builder.build().show();
     }
 
