@@ -2,6 +2,7 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import org.bitspark.android.Spark;
 
 import app.channels.EpgUrlSource;
+import app.channels.Loads;
 import backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +51,14 @@ public class StartHost {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Backend backend = Backend.startOn(Integer.getInteger("backend_port", 0));
         System.setProperty(EpgUrlSource.BASE_URL_KEY, backend.baseUrl());
+        // As the system does from a manifest entry: the update's APK provider.
+        Loads.registerApkProvider();
         Spark spark = Robolectric.buildActivity(Spark.class).setup().get();
         settle();
+        // As a window opened outside touch mode does: the first focusable view takes the focus.
+        if (!spark.getWindow().getDecorView().hasFocus()) {
+            spark.getWindow().getDecorView().restoreDefaultFocus();
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         show(spark, "start", new File(dir, "step-0.png"));
@@ -76,7 +84,7 @@ public class StartHost {
         }
     }
 
-    static void press(Spark spark, String key) {
+    public static void press(Spark spark, String key) {
         View root = focusedRoot(spark);
         if (key.toLowerCase().startsWith("text:")) {
             View focus = root.findFocus();
@@ -103,7 +111,9 @@ public class StartHost {
         int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
                 : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
         View focus = root.findFocus();
-        if (!handled && direction != 0 && focus != null) {
+        if (!handled && direction != 0 && focus == null) {
+            root.restoreDefaultFocus();
+        } else if (!handled && direction != 0) {
             View next = focus.focusSearch(direction);
             if (next != null) {
                 next.requestFocus(direction);
@@ -160,6 +170,10 @@ public class StartHost {
         }
         try (FileOutputStream file = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        // What the app handed to the system (the installer, another app) in this step.
+        for (Intent started = shadowOf(spark).getNextStartedActivity(); started != null; started = shadowOf(spark).getNextStartedActivity()) {
+            out.append("started: ").append(started).append('\n');
         }
         if (spark.isFinishing()) {
             out.append("(the app has finished)\n");

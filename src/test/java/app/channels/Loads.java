@@ -3,7 +3,14 @@ package app.channels;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.ProviderInfo;
+import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+
+import com.gruponexus.p2p.R;
 
 import java.util.function.BooleanSupplier;
 
@@ -11,7 +18,9 @@ import org.bitspark.android.Spark;
 
 import app.device.PrefsHelper;
 import app.player.PlayerConstants;
+import app.dialog.SettingFragment;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -38,6 +47,25 @@ public final class Loads {
         Backend backend = Backend.startOn(0);
         System.setProperty(EpgUrlSource.BASE_URL_KEY, backend.baseUrl());
         return backend;
+    }
+
+    /**
+     * Registers the update's FileProvider under the app's own authority expression, with the paths
+     * in res/xml/apk_paths.xml, as the system does from a manifest entry (no manifest can name the
+     * hidden authority).
+     */
+    public static void registerApkProvider() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = SettingFragment.FILE_PROVIDER_AUTHORITY;
+        info.name = FileProvider.class.getName();
+        info.packageName = app.getPackageName();
+        info.applicationInfo = app.getApplicationInfo();
+        info.grantUriPermissions = true;
+        info.metaData = new Bundle();
+        info.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.apk_paths);
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        Robolectric.buildContentProvider(FileProvider.class).create(info);
     }
 
     /** Spark, started as the system starts it; its start messages (15, 9) have run. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -45,6 +44,7 @@ import app.player.AppConfig;
 import app.player.PlayerConstants;
 import app.player.StringDecoder;
 import backend.Backend;
+import start.StartHost;
 
 /** The live menu as a signed-in user drives it: groups, channels, EPG, play, password, favourites, catch-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,11 +105,14 @@ public class LiveTvTest {
         return shadowOf(Spark.videoView).getVideoURIString();
     }
 
-    // Lets a frame lay the columns out first.
-    private void key(View view, int code) {
+    // A remote key sent to the window as the start host sends it, after a frame has laid the
+    // columns out; the live page stays shown.
+    private void key(String key) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        StartHost.press(spark, key);
         idle();
+        assertEquals(View.VISIBLE, spark.findViewById(R.id.page_live).getVisibility());
+        assertEquals(PlayerConstants.LIVE_TAB, Spark.currentPage());
     }
 
     private static Dialog password(String text) {
@@ -141,14 +144,15 @@ public class LiveTvTest {
         assertEquals(2, menu.channelListView.getAdapter().getCount());
         assertEquals(3, chidAt(0));
         groups.requestFocus();
-        key(groups, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key("RIGHT");
         assertTrue(menu.channelListView.hasFocus());
-        key(menu.channelListView, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key("RIGHT");
         assertTrue(menu.epgListView.hasFocus());
-        key(menu.epgListView, KeyEvent.KEYCODE_DPAD_LEFT);
-        key(menu.channelListView, KeyEvent.KEYCODE_DPAD_LEFT);
+        key("LEFT");
+        assertTrue(menu.channelListView.hasFocus());
+        key("LEFT");
         assertTrue(groups.hasFocus());
-        key(groups, KeyEvent.KEYCODE_DPAD_DOWN);
+        key("DOWN");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertEquals(5, chidAt(0));
 
@@ -236,14 +240,14 @@ public class LiveTvTest {
         assertEquals(-1, rowOf(menu.groupListView, -5));
     }
 
-    // J12: OK on a programme with a playback URL plays it as catch-up and keeps it in history.
+    // J12: by keys into the EPG, OK opens the day, Down and OK on a programme with a playback URL
+    // play it as catch-up and keep it in history.
     @Test
     public void pastProgrammePlays() {
-        ExpandableListView epg = menu.epgListView;
-        epg.expandGroup(0);
-        View child = epg.getExpandableListAdapter().getChildView(0, 0, false, null, epg);
-        epg.performItemClick(child, 1, 0);
-        idle();
+        menu.groupListView.requestFocus();
+        for (String k : new String[] {"RIGHT", "RIGHT", "OK", "DOWN", "OK"}) {
+            key(k);
+        }
         assertEquals(backend.baseUrl() + "stream/catchup/1/1-1.m3u8", playing());
         assertEquals(PlayerConstants.ChannelKind.CATCHUP, Spark.getChannelKind(spark));
         assertTrue(Spark.playbackCache.getSavedHistory().stream().anyMatch(seen -> "Morning News".equals(seen.subTitle)));

@@ -8,15 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.gruponexus.p2p.R;
 
@@ -29,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +39,7 @@ import app.channels.UpdateChecker;
 import app.device.PrefsHelper;
 import app.player.PlayerConstants;
 import backend.Backend;
+import start.StartHost;
 import lib.locale.core.LocaleManager;
 
 /** The settings page (J21-J24) and the server messages popup (J25), from a signed-in start. */
@@ -126,16 +124,7 @@ public class SettingsTest {
     // J23: check, dialog, "update now" downloads the APK with progress and starts the installer.
     @Test
     public void updateDownloadsAndInstalls() throws Exception {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = SettingFragment.FILE_PROVIDER_AUTHORITY;
-        info.name = FileProvider.class.getName();
-        info.packageName = spark.getPackageName();
-        info.applicationInfo = spark.getApplicationInfo();
-        info.grantUriPermissions = true;
-        info.metaData = new Bundle();
-        info.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.apk_paths);
-        shadowOf(spark.getPackageManager()).addOrUpdateProvider(info);
-        Robolectric.buildContentProvider(FileProvider.class).create(info);
+        Loads.registerApkProvider();
 
         settings.updateBg.performClick();
         Loads.waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null);
@@ -193,7 +182,13 @@ public class SettingsTest {
         assertFalse(dialog.isShowing());
         assertEquals("1234", PrefsHelper.getStringPreference(PlayerConstants.PASSWORD_KEY, ""));
 
-        settings.aboutUsBg.performClick();
+        // By keys: Down from "clear data" reaches About us, OK opens it.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        spark.settingsTab.requestFocus();
+        settings.clearDataBg.requestFocus();
+        StartHost.press(spark, "DOWN");
+        assertTrue(settings.aboutUsBg.isFocused());
+        StartHost.press(spark, "OK");
         Dialog about = latestDialog();
         assertEquals(spark.getString(R.string.about_us_text), ((TextView) about.findViewById(R.id.message)).getText().toString());
         about.findViewById(R.id.negativeButton).performClick();

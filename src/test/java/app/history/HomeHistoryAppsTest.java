@@ -12,11 +12,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.gruponexus.p2p.R;
 
@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.channels.ChannelManager;
@@ -41,9 +42,11 @@ import app.channels.Loads;
 import app.dialog.HomeFragment;
 import app.dialog.VodFragment;
 import backend.Backend;
+import start.StartHost;
 
 /** The home, history and apps tabs against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class HomeHistoryAppsTest {
     private Backend backend;
     private Spark spark;
@@ -51,6 +54,7 @@ public class HomeHistoryAppsTest {
     @Before
     public void setUp() throws Exception {
         Spark.restrictedUnlocked = false;
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         backend = Loads.startBackend();
         spark = Loads.startSignedIn();
     }
@@ -80,34 +84,45 @@ public class HomeHistoryAppsTest {
         return ((TextView) spark.findViewById(R.id.overlay_title)).getText().toString();
     }
 
-    private static boolean key(HomeFragment home, int code) {
-        return home.onKey(home.banner, code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+    private String text(int id) {
+        return ((TextView) spark.home.rootView.findViewById(id)).getText().toString();
     }
 
-    // J7: the banner loads from the server with the user's name; OK opens the event's live group (130);
-    // Right pages, OK opens the next event's VOD tag (131).
+    // Remote keys sent to the window as the start host sends them.
+    private void press(String... keys) {
+        for (String key : keys) {
+            StartHost.press(spark, key);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    // J7: by keys from the signed-in start, the Home page shows the server's banner with the user's
+    // name and end; OK opens the event's live group (130); Right pages, OK opens the next event's VOD tag (131).
     @Test
     public void bannerPagesAndOpensItsTag() throws Exception {
         HomeFragment home = spark.home;
-        spark.homeButton.requestFocus();
-        // OK before any event has been shown does nothing.
-        assertTrue(key(home, KeyEvent.KEYCODE_DPAD_CENTER));
-        home.onShown();
         Loads.waitFor("banner", () -> home.banner.getRealCount() == 2);
-        assertEquals("alice", ((TextView) home.rootView.findViewById(R.id.home_username)).getText().toString());
+        assertEquals(spark.findViewById(R.id.page_home), spark.tabHost.pages[spark.tabHost.current]);
+        assertEquals(View.GONE, home.rootView.findViewById(R.id.home_loading_text).getVisibility());
+        assertEquals("alice", text(R.id.home_username));
+        assertTrue(text(R.id.home_expire).length() > 0);
         assertEquals("Sports this week", home.currentEvent.title);
 
+        // From the Home tab, Right reaches the log-out key and Down the banner.
+        assertTrue(spark.homeButton.isFocused());
+        press("RIGHT", "DOWN");
+        assertTrue(home.banner.isFocused());
         // The first event links the live group Sports (2), the fifth of the live groups (130).
-        key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        press("OK");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(spark.findViewById(R.id.page_live), spark.tabHost.pages[spark.tabHost.current]);
         assertEquals(4, spark.liveMenu.groupListView.getSelectedItemPosition());
 
         spark.homeButton.requestFocus();
-        key(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press("RIGHT", "DOWN", "RIGHT");
         idle();
-        assertEquals("New series: Harbor Town", ((TextView) home.rootView.findViewById(R.id.home_banner_title)).getText().toString());
-        key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("New series: Harbor Town", text(R.id.home_banner_title));
+        press("OK");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(spark.findViewById(R.id.page_vod), spark.tabHost.pages[spark.tabHost.current]);
         // Drama (201) is in Series, the level-1 bar's third row.

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.gruponexus.p2p.R;
 
@@ -29,6 +32,7 @@ import app.device.PrefsHelper;
 import app.player.App;
 import app.player.PlayerConstants;
 import backend.Backend;
+import start.StartHost;
 
 /** The user tab: device and user-name sign-in (J3, J4), the account page and logout (J5), the expiry check (J6). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +41,7 @@ public class SignInTest {
 
     @Before
     public void setUp() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         backend = Loads.startBackend();
     }
 
@@ -59,10 +64,12 @@ public class SignInTest {
         return Spark.getMainFragment(spark).firstPage;
     }
 
+    // Fills the form and presses OK on its Sign in button, as the start host sends the key.
     private static void submit(LoginFragment form, String name, String password) {
         form.usernameInput.setText(name);
         form.passwordInput.setText(password);
-        form.submitButton.performClick();
+        form.submitButton.requestFocus();
+        StartHost.press((Spark) form.getActivity(), "OK");
     }
 
     // J3: the device signs in by itself (message 9), registers, and signs in again from the user tab.
@@ -91,6 +98,10 @@ public class SignInTest {
 
         submit(form, "alice", "alice-pass");
         Loads.waitFor("sign-in", () -> loginState() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Signed in, the start screen comes up again: the Home page with the user's name.
+        assertEquals(PlayerConstants.HOME_TAB, Spark.currentPage());
+        assertEquals("alice", ((TextView) spark.findViewById(R.id.home_username)).getText().toString());
         assertEquals("alice", EpgUrlSource.authInfo.user.user_name);
         assertEquals("alice", PrefsHelper.getStringPreference(PlayerConstants.usernameKey, ""));
         assertEquals(1, PrefsHelper.getIntPreference(PlayerConstants.loginTypeKey, 0).intValue());
@@ -109,9 +120,13 @@ public class SignInTest {
                 String.format(spark.getString(R.string.username_too_short), 4),
                 spark.getString(R.string.password_cannot_blank),
                 String.format(spark.getString(R.string.password_too_short), 4)};
+        spark.userTab.requestFocus();
         for (int i = 0; i < entries.length; i++) {
             submit(form, entries[i][0], entries[i][1]);
             assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
+            // The form stays shown, with the focus in it.
+            assertEquals(PlayerConstants.USER_PAGE, Spark.currentPage());
+            assertTrue(form.usernameLoginLayout.hasFocus());
         }
         assertEquals("nobody", PrefsHelper.getStringPreference(PlayerConstants.usernameKey, ""));
         assertFalse(Spark.handler.hasMessages(13));

@@ -497,6 +497,7 @@ public class Spark extends FragmentActivity {
     }
 
     public void openSettings() {
+        setControlsVisible(this, true);
         settingsTab.requestFocus();
         settingsTab.setChecked(true);
     }
@@ -560,6 +561,8 @@ public class Spark extends FragmentActivity {
         }
         new ChannelManager().requestChannels();
         new GroupCache().fetchGroups(ClientSession.token);
+        // The start screen comes up again with what the sign-in gave: service, banner and user (15).
+        handler.sendEmptyMessage(15);
     }
 
     public static void refreshEpg(Spark spark) {

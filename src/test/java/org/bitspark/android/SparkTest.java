@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.player.PlayerConstants;
+import start.StartHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class SparkTest {
@@ -78,12 +79,27 @@ public class SparkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         back();
         assertTrue(Spark.mainActive);
+        // The menu comes back on the page it left, the focus in that page; Back on its tab asks to quit.
+        assertTrue(spark.findViewById(R.id.page_setting).hasFocus());
+        spark.settingsTab.requestFocus();
         back();
         Dialog quit = ShadowDialog.getLatestDialog();
         assertTrue(quit != null && quit.isShowing());
         ((Button) quit.findViewById(R.id.negativeButton)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(spark.isFinishing());
+    }
+
+    // J2: the remote's Menu key over the bare video brings the menu back on the Settings page.
+    @Test
+    public void menuKeyShowsTheSettingsPage() {
+        spark.settingsTab.requestFocus();
+        back();
+        StartHost.press(spark, "MENU");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, spark.findViewById(R.id.menu_layout).getVisibility());
+        assertEquals(View.VISIBLE, spark.findViewById(R.id.page_setting).getVisibility());
+        assertTrue(spark.settingsTab.isFocused());
     }
 
     // J2: on the home page Back only gives the hint, up to the limit.
