@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.bitspark.android.Spark;
@@ -196,6 +197,9 @@ public class StartHost {
             }
             if (!text.isEmpty()) {
                 out.append(" \"").append(text).append('"');
+            }
+            if (view instanceof ProgressBar) {
+                out.append(" [progress ").append(((ProgressBar) view).getProgress()).append(']');
             }
             if (view instanceof Checkable && ((Checkable) view).isChecked()) {
                 out.append(" [checked]");

@@ -203,6 +203,18 @@ public class LiveTvTest {
         assertEquals(backend.baseUrl() + "stream/live/7.m3u8", playing());
     }
 
+    // J9: channel up/down onto an adult channel asks for the password first, as the menu does.
+    @Test
+    public void channelSwitchAsksThePasswordForAnAdultChannel() {
+        assertEquals(6, chidAt(5));
+        click(menu.channelListView, 5);
+        StartHost.press(spark, "CHANNEL_DOWN");
+        idle();
+        assertEquals(backend.baseUrl() + "stream/live/6.m3u8", playing());
+        password("0000");
+        assertEquals(backend.baseUrl() + "stream/live/7.m3u8", playing());
+    }
+
     // J10: a restricted group hides its channels until the password is given; a second click locks it again.
     @Test
     public void restrictedGroupUnlocksAndRelocks() {

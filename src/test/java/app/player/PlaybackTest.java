@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -48,6 +49,7 @@ import app.channels.PlaybackCache;
 import app.device.PrefsHelper;
 import app.dialog.SettingFragment;
 import backend.Backend;
+import device.VideoDevice;
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /** Playback through Spark's handler and the player listeners: both players, the engines, overlay, history, subtitles. */
@@ -104,6 +106,11 @@ public class PlaybackTest {
         idle();
     }
 
+    // The device's position runs on with the looper's clock: within a second.
+    private static void assertNear(int expected, int actual) {
+        assertTrue(expected + " ~ " + actual, Math.abs(expected - actual) < 1000);
+    }
+
     private boolean overlayShown() {
         return spark.findViewById(R.id.overlay).getVisibility() == View.VISIBLE;
     }
@@ -138,6 +145,26 @@ public class PlaybackTest {
         assertTrue(overlayShown());
     }
 
+    // J13: the video device reports a VOD prepared: the loading view goes, its buffering updates
+    // show the position and duration, and fast-forward (93) moves them.
+    @Test
+    public void preparedVodShowsItsProgress() {
+        play(21, "1", url("stream/vod/21/1.m3u8"), PlayerConstants.ChannelKind.VOD);
+        assertEquals(View.GONE, spark.findViewById(R.id.loading_view).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNear(2000, spark.currentPosition);
+        assertEquals(VideoDevice.LENGTH, spark.duration);
+        SeekBar bar = spark.findViewById(R.id.seek_bar);
+        assertEquals(100, bar.getSecondaryProgress());
+        assertTrue(Spark.getPositionText(spark).getText().length() > 0);
+        assertTrue(Spark.getDurationText(spark).getText().length() > 0);
+        Spark.handler.obtainMessage(93, 30, 0).sendToTarget();
+        idle();
+        assertTrue(overlayShown());
+        // About 32 s of the device's 10 minutes.
+        assertEquals(5, bar.getProgress());
+    }
+
     // J13: a VOD on the system player seeks (93), goes on from its saved position when played again,
     // pauses (94), and at its end is stopped and kept in history from the start.
     @Test
@@ -146,12 +173,12 @@ public class PlaybackTest {
         assertEquals(url("stream/vod/21/1.m3u8"), video().getVideoURIString());
         Spark.handler.obtainMessage(93, 30, 0).sendToTarget();
         idle();
-        assertEquals(30000, Spark.videoView.getCurrentPosition());
+        assertNear(30000, Spark.videoView.getCurrentPosition());
         play(1, "", url("stream/live/1.m3u8"), PlayerConstants.ChannelKind.LIVE);
-        assertEquals(30000, PlaybackCache.takeHistory(21, "1").lastPosition);
+        assertNear(30000, Spark.playbackCache.getHistory().stream().filter(seen -> seen.chid == 21).findFirst().get().lastPosition);
 
         play(21, "1", url("stream/vod/21/1.m3u8"), PlayerConstants.ChannelKind.VOD);
-        assertEquals(30000, Spark.videoView.getCurrentPosition());
+        assertNear(30000, Spark.videoView.getCurrentPosition());
         Spark.handler.sendEmptyMessage(94);
         idle();
         assertEquals(ShadowVideoView.PAUSE, video().getCurrentVideoState());

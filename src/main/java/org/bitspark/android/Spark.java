@@ -854,7 +854,7 @@ public class Spark extends FragmentActivity {
                 index = i;
             }
         }
-        playLive(spark, channels.get(((index + step) % channels.size() + channels.size()) % channels.size()));
+        spark.liveMenu.playChannel(channels.get(((index + step) % channels.size() + channels.size()) % channels.size()));
     }
 
     public static void playLastChannel(Spark spark) {
@@ -863,19 +863,8 @@ public class Spark extends FragmentActivity {
         }
         List<ChannelBean> recent = playbackCache.getChannels();
         if (!recent.isEmpty()) {
-            playLive(spark, recent.get(0));
+            spark.liveMenu.playChannel(recent.get(0));
         }
-    }
-
-    // Plays a live channel through the same request as the live menu.
-    private static void playLive(Spark spark, ChannelBean channel) {
-        Bundle extras = new Bundle();
-        extras.putInt(StringDecoder.decrypt(KEY_CHID), channel.getChid());
-        extras.putString(StringDecoder.decrypt(KEY_ADDRESS), channel.getSources().get(0).getAddress());
-        extras.putString(StringDecoder.decrypt(KEY_NAME), channel.getName().getInit());
-        extras.putString(StringDecoder.decrypt(KEY_KIND), PlayerConstants.ChannelKind.LIVE.name());
-        extras.putString(StringDecoder.decrypt(KEY_ACTION), PlayerConstants.ActionKind.PLAY.name());
-        applyExtras(spark, extras);
     }
 
     public static void applyPlayMode(Spark spark) {
