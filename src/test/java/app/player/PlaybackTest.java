@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -50,6 +51,7 @@ import app.device.PrefsHelper;
 import app.dialog.SettingFragment;
 import backend.Backend;
 import device.VideoDevice;
+import start.StartHost;
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /** Playback through Spark's handler and the player listeners: both players, the engines, overlay, history, subtitles. */
@@ -214,22 +216,37 @@ public class PlaybackTest {
         assertEquals(0, seen.lastPosition);
     }
 
-    // J14: two subtitle languages among the tracks fill the picker; picking one (270) closes it.
+    // J14: two subtitle languages among the tracks fill the picker, which takes the keys: Right moves
+    // to the second, OK picks it (270) and closes the list; left alone, it closes after 5 seconds (271).
     @Test
-    public void subtitlesFillThePickerAndPickOne() {
+    public void subtitlesFillThePickerAndPickOne() throws Exception {
         usePlayer(1);
         play(22, "2", url("stream/vod/22/2.m3u8"), PlayerConstants.ChannelKind.VOD);
         // A text track's type holds the token PlayerEventListener matches.
         String text = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-b7ac53025edc5bfc51ac982af15319b2", "ScKit-35bc2ca2b7ed6728"));
-        Spark.player.setTracks(new TrackGroupArray(new TrackGroup(new Format("v", "video/avc", null)),
-                new TrackGroup(new Format("s1", "x-" + text, "en")), new TrackGroup(new Format("s2", "x-" + text, "es"))));
+        TrackGroupArray tracks = new TrackGroupArray(new TrackGroup(new Format("v", "video/avc", null)),
+                new TrackGroup(new Format("s1", "x-" + text, "en")), new TrackGroup(new Format("s2", "x-" + text, "es")));
+        Spark.player.setTracks(tracks);
         RecyclerView list = spark.findViewById(R.id.subtitle_list);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(list.hasFocus());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        list.getChildAt(1).performClick();
-        idle();
+        StartHost.press(spark, "RIGHT");
+        StartHost.press(spark, "DOWN");
         assertEquals(1, spark.subtitleAdapter.selectedPosition);
+        StartHost.press(spark, "OK");
+        idle();
+        Field code = Spark.class.getDeclaredField("subtitleCode");
+        code.setAccessible(true);
+        assertEquals("es", code.get(spark));
+        assertEquals(View.GONE, list.getVisibility());
+
+        Spark.player.setTracks(tracks);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.GONE, list.getVisibility());
     }
 

@@ -337,7 +337,7 @@ public class Spark extends FragmentActivity {
         tvCore.init(this);
 
         RecyclerView subtitleList = (RecyclerView) findViewById(R.id.subtitle_list);
-        subtitleList.setLayoutManager(new LinearLayoutManager(this));
+        subtitleList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         subtitles = new ArrayList<>();
         subtitleAdapter = new SubtitleAdapter(subtitles, this);
         subtitleList.setAdapter(subtitleAdapter);
@@ -1021,7 +1021,10 @@ public class Spark extends FragmentActivity {
 
     public static void refreshSubtitles(Spark spark) {
         spark.subtitleAdapter.subtitles = spark.subtitles;
-        spark.findViewById(R.id.subtitle_list).setVisibility(spark.subtitles.isEmpty() ? View.GONE : View.VISIBLE);
+        View list = spark.findViewById(R.id.subtitle_list);
+        list.setVisibility(spark.subtitles.isEmpty() ? View.GONE : View.VISIBLE);
+        // The picker's own key listener (Left/Right, OK) runs on the list, so it takes the focus.
+        list.requestFocus();
     }
 
     public void handleBundle(Bundle bundle) {
