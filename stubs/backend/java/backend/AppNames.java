@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see Backend.java): the names the app hides.
 package backend;
 
+import app.dialog.VodFragment;
 import app.player.StringDecoder;
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -18,8 +19,8 @@ final class AppNames {
 
     /** Separator between the SEARCH part and the typed text (SearchTextWatcher:27). */
     static final String SEARCH_SEPARATOR = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-cb74bb6ab2512287eebc4c4704c4ab38", "ScKit-447b9c0385389dfc"));
-    /** The text that marks a search URL, kept out of the page cache (VodFragment.SEARCH_MARKER, read at ChannelParser:45). */
-    static final String SEARCH_MARKER = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-37f4f6a27dda008be808f83b0d0f6166f409e71359edfac6d10968a55f763eb1", "ScKit-3d54b9de531993d8"));
+    /** The text that marks a search URL, kept out of the page cache (read at ChannelParser:45). */
+    static final String SEARCH_MARKER = StringDecoder.decrypt(VodFragment.SEARCH_MARKER);
     /** Separator between the DEFAULT_SEARCH part and the group id (MessageHandler:63). */
     static final String DEFAULT_SEPARATOR = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-728aa35b0f260b0f832ed60cc970328c", "ScKit-16dd2547e0178302"));
     /** Separator between the host part and the group id (VodFragment:221). */
