@@ -178,7 +178,10 @@ public class LiveTvTest {
         assertEquals(backend.baseUrl() + "stream/live/2.m3u8", playing());
         assertEquals(1, menu.channelListView.getSelectedItemPosition());
         assertEquals(2, Spark.playbackCache.getChannels().get(0).getChid());
-        // The next start plays the last channel (19).
+        // The next start plays the last channel (19) once its own channel load has ended. The first
+        // activity's expiry check is dropped: it would read the restart's (ended) sign-in.
+        Spark.handler.removeMessages(1000);
+        ChannelManager.groupsById = null;
         Loads.startSpark();
         Loads.waitFor("channels", Loads::channelsLoaded);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
