@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -237,9 +236,7 @@ public class PlaybackTest {
         assertEquals(1, spark.subtitleAdapter.selectedPosition);
         StartHost.press(spark, "OK");
         idle();
-        Field code = Spark.class.getDeclaredField("subtitleCode");
-        code.setAccessible(true);
-        assertEquals("es", code.get(spark));
+        assertEquals("es", Spark.player.getTextLanguage());
         assertEquals(View.GONE, list.getVisibility());
 
         Spark.player.setTracks(tracks);

@@ -193,7 +193,6 @@ public class Spark extends FragmentActivity {
     private String currentSubTitle = "";
     private PlayerConstants.ChannelKind channelKind = PlayerConstants.ChannelKind.LIVE;
     private ArrayList<ChannelBean.SourcesBean.SubtitlesBean> subtitles;
-    private String subtitleCode;
     private boolean paused;
     private boolean completed;
     private long lastEventTime;
@@ -1028,7 +1027,8 @@ public class Spark extends FragmentActivity {
     }
 
     public void handleBundle(Bundle bundle) {
-        subtitleCode = bundle.getString(StringDecoder.decrypt(SubtitleAdapter.KEY_CODE));
+        // The picked track's code is its language: the stream player shows that text track.
+        player.setTextLanguage(bundle.getString(StringDecoder.decrypt(SubtitleAdapter.KEY_CODE)));
         handler.removeMessages(271);
         onStopRequested(this);
     }

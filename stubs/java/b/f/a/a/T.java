@@ -15,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * calling thread:
  * prepare(url) gives STATE_READY; stop(boolean) gives STATE_IDLE; STATE_ENDED only comes when
  * end() is called. isPlaying (READY and playWhenReady) changes go to c(boolean); seekTo goes to a();
- * setTracks(groups) goes to a(TrackGroupArray, l).
+ * setTracks(groups) goes to a(TrackGroupArray, l). setTextLanguage keeps the text track language
+ * picked (the subtitle picker's code); as nothing is rendered, keeping that selection is all it does.
  */
 public class T {
 
@@ -90,6 +91,7 @@ public class T {
     private long positionMs;
     private long playingSinceMs = -1L;
     private long durationMs = -1L;
+    private String textLanguage;
 
     public void addListener(b_2 listener) {
         if (listener != null && !listeners.contains(listener)) {
@@ -202,6 +204,15 @@ public class T {
         for (b_2 listener : listeners) {
             listener.a(groups, new b.f.a.a.l.l(groups.b));
         }
+    }
+
+    /** The language of the text track to show, as picked; null shows none. */
+    public void setTextLanguage(String language) {
+        this.textLanguage = language;
+    }
+
+    public String getTextLanguage() {
+        return textLanguage;
     }
 
     /** Stops and drops every listener. */
