@@ -101,15 +101,19 @@ public class ChannelManager {
         String favoritesText = StringDecoder.decrypt(
                 StringDecryptor.decrypt("ScKit-825b298e9f8be9b45e44d38dea5105e73127889a12e15fa73f7e13cd1d4d1fc76a375578cbe9bbbad52e78376fb662b4",
                         "ScKit-53cf4da31e0f33e7")) + favoriteIds.toString();
-        channelsById = new HashMap<>();
-        groupsById = new HashMap<>();
-        channelsBySid = new HashMap<>();
-        // The maps were already replaced with empty ones, so a null or empty list clears all
-        // earlier channels and groups.
+        // The maps are filled as locals of the same names and handed out only once complete, so
+        // a reader on another thread never sees one half-built.
+        HashMap<Integer, ChannelBean> channelsById = new HashMap<>();
+        HashMap<Integer, Group> groupsById = new HashMap<>();
+        HashMap<Integer, ChannelBean> channelsBySid = new HashMap<>();
+        // A null or empty list hands out the empty maps, clearing all earlier channels and groups.
         if (channelList == null || channelList.size() == 0) {
             StringDecoder.decrypt(
                     StringDecryptor.decrypt("ScKit-17ecbbbdf68abb221ef1a96ea0ee2e1debe0265cb44f162ee79cdfc681778077d457c8fed2a2a3ded5a5aa9b8a511d66beb0bcfff7d77090e89c44ad43edad4833d331ebae7a4881984f79de1b743c6f0cd5de895cc643663e9ad382d8e8d4c28635715393c7df6ecde14e6d771f5df2",
                             "ScKit-423f5914679b47cc"));
+            ChannelManager.channelsById = channelsById;
+            ChannelManager.groupsById = groupsById;
+            ChannelManager.channelsBySid = channelsBySid;
             return;
         }
         Group favoritesGroup = new Group();
@@ -197,6 +201,9 @@ public class ChannelManager {
         String groupsText = StringDecoder.decrypt(
                 StringDecryptor.decrypt("ScKit-17ecbbbdf68abb221ef1a96ea0ee2e1db8908a261613a25cbe494174d0da036d262c50ccbb59c24e65063b943791c281",
                         "ScKit-423f5914679b47cc")) + groupsById.size();
+        ChannelManager.channelsById = channelsById;
+        ChannelManager.groupsById = groupsById;
+        ChannelManager.channelsBySid = channelsBySid;
     }
 
     /**
