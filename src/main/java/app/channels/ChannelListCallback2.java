@@ -104,10 +104,14 @@ public class ChannelListCallback2 extends StringCallback {
                     Spark.I.put(StringDecoder.decrypt(cacheKeyChunk1), StringDecoder.decryptLegacy(response.body()),
                             AppConfig.cacheDurationMs / 1000 / 2);
                 } catch (ParseException e) {
-                    // An unparsable date header drops this response entirely. Neither
-                    // handleResponse nor the cache refresh runs.
+                    // An unparsable date header skips the clock check only; the body is still
+                    // handled and cached.
                     Spark.showToast(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-0008ae0e7d451b8407b49960edea9bb0c14f35b5fa3ffb52f2c14c2be1065096b6941d606ce695441a1c26a01442ae46", "ScKit-80723bdbade93f36")), 0);
                     e.printStackTrace();
+                    EpgUrlSource.handleResponse(loader, response.body(), response.code());
+                    Spark.I.remove(StringDecoder.decrypt(cacheKeyChunk1));
+                    Spark.I.put(StringDecoder.decrypt(cacheKeyChunk1), StringDecoder.decryptLegacy(response.body()),
+                            AppConfig.cacheDurationMs / 1000 / 2);
                 }
             } else {
                 EpgUrlSource.handleResponse(loader, response.body(), response.code());

@@ -55,15 +55,16 @@ public class GroupCache {
     }
     public final void parseGroups(String body) {
         try {
-            // groupModels is assigned before sorting. If a sort throws, for example on a null list
-            // or null items, the catch swallows the exception. groupModels then holds the new,
-            // unindexed list while the maps keep the previous index.
-            groupModels = JSON.parseArray(body, GroupBeanModel.class);
+            // groupModels is assigned only after sorting. If a sort throws, for example on a null
+            // list or null items, the catch swallows the exception and groupModels keeps the list
+            // that the maps index.
+            List<GroupBeanModel> models = JSON.parseArray(body, GroupBeanModel.class);
             // Groups are ordered first, then the tags inside each group.
-            Collections.sort(groupModels, new GroupOrderComparator(this));
-            for (GroupBeanModel model : groupModels) {
+            Collections.sort(models, new GroupOrderComparator(this));
+            for (GroupBeanModel model : models) {
                 Collections.sort(model.items, new TagOrderComparator(this));
             }
+            groupModels = models;
             if (groupModels != null) {
                 rebuildIndex();
             }

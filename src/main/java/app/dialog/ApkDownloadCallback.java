@@ -48,6 +48,12 @@ public class ApkDownloadCallback extends FileCallback {
   @Override
   public void onError(Response<File> response) {
     Spark.showToast(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-b0832bfa77542a1eb6b27c2d622e840c9ae389c418f95366028480e9e9d4528c66e533afbe02c40d122704bc278b9257","ScKit-fc7d06766e8fd7a3")), 0);
+    // The update button comes back, so the download can be tried again.
+    this.views.progressBar.setVisibility(View.GONE);
+    this.views.updateButton.setVisibility(View.VISIBLE);
+    this.views.updateButton.setClickable(true);
+    this.views.updateButton.setFocusable(true);
+    this.views.updateButton.requestFocus();
     // The cancel button is enabled only when the running versionCode is above incompatibleVersion.
     // Otherwise it keeps its earlier state after a failed download.
     if (App.versionCode > UpdateChecker.updateInfo.incompatibleVersion) {

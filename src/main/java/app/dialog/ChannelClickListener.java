@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -43,9 +44,8 @@ public class ChannelClickListener implements AdapterView.OnItemClickListener {
         // channel plays even while debugFlag is set.
         if (!LiveMenuFragment.debugFlag || LiveMenuFragment.messageCount == channel_bean.getChid()) {
             if (channel_bean != null) {
-                // Playback needs a non-null address on the first source. An empty address is
-                // rejected just below.
-                if (channel_bean.getSources() == null || channel_bean.getSources().size() == 0 || channel_bean.getSources().get(0).getAddress() == null) {
+                // Playback needs a non-empty address on the first source.
+                if (channel_bean.getSources() == null || channel_bean.getSources().size() == 0 || TextUtils.isEmpty(channel_bean.getSources().get(0).getAddress())) {
                     return;
                 }
                 ChannelListAdapter.startedChid = channel_bean.getChid();

@@ -33,10 +33,11 @@ public class ChannelParser implements Runnable {
         } catch (Exception e) {
             StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-25cbec821a6744067498d0e8891ccfb9","ScKit-e3364eed4f985c90"));
             e.toString();
-            beans = null;
+            // A failure shows an empty page but is not cached as a result.
+            VodFragment.handler.post(new ChannelsRunnable(this, new ArrayList<ChannelBean>()));
+            return;
         }
-        // A parse failure and a null parse result both become an empty list, so ChannelsRunnable
-        // never gets null.
+        // A null parse result becomes an empty list, so ChannelsRunnable never gets null.
         if (beans == null) {
             beans = new ArrayList<>();
         }

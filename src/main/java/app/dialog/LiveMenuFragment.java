@@ -506,7 +506,6 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
     public static void loadEpg(LiveMenuFragment fragment, int channelId) {
         ExpandableListView epgListView = fragment.epgListView;
         if (epgListView == null) {
-            epgListView.setVisibility(View.GONE);
             return;
         }
 
@@ -521,10 +520,10 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
         try {
             fragment.epgAdapter = new EpgListAdapter(map, fragment.epgListView, fragment.epgFlag, channelId);
         } catch (Exception ex) {
-            // the previous adapter, if any, is kept
+            // another channel's schedule is not left in place
+            fragment.epgAdapter = null;
         }
-        // This is null only if no adapter has ever been built. After one success, a parse failure
-        // leaves the earlier adapter in place.
+        // This is null when no adapter has been built or this channel's EPG failed to parse.
         if (fragment.epgAdapter == null) {
             fragment.epgListView.setVisibility(View.GONE);
         } else {

@@ -742,7 +742,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             url = "";
             for (GroupBeanModel groupModel : GroupCache.groupModels) {
                 if (groupModel.group_id == groupId) {
-                    int tagId = groupModel.items.get(0).getId();
+                    int tagId = Integer.MAX_VALUE;
                     for (ChannelBean.TagsBean tagsBean : groupModel.items) {
                         // Because the test is >=, an equal id replaces the current pick. With item
                         // ids 7, 3, 3 the url comes from the second channel with id 3. If no group
@@ -768,6 +768,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                     .headers(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-0e7b52c2b94d89ddff74783456bff13f3eef52187fc71f3d338789f1e960395d", "ScKit-302ffce9d45088e3")), App.headerValue)).tag(this)).cacheMode(CacheMode.NO_CACHE)))
                     .execute(new ChannelRequestCallback(this, url, groupId));
         } catch (Exception e) {
+            this.loadingProgress.setVisibility(View.GONE);
             StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-77613e7bedaaf1fa6f2f4a43a16c867985e3f403687fde74acba8b9c6f042878af2185953cf91e9cf273e2ef9c831cc1", "ScKit-3d54b9de531993d8"));
         }
     }

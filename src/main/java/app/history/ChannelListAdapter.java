@@ -96,6 +96,11 @@ public class ChannelListAdapter extends BaseAdapter {
             request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
             request.dontAnimate();
             request.into(logoView);
+        } else {
+            // A recycled row drops the logo of the channel it showed before.
+            logoView = (ImageView) v.findViewById(R.id.channel_logo);
+            Glide.clear(logoView);
+            logoView.setImageDrawable(null);
         }
         TextView name = (TextView) v.findViewById(R.id.channel_name);
         String first = channels.get(position).getName().getInit();

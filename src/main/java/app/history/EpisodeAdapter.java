@@ -118,7 +118,7 @@ public class EpisodeAdapter extends KeyNavAdapter {
             // The bar width is proportional to progress. For example, lastPosition 30000, divider
             // width 300 and duration 120000 give 75. Multiplying before dividing keeps integer
             // precision.
-            width = lastPosition * divLayoutParams.width/duration;
+            width = (int) ((long) lastPosition * divLayoutParams.width / duration);
         }
         // The progress bar takes the divider's height, and its width comes from the value computed
         // above.

@@ -39,7 +39,7 @@ public class HistoryFilter extends Filter {
         StringDecoder.decrypt(TAG);
         final String dbgInfoPrefix = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-1a0dc3ee25c3c39e26fc90d85c48c062d4d842d80b57a3ca099a66be80383a4530f402355212ccd8eb2dc66a0c659b35", "ScKit-48c637dc0c3c6f84"));
         final String dbgInfoSuffix = StringDecryptor.decrypt("ScKit-05ff245bd609a1187625168fa38dea24", "ScKit-48c637dc0c3c6f84");
-        final String DEBUG_INFO = dbgInfoPrefix + adapter.items.size() + dbgInfoSuffix + adapter.listType.name();
+        final String DEBUG_INFO = dbgInfoPrefix + (adapter.items == null ? 0 : adapter.items.size()) + dbgInfoSuffix + adapter.listType.name();
         if (adapter.items != null) {
             for (int i = 0; i < adapter.items.size(); i++) {
                 HistoryBean bean = adapter.items.get(i);

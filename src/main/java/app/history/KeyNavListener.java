@@ -16,6 +16,9 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 public class KeyNavListener implements View.OnKeyListener {
     public final KeyNavAdapter adapter;
     public final RecyclerView recyclerView;
+    // Set when the long-press repeat's long click was handled, so the key-up that ends the press
+    // clicks nothing.
+    public boolean longPressed;
 
     public KeyNavListener(KeyNavAdapter adapter, RecyclerView recyclerView) {
         this.adapter = adapter;
@@ -48,12 +51,14 @@ public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (KeyNavAdapter.getRecyclerView(adapter) != null
                         && KeyNavAdapter.getRecyclerView(adapter).findViewHolderForAdapterPosition(adapter.position) != null
                         && KeyNavAdapter.getRecyclerView(adapter).findViewHolderForAdapterPosition(adapter.position).itemView != null) {
-                    KeyNavAdapter.getRecyclerView(adapter).findViewHolderForAdapterPosition(adapter.position).itemView.performLongClick();
+                    longPressed = KeyNavAdapter.getRecyclerView(adapter).findViewHolderForAdapterPosition(adapter.position).itemView.performLongClick();
                 }
             } else {
                 // Tracking must start on the first key-down, or the system never marks a later
                 // repeat as a long press.
                 event.startTracking();
+                // A new press starts without a long click; later repeats keep what it became.
+                longPressed = longPressed && event.getRepeatCount() > 0;
             }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -68,9 +73,9 @@ public boolean onKey(View v, int keyCode, KeyEvent event) {
             return KeyNavAdapter.moveSelection(adapter, layoutManager, 6);
         }
     } else if (event.getAction() == KeyEvent.ACTION_UP && KeyNavAdapter.isSelectKey(event)) {
-        // A key-up that carries the long-press flag is not consumed here. It falls through and
-        // returns false, so no click follows a long click.
-        if ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) != KeyEvent.FLAG_LONG_PRESS) {
+        // The key-up after a handled long click is not consumed here. It falls through and returns
+        // false, so no click follows a long click.
+        if (!longPressed) {
             if (KeyNavAdapter.getRecyclerView(adapter) != null
                     && KeyNavAdapter.getRecyclerView(adapter).findViewHolderForAdapterPosition(adapter.position) != null
                     && KeyNavAdapter.getRecyclerView(adapter).findViewHolderForAdapterPosition(adapter.position).itemView != null) {

@@ -98,9 +98,9 @@ public class PagerKeyListener implements View.OnKeyListener {
                 }
                 return PagerAdapter.moveSelection(adapter, layoutManager, -1);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                // In VOD mode, up is swallowed up to position pageSize inclusive. With pageSize 5,
-                // that covers positions 0 to 5.
-                if (adapter.mode == ActionKind.VOD && adapter.position <= adapter.pageSize) {
+                // In VOD mode, up is swallowed on the first row. With pageSize 5, that covers
+                // positions 0 to 4.
+                if (adapter.mode == ActionKind.VOD && adapter.position < adapter.pageSize) {
                     return true;
                 }
                 // Up and down move a full page. The target's range is checked in

@@ -89,7 +89,7 @@ public class PlayerEventListener implements T.b_2 {
                 subtitleLanguageCodeMap.put(languageCode, true);
             }
         }
-        if (subtitleLanguageCodeMap.size() > 1) {
+        if (subtitleLanguageCodeMap.size() > 0) {
             for (String languageCode : subtitleLanguageCodeMap.keySet()) {
                 boolean hasExistingLanguageCode = false;
                 if (Spark.getSubtitles(spark) == null) {

@@ -174,7 +174,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (isPressed) {
             if (key == KeyEvent.KEYCODE_BACK && this.usernameLoginLayout.getVisibility() == View.VISIBLE) {
                 this.usernameLoginLayout.setVisibility(View.GONE);
-                this.showUsernameLogin();
+                this.logoIcon.setVisibility(View.VISIBLE);
+                this.deviceLoginButton.setVisibility(View.VISIBLE);
+                this.usernameLoginButton.setVisibility(View.VISIBLE);
+                this.usernameLoginButton.requestFocus();
                 return true;
             }
 

@@ -14,6 +14,7 @@ import com.gruponexus.p2p.R;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -28,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.device.PrefsHelper;
 import app.player.App;
+import app.player.StringDecoder;
+import com.lzy.okgo.model.Response;
+import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 import app.player.PlayerConstants;
 import backend.Backend;
 
@@ -135,6 +139,12 @@ public class ServerLoadsTest {
         Loads.waitFor("unknown user", () -> loginState() == -11);
         assertEquals("nobody", PrefsHelper.getStringPreference(PlayerConstants.usernameKey, ""));
         assertNull(ChannelManager.groupsById);
+
+        // A reply whose date header doesn't read is taken all the same.
+        String date = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-07efd36b2eafb183a529102d0b452261", "ScKit-80723bdbade93f36"));
+        new ChannelListCallback2(new EpgUrlSource(spark)).onSuccess(
+                new Response<>(200, Collections.singletonMap(date, "yesterday"), "{\"code\": -10}", null));
+        assertEquals(-10, loginState());
     }
 
     // The server's messages are joined into the popup.

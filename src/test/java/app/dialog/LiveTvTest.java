@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.text.InputType;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -139,6 +142,12 @@ public class LiveTvTest {
         assertTrue(((TextView) first.findViewById(R.id.channel_name)).getText().toString().contains("News One"));
         assertEquals(View.VISIBLE, menu.epgListView.getVisibility());
         assertTrue(menu.epgListView.getExpandableListAdapter().getGroupCount() > 0);
+        // A row reused for a channel without a logo drops the logo it showed.
+        ImageView logo = first.findViewById(R.id.channel_logo);
+        logo.setImageResource(R.mipmap.channel_logo_holder);
+        ((ChannelBean) menu.channelListView.getAdapter().getItem(1)).getLogo().getImage().setSmall("");
+        menu.channelListView.getAdapter().getView(1, first, menu.channelListView);
+        assertNull(logo.getDrawable());
 
         showGroup(2);
         assertEquals(2, menu.channelListView.getAdapter().getCount());
@@ -224,6 +233,10 @@ public class LiveTvTest {
         showGroup(4);
         assertEquals(View.GONE, menu.channelListView.getVisibility());
         assertEquals(spark.getString(R.string.Click_Restricted_Group), ShadowToast.getTextOfLatestToast());
+        // A long press on the field keeps it a numeric password field.
+        EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.old_password);
+        field.performLongClick();
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, field.getInputType());
         password("1234");
         assertEquals(View.GONE, menu.channelListView.getVisibility());
         password("0000");
@@ -286,5 +299,13 @@ public class LiveTvTest {
         View child = epg.getExpandableListAdapter().getChildView(0, 0, false, null, epg);
         assertNull(child.getTag());
         assertTrue(((TextView) child.findViewById(R.id.epg_item_name)).getText().toString().endsWith("Late Film"));
+    }
+
+    // The EPG message (3) reaching a menu made anew, before its view exists, is dropped.
+    @Test
+    public void epgMessageWaitsForTheMenuView() {
+        new LiveMenuFragment();
+        LiveMenuFragment.handler.obtainMessage(3, 1, 0).sendToTarget();
+        idle();
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.channels.EpgUrlSource;
 import app.channels.Loads;
+import app.player.App;
 import app.channels.PlaybackCache;
 import app.channels.UpdateChecker;
 import app.device.PrefsHelper;
@@ -142,6 +143,22 @@ public class SettingsTest {
         File apk = new File(android.os.Environment.getExternalStorageDirectory(), install.getData().getPath().substring("/apk/".length()));
         assertTrue(apk.length() > 0);
         assertEquals(100, ((com.dinuscxj.progressbar.CircleProgressBar) dialog.findViewById(R.id.dialog_progress)).getProgress());
+    }
+
+    // A forced update whose download fails offers "update now" again.
+    @Test
+    public void failedDownloadCanBeTriedAgain() throws Exception {
+        settings.updateBg.performClick();
+        Loads.waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = latestDialog();
+        UpdateChecker.updateInfo.incompatibleVersion = App.versionCode;
+        backend.stop();
+        View update = dialog.findViewById(R.id.negativeButton);
+        update.performClick();
+        Loads.waitFor("failed download", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(View.VISIBLE, update.getVisibility());
+        assertTrue(update.isClickable() && update.isFocusable());
+        assertTrue(dialog.isShowing());
     }
 
     // A skipped version is offered again only on a check the user asks for; a failed check speaks only then.

@@ -133,6 +133,16 @@ public class VodTest {
         waitGrid("Fast Road", "Mountain Rescue", "Desert Run", "City Lights");
     }
 
+    // J15: a server group without tags loads nothing and leaves no spinner.
+    @Test
+    public void groupWithoutTagsLoadsNothing() throws Exception {
+        waitGrid("Fast Road", "Harbor Town", "City Lights");
+        GroupCache.groupModels.get(1).items.clear();
+        rows(vod.groupRecyclerVertical).get(3).performClick();
+        idle();
+        Loads.waitFor("empty page", () -> vod.loadingProgress.getVisibility() == View.GONE);
+    }
+
     // J15: the VOD layout setting, after a restart, lays both bars out horizontally.
     @Test
     public void layoutSettingTurnsTheBarsHorizontal() throws Exception {
@@ -228,6 +238,14 @@ public class VodTest {
         List<View> shown = rows(ChannelAdapter.sharedSourceChooser.episodeList);
         assertEquals(70, shown.get(1).findViewById(R.id.position).getLayoutParams().width);
         assertEquals(0, shown.get(0).findViewById(R.id.position).getLayoutParams().width);
+
+        // Half of a ten-hour recording watched: still half of the track.
+        ChannelAdapter.sharedSourceChooser.channel.getSources().get(1).setDuration(36000);
+        played.lastPosition = 18000000;
+        rows(VodFragment.channelRecycler).get(1).performClick();
+        rows(VodFragment.channelRecycler).get(0).performClick();
+        idle();
+        assertEquals(70, rows(ChannelAdapter.sharedSourceChooser.episodeList).get(1).findViewById(R.id.position).getLayoutParams().width);
     }
 
     // J18: a long press adds a card to the favourites, the Favorites page lists them, another press

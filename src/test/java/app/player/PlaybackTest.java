@@ -245,6 +245,12 @@ public class PlaybackTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.GONE, list.getVisibility());
+
+        // A stream with a single subtitle language offers it too.
+        play(22, "1", url("stream/vod/22/1.m3u8"), PlayerConstants.ChannelKind.VOD);
+        Spark.player.setTracks(new TrackGroupArray(new TrackGroup(new Format("s1", "x-" + text, "fr"))));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("fr", Spark.getSubtitles(spark).get(list.getAdapter().getItemCount() - 1).getCode());
     }
 
     // An engine reply without a play URL starts nothing; a system player error stops the stream.

@@ -130,6 +130,13 @@ public class SignInTest {
         }
         assertEquals("nobody", PrefsHelper.getStringPreference(PlayerConstants.usernameKey, ""));
         assertFalse(Spark.handler.hasMessages(13));
+
+        // Back leaves the form for the sign-in buttons.
+        form.usernameInput.requestFocus();
+        StartHost.press(spark, "BACK");
+        assertEquals(View.GONE, form.usernameLoginLayout.getVisibility());
+        assertEquals(View.VISIBLE, form.deviceLoginButton.getVisibility());
+        assertTrue(form.usernameLoginButton.hasFocus());
     }
 
     // J5: the account page shows service, name, status and expiry; logout asks: No keeps, Yes signs out.

@@ -102,6 +102,7 @@ public class EpisodeDialog extends Dialog {
                         adapter = new EpisodeAdapter(sourcesBeanList, channel.getChid(), channel.getName().getInit(), this.context);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter = null;
                     }
                     episodeList.setAdapter(adapter);
                 }

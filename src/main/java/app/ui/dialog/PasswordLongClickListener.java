@@ -31,7 +31,7 @@ public class PasswordLongClickListener implements View.OnLongClickListener {
       StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-c590660d167d824676fe707ae07bc64e72482c7bfdcab81088b4eefeabf956744d63aabc6319c4961cb1f5cef777ae12",
             "ScKit-fd9d4629bfcb3412"));
 
-      input.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+      input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
       input.setImeOptions(EditorInfo.IME_ACTION_DONE);
       InputMethodManager inputManager = holder.context.getSystemService(InputMethodManager.class);
       // getSystemService can return null, so the keyboard is requested only when a manager is
