@@ -130,7 +130,7 @@ public class LiveTvTest {
         click(menu.groupListView, rowOf(menu.groupListView, id));
     }
 
-    // J8: groups in key order, a group's channels with their names, the EPG; the D-pad moves across.
+    // Groups in key order, a group's channels with their names, the EPG; the D-pad moves across.
     @Test
     public void menuShowsGroupsChannelsAndEpg() {
         assertEquals(View.VISIBLE, spark.findViewById(R.id.page_live).getVisibility());
@@ -176,7 +176,7 @@ public class LiveTvTest {
         assertEquals(View.GONE, menu.channelListView.getVisibility());
     }
 
-    // J9: OK on a channel plays its address and names it; channel up/down (99) moves; the last one plays at start.
+    // OK on a channel plays its address and names it; channel up/down (99) moves; the last one plays at start.
     @Test
     public void channelPlaysAndSwitches() throws Exception {
         click(menu.channelListView, 0);
@@ -197,7 +197,7 @@ public class LiveTvTest {
         assertEquals(backend.baseUrl() + "stream/live/2.m3u8", playing());
     }
 
-    // J9: an adult channel (here a stored favourite) asks for the password; a wrong one keeps it locked.
+    // An adult channel (here a stored favourite) asks for the password; a wrong one keeps it locked.
     @Test
     public void adultChannelNeedsThePassword() {
         PrefsHelper.putStringSetPreference(StringDecoder.decrypt(ChannelManager.KEY_FAV), Collections.singleton("7"));
@@ -215,7 +215,7 @@ public class LiveTvTest {
         assertEquals(backend.baseUrl() + "stream/live/7.m3u8", playing());
     }
 
-    // J9: channel up/down onto an adult channel asks for the password first, as the menu does.
+    // Channel up/down onto an adult channel asks for the password first, as the menu does.
     @Test
     public void channelSwitchAsksThePasswordForAnAdultChannel() {
         assertEquals(6, chidAt(5));
@@ -227,7 +227,7 @@ public class LiveTvTest {
         assertEquals(backend.baseUrl() + "stream/live/7.m3u8", playing());
     }
 
-    // J10: a restricted group hides its channels until the password is given; a second click locks it again.
+    // A restricted group hides its channels until the password is given; a second click locks it again.
     @Test
     public void restrictedGroupUnlocksAndRelocks() {
         showGroup(4);
@@ -249,7 +249,7 @@ public class LiveTvTest {
         assertEquals(View.GONE, menu.channelListView.getVisibility());
     }
 
-    // J11: a long press adds to the favourites group and keeps it; removing its last channel drops the group.
+    // A long press adds to the favourites group and keeps it; removing its last channel drops the group.
     @Test
     public void favouritesAddPersistAndRemove() {
         AppConfig.keepEmptyFavorites = false;
@@ -268,7 +268,7 @@ public class LiveTvTest {
         assertEquals(-1, rowOf(menu.groupListView, -5));
     }
 
-    // J12: by keys into the EPG, OK opens the day, Down and OK on a programme with a playback URL
+    // By keys into the EPG, OK opens the day, Down and OK on a programme with a playback URL
     // play it as catch-up and keep it in history.
     @Test
     public void pastProgrammePlays() {

@@ -43,7 +43,7 @@ import backend.Backend;
 import start.StartHost;
 import lib.locale.core.LocaleManager;
 
-/** The settings page (J21-J24) and the server messages popup (J25), from a signed-in start. */
+/** The settings page and the server messages popup, from a signed-in start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Backend backend;
@@ -77,7 +77,7 @@ public class SettingsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    // J21: each setting is kept after a restart and obeyed where the app uses it.
+    // Each setting is kept after a restart and obeyed where the app uses it.
     @Test
     public void settingsAreKeptAndObeyed() throws Exception {
         settings.playerBg.performClick();
@@ -106,7 +106,7 @@ public class SettingsTest {
         assertEquals(1, Spark.playerType);
     }
 
-    // J22: clear data empties the history lists, kept and in memory.
+    // Clear data empties the history lists, kept and in memory.
     @Test
     public void clearDataEmptiesTheHistory() {
         HistoryBean bean = new HistoryBean();
@@ -122,7 +122,7 @@ public class SettingsTest {
         assertEquals(spark.getString(R.string.done), ShadowToast.getTextOfLatestToast());
     }
 
-    // J23: check, dialog, "update now" downloads the APK with progress and starts the installer.
+    // Check, dialog, "update now" downloads the APK with progress and starts the installer.
     @Test
     public void updateDownloadsAndInstalls() throws Exception {
         Loads.registerApkProvider();
@@ -183,7 +183,7 @@ public class SettingsTest {
         assertEquals(spark.getString(R.string.update_check_failed), ShadowToast.getTextOfLatestToast());
     }
 
-    // J24: the lock password changes only with the right old one; About us opens and closes.
+    // The lock password changes only with the right old one; About us opens and closes.
     @Test
     public void lockPasswordAndAboutUs() {
         settings.changeLockBg.performClick();
@@ -212,7 +212,7 @@ public class SettingsTest {
         assertFalse(about.isShowing());
     }
 
-    // J25: the home screen fetches the server's messages; the popup goes after 20 s, and a later one can show.
+    // The home screen fetches the server's messages; the popup goes after 20 s, and a later one can show.
     @Test
     public void serverMessagesPopUpAndGo() throws Exception {
         Loads.waitFor("messages popup", () -> latestPopup() != null);

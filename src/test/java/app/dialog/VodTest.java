@@ -109,7 +109,7 @@ public class VodTest {
         row.getChildAt((key >= 'a' ? key - 'a' : key - '0' + 26) % 6).performClick();
     }
 
-    // J15: the level-1 bar, its level-2 tabs and the page of the selected tab, from the server.
+    // The level-1 bar, its level-2 tabs and the page of the selected tab, from the server.
     @Test
     public void groupsAndTabsLoadTheirPages() throws Exception {
         assertEquals(Arrays.asList("Recommended", "Movies", "Series"), texts(vod.groupL1RecyclerVertical, R.id.group_l1_v_name));
@@ -133,7 +133,7 @@ public class VodTest {
         waitGrid("Fast Road", "Mountain Rescue", "Desert Run", "City Lights");
     }
 
-    // J15: a server group without tags loads nothing and leaves no spinner.
+    // A server group without tags loads nothing and leaves no spinner.
     @Test
     public void groupWithoutTagsLoadsNothing() throws Exception {
         waitGrid("Fast Road", "Harbor Town", "City Lights");
@@ -143,7 +143,7 @@ public class VodTest {
         Loads.waitFor("empty page", () -> vod.loadingProgress.getVisibility() == View.GONE);
     }
 
-    // J15: the VOD layout setting, after a restart, lays both bars out horizontally.
+    // The VOD layout setting, after a restart, lays both bars out horizontally.
     @Test
     public void layoutSettingTurnsTheBarsHorizontal() throws Exception {
         spark.settingFragment.vodGroupBg.performClick();
@@ -157,7 +157,7 @@ public class VodTest {
         assertEquals(Arrays.asList("Drama"), texts(again.groupRecycler, R.id.group_name));
     }
 
-    // J15: a restricted tag stays hidden until the password unlocks it.
+    // A restricted tag stays hidden until the password unlocks it.
     @Test
     public void restrictedTagNeedsThePassword() throws Exception {
         rows(vod.groupL1RecyclerVertical).get(1).performClick();
@@ -180,7 +180,7 @@ public class VodTest {
         waitGrid("Midnight Club");
     }
 
-    // J16: the on-screen keyboard types, each change reloads the search page; backspace, clear, Left.
+    // The on-screen keyboard types, each change reloads the search page; backspace, clear, Left.
     @Test
     public void searchReloadsAsYouType() throws Exception {
         waitGrid("Fast Road", "Harbor Town", "City Lights");
@@ -208,7 +208,7 @@ public class VodTest {
         assertTrue(spark.vodTab.isChecked());
     }
 
-    // J17: OK on a card lists its episodes; one plays (80) and then shows how far it was watched.
+    // OK on a card lists its episodes; one plays (80) and then shows how far it was watched.
     @Test
     public void episodePlaysAndShowsItsProgress() throws Exception {
         rows(vod.groupL1RecyclerVertical).get(2).performClick();
@@ -248,7 +248,7 @@ public class VodTest {
         assertEquals(70, rows(ChannelAdapter.sharedSourceChooser.episodeList).get(1).findViewById(R.id.position).getLayoutParams().width);
     }
 
-    // J18: a long press adds a card to the favourites, the Favorites page lists them, another press
+    // A long press adds a card to the favourites, the Favorites page lists them, another press
     // removes one; they are kept for the next start.
     @Test
     public void longPressTogglesAFavourite() throws Exception {

@@ -96,7 +96,7 @@ public class HomeHistoryAppsTest {
         }
     }
 
-    // J7: by keys from the signed-in start, the Home page shows the server's banner with the user's
+    // By keys from the signed-in start, the Home page shows the server's banner with the user's
     // name and end; OK opens the event's live group (130); Right pages, OK opens the next event's VOD tag (131).
     @Test
     public void bannerPagesAndOpensItsTag() throws Exception {
@@ -129,7 +129,7 @@ public class HomeHistoryAppsTest {
         assertEquals(2, spark.vodFragment.groupVerticalAdapter.selectedPosition);
     }
 
-    // J19: the channels and episodes played are listed in the history tab; OK plays one again (80).
+    // The channels and episodes played are listed in the history tab; OK plays one again (80).
     @Test
     public void historyListsWhatPlayedAndReplays() throws Exception {
         // The tab was shown once before anything played.
@@ -161,7 +161,7 @@ public class HomeHistoryAppsTest {
         assertEquals("Harbor Town", overlayTitle());
     }
 
-    // J19: restricted titles stay out of the history until unlocked; channels no longer listed drop out.
+    // Restricted titles stay out of the history until unlocked; channels no longer listed drop out.
     @Test
     public void historyFilterHidesRestrictedAndMissing() throws Exception {
         VodFragment vod = spark.vodFragment;
@@ -185,7 +185,7 @@ public class HomeHistoryAppsTest {
         assertEquals(Arrays.asList("Midnight Club"), texts(spark.historyFragment.vodRecycler, R.id.history_name));
     }
 
-    // J20: the apps tab lists the launchable apps, reloads when one is installed, and OK starts it.
+    // The apps tab lists the launchable apps, reloads when one is installed, and OK starts it.
     @Test
     public void appsListReloadsAndLaunches() throws Exception {
         spark.appsTab.requestFocus();

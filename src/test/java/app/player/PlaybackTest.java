@@ -116,7 +116,7 @@ public class PlaybackTest {
         return spark.findViewById(R.id.overlay).getVisibility() == View.VISIBLE;
     }
 
-    // J13: an engine address goes through the P2P engine; its play URL (81) plays on the system player;
+    // An engine address goes through the P2P engine; its play URL (81) plays on the system player;
     // the overlay shows (84) until its deadline (9990); the keep-alive task shows it again, only while playing.
     @Test
     public void engineAddressPlaysOnSystemPlayer() throws Exception {
@@ -146,7 +146,7 @@ public class PlaybackTest {
         assertTrue(overlayShown());
     }
 
-    // J13: the video device reports a VOD prepared: the loading view goes, its buffering updates
+    // The video device reports a VOD prepared: the loading view goes, its buffering updates
     // show the position and duration, and fast-forward (93) moves them.
     @Test
     public void preparedVodShowsItsProgress() {
@@ -166,7 +166,7 @@ public class PlaybackTest {
         assertEquals(5, bar.getProgress());
     }
 
-    // J13: a VOD on the system player seeks (93), goes on from its saved position when played again,
+    // A VOD on the system player seeks (93), goes on from its saved position when played again,
     // pauses (94), and at its end is stopped and kept in history from the start.
     @Test
     public void vodSeeksResumesPausesAndEnds() {
@@ -194,7 +194,7 @@ public class PlaybackTest {
         assertTrue(Spark.mainActive);
     }
 
-    // J13: with the other player set, a VOD plays on the stand-in player, seeks, pauses and ends there.
+    // With the other player set, a VOD plays on the stand-in player, seeks, pauses and ends there.
     @Test
     public void otherPlayerPlaysAndEndsVod() {
         usePlayer(1);
@@ -215,7 +215,7 @@ public class PlaybackTest {
         assertEquals(0, seen.lastPosition);
     }
 
-    // J14: two subtitle languages among the tracks fill the picker, which takes the keys: Right moves
+    // Two subtitle languages among the tracks fill the picker, which takes the keys: Right moves
     // to the second, OK picks it (270) and closes the list; left alone, it closes after 5 seconds (271).
     @Test
     public void subtitlesFillThePickerAndPickOne() throws Exception {
@@ -297,7 +297,7 @@ public class PlaybackTest {
         }
     }
 
-    // J26: the libtvcar engine's events reach AppConfig's dispatcher as their payload types.
+    // The libtvcar engine's events reach AppConfig's dispatcher as their payload types.
     @Test
     public void libtvcarEventsReachTheDispatcher() throws Exception {
         Events events = new Events();

@@ -34,7 +34,7 @@ import app.player.PlayerConstants;
 import backend.Backend;
 import start.StartHost;
 
-/** The user tab: device and user-name sign-in (J3, J4), the account page and logout (J5), the expiry check (J6). */
+/** The user tab: device and user-name sign-in, the account page and logout, the expiry check. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private Backend backend;
@@ -72,7 +72,7 @@ public class SignInTest {
         StartHost.press((Spark) form.getActivity(), "OK");
     }
 
-    // J3: the device signs in by itself (message 9), registers, and signs in again from the user tab.
+    // The device signs in by itself (message 9), registers, and signs in again from the user tab.
     @Test
     public void deviceSignInRegisters() throws Exception {
         Spark spark = Loads.startSpark();
@@ -85,7 +85,7 @@ public class SignInTest {
         assertEquals(0, loginState());
     }
 
-    // J4: a failed sign-in shows its error on the form; the right password signs in and is stored.
+    // A failed sign-in shows its error on the form; the right password signs in and is stored.
     @Test
     public void userNameFormSignsIn() throws Exception {
         Loads.signInAs("alice", "wrong");
@@ -139,7 +139,7 @@ public class SignInTest {
         assertTrue(form.usernameLoginButton.hasFocus());
     }
 
-    // J5: the account page shows service, name, status and expiry; logout asks: No keeps, Yes signs out.
+    // The account page shows service, name, status and expiry; logout asks: No keeps, Yes signs out.
     @Test
     public void accountPageAndLogout() throws Exception {
         Spark spark = Loads.startSignedIn();
@@ -173,7 +173,7 @@ public class SignInTest {
         assertEquals(spark.findViewById(R.id.page_user), spark.tabHost.pages[spark.tabHost.current]);
     }
 
-    // J6: the expiry check measures the end against the server's clock, every minute.
+    // The expiry check measures the end against the server's clock, every minute.
     @Test
     public void expiryCheckUsesTheServerClock() throws Exception {
         Spark spark = Loads.startSignedIn();

@@ -48,7 +48,7 @@ public class SparkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    // J1: the menu bar holds the seven tabs, each focused tab shows its own page.
+    // The menu bar holds the seven tabs, each focused tab shows its own page.
     @Test
     public void tabsSwitchTheirPages() {
         View[] tabs = {spark.homeButton, spark.liveTab, spark.vodTab, spark.replayTab, spark.userTab,
@@ -69,7 +69,7 @@ public class SparkTest {
         assertTrue(spark.appsTab.isFocused());
     }
 
-    // J2: Back hides the menu, a later Back shows it again, a quick second Back asks to quit, "Quit now" ends.
+    // Back hides the menu, a later Back shows it again, a quick second Back asks to quit, "Quit now" ends.
     @Test
     public void backRunsTheExitFlow() {
         spark.settingsTab.requestFocus();
@@ -90,7 +90,7 @@ public class SparkTest {
         assertTrue(spark.isFinishing());
     }
 
-    // J2: the remote's Menu key over the bare video brings the menu back on the Settings page.
+    // The remote's Menu key over the bare video brings the menu back on the Settings page.
     @Test
     public void menuKeyShowsTheSettingsPage() {
         spark.settingsTab.requestFocus();
@@ -102,7 +102,7 @@ public class SparkTest {
         assertTrue(spark.settingsTab.isFocused());
     }
 
-    // J2: on the home page Back only gives the hint, up to the limit.
+    // On the home page Back only gives the hint, up to the limit.
     @Test
     public void backOnHomeGivesTheHint() {
         spark.homeButton.requestFocus();
