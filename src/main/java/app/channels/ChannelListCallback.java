@@ -47,7 +47,7 @@ public class ChannelListCallback extends StringCallback {
         StringDecoder.decrypt(secondText);
         // On a request error, this falls back to the copy that onSuccess stored under the same
         // key.
-        String cacheString = Spark.I.getString(StringDecoder.decrypt(
+        String cacheString = Spark.cache.getString(StringDecoder.decrypt(
                 StringDecryptor.decrypt("ScKit-c3ae438594a8aa89666317de4da7113e",
                         "ScKit-1d94f2d193f09790")));
         String decodedCache = cacheString != null ? StringDecoder.decrypt(cacheString) : null;
@@ -58,7 +58,7 @@ public class ChannelListCallback extends StringCallback {
         } else {
             // With no stored copy, code 21 is reported, the same code requestChannels uses when
             // the request cannot be started.
-            Spark.C.sendEmptyMessage(21);
+            Spark.handler.sendEmptyMessage(21);
         }
     }
 
@@ -76,8 +76,8 @@ public class ChannelListCallback extends StringCallback {
                 "ScKit-1d94f2d193f09790");
         // Removing first means the entry is rewritten with a fresh lifetime. The lifetime is
         // cacheTimeMillis / 1000, so 3600000 gives 3600.
-        Spark.I.remove(StringDecoder.decrypt(cacheKey));
-        Spark.I.put(StringDecoder.decrypt(cacheKey),
+        Spark.cache.remove(StringDecoder.decrypt(cacheKey));
+        Spark.cache.put(StringDecoder.decrypt(cacheKey),
                 StringDecoder.decryptLegacy(response.body()),
                 AppConfig.cacheTimeMillis / 1000);
     }

@@ -18,7 +18,7 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Handles the channel list response. Every path either passes a body to EpgUrlSource.handleResponse
- * or, with nothing usable, shows a message and posts message 10 to Spark.C.
+ * or, with nothing usable, shows a message and posts message 10 to Spark.handler.
  */
 public class ChannelListCallback2 extends StringCallback {
 
@@ -32,16 +32,16 @@ public class ChannelListCallback2 extends StringCallback {
     public void onCacheSuccess(Response<String> response) {
         StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-35e9e5c20488056dcd3787d021964ed7", "ScKit-0f8a226631a0315c"));
         StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-ec96629b46c0bba4239627deee813750fa1270725f7a381d62446c6d018c78731eda82c9cfb4592d07ac8a49c96dabc2", "ScKit-0f8a226631a0315c"));
-        // Code 1002 marks a body served from the OkGo cache. Bodies read back from Spark.I use
+        // Code 1002 marks a body served from the OkGo cache. Bodies read back from Spark.cache use
         // 1003 on a transport error and 1001 on an unsuccessful status.
         EpgUrlSource.handleResponse(loader, response.body(), 1002);
     }
 
     @Override
     public void onError(Response<String> response) {
-        // On a transport error the copy stored earlier in Spark.I is used. It is decoded only if
+        // On a transport error the copy stored earlier in Spark.cache is used. It is decoded only if
         // present.
-        String cachedValue = Spark.I.getString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-dc5e93c85be94b43f82ffe1247343512", "ScKit-80723bdbade93f36")));
+        String cachedValue = Spark.cache.getString(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-dc5e93c85be94b43f82ffe1247343512", "ScKit-80723bdbade93f36")));
         String config = null;
         if (cachedValue != null) {
             String playlistJson = StringDecoder.decrypt(cachedValue);
@@ -53,7 +53,7 @@ public class ChannelListCallback2 extends StringCallback {
             EpgUrlSource.handleResponse(loader, config, 1003);
         } else {
             Spark.showToast(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-47503f1a7c8539725dc253c70d260c50d9c28d1736a868fbd2020f88429a9f0e89e87f0be8b1ee06a88d0ae1e8dafb3e9c7056f0abdc207f2bcfebb72b479223", "ScKit-0f8a226631a0315c")), 0);
-            Spark.C.sendEmptyMessage(10);
+            Spark.handler.sendEmptyMessage(10);
         }
     }
 
@@ -97,11 +97,11 @@ public class ChannelListCallback2 extends StringCallback {
 
                     EpgUrlSource.handleResponse(loader, response.body(), response.code());
                     // Refresh the cached copy of the response body
-                    Spark.I.remove(StringDecoder.decrypt(cacheKeyChunk1));
+                    Spark.cache.remove(StringDecoder.decrypt(cacheKeyChunk1));
                     // The TTL is half of AppConfig.cacheDurationMs, in seconds: 3600000 ms gives
                     // 1800. The copy is written through decryptLegacy and read back through
                     // decrypt.
-                    Spark.I.put(StringDecoder.decrypt(cacheKeyChunk1), StringDecoder.decryptLegacy(response.body()),
+                    Spark.cache.put(StringDecoder.decrypt(cacheKeyChunk1), StringDecoder.decryptLegacy(response.body()),
                             AppConfig.cacheDurationMs / 1000 / 2);
                 } catch (ParseException e) {
                     // An unparsable date header skips the clock check only; the body is still
@@ -109,20 +109,20 @@ public class ChannelListCallback2 extends StringCallback {
                     Spark.showToast(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-0008ae0e7d451b8407b49960edea9bb0c14f35b5fa3ffb52f2c14c2be1065096b6941d606ce695441a1c26a01442ae46", "ScKit-80723bdbade93f36")), 0);
                     e.printStackTrace();
                     EpgUrlSource.handleResponse(loader, response.body(), response.code());
-                    Spark.I.remove(StringDecoder.decrypt(cacheKeyChunk1));
-                    Spark.I.put(StringDecoder.decrypt(cacheKeyChunk1), StringDecoder.decryptLegacy(response.body()),
+                    Spark.cache.remove(StringDecoder.decrypt(cacheKeyChunk1));
+                    Spark.cache.put(StringDecoder.decrypt(cacheKeyChunk1), StringDecoder.decryptLegacy(response.body()),
                             AppConfig.cacheDurationMs / 1000 / 2);
                 }
             } else {
                 EpgUrlSource.handleResponse(loader, response.body(), response.code());
-                Spark.I.remove(StringDecoder.decrypt(cacheKeyChunk1));
-                Spark.I.put(StringDecoder.decrypt(cacheKeyChunk1), StringDecoder.decryptLegacy(response.body()),
+                Spark.cache.remove(StringDecoder.decrypt(cacheKeyChunk1));
+                Spark.cache.put(StringDecoder.decrypt(cacheKeyChunk1), StringDecoder.decryptLegacy(response.body()),
                         AppConfig.cacheDurationMs / 1000 / 2);
             }
 
         } else {
             // Reads the same key that successful responses write.
-            String cachedValue = Spark.I.getString(StringDecoder.decrypt(cacheKeyChunk1));
+            String cachedValue = Spark.cache.getString(StringDecoder.decrypt(cacheKeyChunk1));
             String config = null;
             if (cachedValue != null) {
                 String playlistJson = StringDecoder.decrypt(cachedValue);
@@ -135,7 +135,7 @@ public class ChannelListCallback2 extends StringCallback {
                 EpgUrlSource.handleResponse(loader, config, 1001);
             } else {
                 Spark.showToast(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-d1f18d205c6a65eef5aea3d11949f0b4528c949942c8321b6b8e689b44854fbf13f442f20840e86890a0a0c8ebc9618c717dd484f9bc4514bb0e8af1574f128d", "ScKit-5242825591ee0701")), 0);
-                Spark.C.sendEmptyMessage(10);
+                Spark.handler.sendEmptyMessage(10);
             }
 
         }

@@ -66,7 +66,7 @@ public class ChannelManager {
                 StringDecoder.decrypt(
                         StringDecryptor.decrypt("ScKit-f2271b6d4cc1e48f509249c77b28acbdc4aba71af8842f135806b885df9a07d3c78fa4ef9ef8a4dd4763f341c92d65ccdf72b8c3facdd61d79ed3d7b6c3f0347",
                                 "ScKit-423f5914679b47cc"));
-                Spark.C.sendEmptyMessage(20);
+                Spark.handler.sendEmptyMessage(20);
                 return;
             }
             try {
@@ -83,7 +83,7 @@ public class ChannelManager {
                         StringDecryptor.decrypt("ScKit-4ee7a8c8f5f16fadc8e673e4cfc2ae446f1ea915ceff1b6db42dbe62b5ae37924cb04af801c37749534bb19b43d32d87",
                                 "ScKit-601c6cefede292e6"));
                 // A failure to build or start the request reports 21.
-                Spark.C.sendEmptyMessage(21);
+                Spark.handler.sendEmptyMessage(21);
             }
         }
     }

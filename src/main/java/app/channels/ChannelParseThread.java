@@ -35,7 +35,7 @@ public class ChannelParseThread extends Thread {
                     StringDecryptor.decrypt("ScKit-1aea83c55c9bd1fb2eb9b371f97a98b1", "ScKit-61cac1b473c6a46b"));
             String errorText = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-6095d4aa93e3137dbf7f512dd7a450c5f8b3fb503bb67a6608f5405d5617bc3478ea1b19c31c5bcd981714e21414737e", "ScKit-ded5755ed7ab2c5b")) + e.toString();
         } finally {
-            Spark.C.sendEmptyMessage(20);
+            Spark.handler.sendEmptyMessage(20);
         }
     }
 }

@@ -130,9 +130,9 @@ public class EpgUrlSource {
             }
         }
         PrefsHelper.putIntPreference(PlayerConstants.KEY_LOGIN_STATE, state);
-        Spark.C.sendEmptyMessage(10);
+        Spark.handler.sendEmptyMessage(10);
         if (state == 0) {
-            Spark.C.sendEmptyMessage(8);
+            Spark.handler.sendEmptyMessage(8);
         } else if (state == -11
                 && PrefsHelper.getIntPreference(PlayerConstants.loginTypeKey, 0) != 1) {
             loader.register();

@@ -34,7 +34,7 @@ public class FileDownloadCallback extends FileCallback {
                 StringDecryptor.decrypt("ScKit-9024674a272460d46d37c983321d0cc6db6dd1883f13a1d553623b267f9a42ad221778e727e0acaf920a447f7db9dbcb479f3775311d6821136542c902f28b36",
                         "ScKit-90c8502f6b5cc87e"));
         // A failed download reports 30 and does not call EpgManager.
-        Spark.C.sendEmptyMessage(30);
+        Spark.handler.sendEmptyMessage(30);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class GroupCache {
             String message = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-6beedffd32c5c6b4105079a9c1d3ccbf00cdd950f2b8a1a9ffcea81d345967fc441566df6c86c46cd0ecef5c1d89fae8", "ScKit-d23dd78be17d372f")) + e.toString();
         } finally {
             // Runs on every outcome, including parse failure, so receivers always get 22.
-            Spark.C.sendEmptyMessage(22);
+            Spark.handler.sendEmptyMessage(22);
         }
     }
     public void fetchGroups(String clientVodToken) {
@@ -92,11 +92,11 @@ public class GroupCache {
                             .execute(new GroupListCallback(this));
                 } catch (Exception ex) {
                     StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-be75c8ebf1665b58c13409a79ffb1dbeebec1906dd046d7d37dca6a5586afa3e6fd1b5b3726ae1b463419052e86b638d", "ScKit-d23dd78be17d372f"));
-                    Spark.C.sendEmptyMessage(22);
+                    Spark.handler.sendEmptyMessage(22);
                 }
             } else {
                 StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-dc5437d0f60414c3c6471cff20828cbbdc360c97b16b78f9c2432925017ed68cd3a9d861db3cc85725042df4f16cd7a12e640e0de4481bdeab7220c383eb0ad8", "ScKit-d23dd78be17d372f"));
-                Spark.C.sendEmptyMessage(22);
+                Spark.handler.sendEmptyMessage(22);
             }
         }
     }

@@ -10,7 +10,7 @@ import org.bitspark.android.Spark;
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
- * Handles the group list response. Success and failure both end with message 22 to Spark.C,
+ * Handles the group list response. Success and failure both end with message 22 to Spark.handler,
  * success through the finally in parseGroups. Cache hits apply nothing and post nothing;
  * fetchGroups requests NO_CACHE.
  */
@@ -29,7 +29,7 @@ public class GroupListCallback extends StringCallback {
     @Override
     public void onError(Response<String> response) {
         // Posted without any data, so receivers must not expect fresh groups.
-        Spark.C.sendEmptyMessage(22);
+        Spark.handler.sendEmptyMessage(22);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class MessageFetchCallback extends StringCallback {
     @Override
     public void onError(Response<String> response) {
         // Any request failure reports code 651 and shows no popup.
-        Spark.C.sendEmptyMessage(651);
+        Spark.handler.sendEmptyMessage(651);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MessageFetchCallback extends StringCallback {
                     "ScKit-a772ae1e83b1ba73"));
         } finally {
             // Code 50 is reported on every path: shown, empty list, or parse failure.
-            Spark.C.sendEmptyMessage(50);
+            Spark.handler.sendEmptyMessage(50);
         }
     }
 }

@@ -77,7 +77,7 @@ public class MessagePopup {
                             "ScKit-7172a2f282c660de"));
             // Failing to build or start the request reports 651, the same code
             // MessageFetchCallback uses for request errors.
-            Spark.C.sendEmptyMessage(651);
+            Spark.handler.sendEmptyMessage(651);
         }
     }
 

@@ -17,8 +17,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Small key/value cache on disk (Spark.I for reply bodies, Spark.cache for the EPG day maps and
- * the recently-used lists). Each entry is one file in the directory given at construction,
+ * Small key/value cache on disk (Spark.cache: reply bodies, the EPG day maps and the recently-used
+ * lists). Each entry is one file in the directory given at construction,
  * holding the key, the expiry time and the value (Java serialization), so entries survive a
  * restart until they expire.
  * <p>

@@ -63,7 +63,7 @@ public class EpgChildClickListener implements ExpandableListView.OnChildClickLis
             bundle.putString(StringDecoder.decrypt(Spark.KEY_KIND), PlayerConstants.ChannelKind.CATCHUP.name());
             bundle.putString(StringDecoder.decrypt(Spark.KEY_ACTION), PlayerConstants.ActionKind.EPG.name());
             message.setData(bundle);
-            Spark.mainHandler.sendMessage(message);
+            Spark.handler.sendMessage(message);
             BaseAdapter channelAdapter = this.owner.channelAdapter;
             if (channelAdapter != null) {
                 // Resets the channel list's started id to 0 and redraws it. currentPlayId then

@@ -79,7 +79,7 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
                         channelListAdapter.channels = list;
                         channelListAdapter.notifyDataSetChanged();
                     } else {
-                        Spark.uiHandler.sendEmptyMessage(111);
+                        Spark.handler.sendEmptyMessage(111);
                     }
                 } else {
                     owner.channelAdapter.notifyDataSetChanged();

@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
         if (view.getId() == this.logoutButton.getId()) {
             ((Spark) getActivity()).logout();
         } else if (view.getId() == this.banner.getId()) {
-            Spark.mainHandler.sendEmptyMessage(111);
+            Spark.handler.sendEmptyMessage(111);
         }
     }
 
@@ -254,14 +254,14 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                                 Message message = new Message();
                                 message.what = 130;
                                 message.arg1 = eventBean.tag;
-                                Spark.mainHandler.sendMessageDelayed(message, 100L);
+                                Spark.handler.sendMessageDelayed(message, 100L);
                             } else if (getTagName(eventBean.tag, PlayerConstants.TagType.CHANNEL_TAG) != null) {
                                 spark.homeMenuItem.setBackgroundResource(R.mipmap.home_off_bg);
                                 spark.tagMenuItem.requestFocus();
                                 Message message2 = new Message();
                                 message2.what = 131;
                                 message2.arg1 = eventBean.tag;
-                                Spark.mainHandler.sendMessageDelayed(message2, 200L);
+                                Spark.handler.sendMessageDelayed(message2, 200L);
                             }
                         }
                     }

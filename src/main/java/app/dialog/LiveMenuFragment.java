@@ -575,7 +575,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
             bundle.putString(StringDecoder.decrypt(Spark.KEY_ACTION), ActionKind.CHANNEL.name());
 
             message.setData(bundle);
-            Spark.mainHandler.sendMessage(message);
+            Spark.handler.sendMessage(message);
         }
 
     }

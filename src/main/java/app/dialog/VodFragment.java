@@ -142,7 +142,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
     public final boolean handleBack() {
         StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-9293121b26e132298010e17a259dd763927b6e78d0ba904e50ca8173fad89b4a", "ScKit-f8cc872dcc8156f6"));
-        Spark.uiHandler.sendEmptyMessage(105);
+        Spark.handler.sendEmptyMessage(105);
         return true;
     }
 

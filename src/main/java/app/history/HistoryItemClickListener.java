@@ -20,7 +20,7 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
  * Click handler for one history row. It moves the adapter's selection to the clicked row and then
- * sends a play message (what = 80) to Spark.C, built from that row.
+ * sends a play message (what = 80) to Spark.handler, built from that row.
  */
 public class HistoryItemClickListener implements View.OnClickListener {
 
@@ -79,7 +79,7 @@ public class HistoryItemClickListener implements View.OnClickListener {
             bundle.putString(StringDecoder.decrypt(KEY_KIND), ChannelKind.LIVE.name());
             bundle.putString(StringDecoder.decrypt(KEY_ACTION), ActionKind.PLAY.name());
             msg.setData(bundle);
-            Spark.C.sendMessage(msg);
+            Spark.handler.sendMessage(msg);
             HistoryFragment.listType = ChannelKind.LIVE;
         } else if (historyItem.type == ChannelKind.CATCHUP && ChannelManager.channelsById != null) {
             ChannelBean channelBean = ChannelManager.channelsById.get(historyItem.chid);
@@ -101,7 +101,7 @@ public class HistoryItemClickListener implements View.OnClickListener {
             bundle.putString(StringDecoder.decrypt(KEY_KIND), ChannelKind.CATCHUP.name());
             bundle.putString(StringDecoder.decrypt(KEY_ACTION), ActionKind.PLAY.name());
             msg.setData(bundle);
-            Spark.C.sendMessage(msg);
+            Spark.handler.sendMessage(msg);
             // This kind sets listType to ChannelKind.VOD, not ChannelKind.CATCHUP.
             HistoryFragment.listType = ChannelKind.VOD;
         } else if (historyItem.type == ChannelKind.VOD || historyItem.type == ChannelKind.SERIES) {
@@ -116,7 +116,7 @@ public class HistoryItemClickListener implements View.OnClickListener {
             bundle.putString(StringDecoder.decrypt(KEY_KIND), historyItem.type.name());
             bundle.putString(StringDecoder.decrypt(KEY_ACTION), ActionKind.PLAY.name());
             msg.setData(bundle);
-            Spark.C.sendMessage(msg);
+            Spark.handler.sendMessage(msg);
             HistoryFragment.listType = ChannelKind.VOD;
         }
     }

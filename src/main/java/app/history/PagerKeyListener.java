@@ -46,20 +46,20 @@ public class PagerKeyListener implements View.OnKeyListener {
                     // In CHANNEL mode, when both Spark conditions hold, message 100 is sent and
                     // the key is consumed with no other change.
                     if (Spark.isNavigationEnabled() && Spark.mainActive) {
-                        Spark.C.sendEmptyMessage(100);
+                        Spark.handler.sendEmptyMessage(100);
                         return true;
                     }
                     // From the first item, message 105 is sent. Otherwise the offset -position
                     // jumps straight to item 0, for example 7 with offset -7 gives 0.
                     if (adapter.position <= 0) {
-                        Spark.C.sendEmptyMessage(105);
+                        Spark.handler.sendEmptyMessage(105);
                     } else {
                         PagerAdapter.moveSelection(adapter, layoutManager, -adapter.position);
                     }
                     return true;
                 }
                 if (mode == ActionKind.VOD) {
-                    Spark.C.sendEmptyMessage(106);
+                    Spark.handler.sendEmptyMessage(106);
                     return true;
                 }
                 // Modes other than CHANNEL and VOD exit on Back.
@@ -82,12 +82,12 @@ public class PagerKeyListener implements View.OnKeyListener {
                 // positions 0, 5, 10 and so on. pageSize is a divisor here, so it must not be 0.
                 if (adapter.position % adapter.pageSize == 0) {
                     if (adapter.mode == ActionKind.CHANNEL && !VodFragment.isSearching) {
-                        Spark.C.sendEmptyMessage(120);
+                        Spark.handler.sendEmptyMessage(120);
                         VodFragment.focusState = ActionKind.CHANNEL;
                     } else if (adapter.mode == ActionKind.VOD) {
-                        Spark.C.sendEmptyMessage(106);
+                        Spark.handler.sendEmptyMessage(106);
                     } else if (adapter.mode == ActionKind.CHANNEL && VodFragment.isSearching) {
-                        Spark.C.sendEmptyMessage(107);
+                        Spark.handler.sendEmptyMessage(107);
                         VodFragment.focusState = ActionKind.CHANNEL;
                     }
                     // pendingPosition -1 is not above 0, so FocusListener resets it and redraws

@@ -81,7 +81,7 @@ public abstract class SelectAdapter<VH extends RecyclerView.ViewHolder> extends 
             // Only mode 2 sends message 120 and consumes the key. Other modes return false, so the
             // default focus search handles it.
             if (adapter.mode == 2) {
-                Spark.C.sendEmptyMessage(120);
+                Spark.handler.sendEmptyMessage(120);
                 canMove = true;
             }
         }

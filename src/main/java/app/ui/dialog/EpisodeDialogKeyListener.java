@@ -51,7 +51,7 @@ public class EpisodeDialogKeyListener implements DialogInterface.OnKeyListener {
                 return true;
 
             case KeyEvent.KEYCODE_MENU:
-                Spark.C.sendEmptyMessage(100);
+                Spark.handler.sendEmptyMessage(100);
                 // This hides rather than dismisses, so a later show() for the same channel can
                 // return this dialog.
                 EpisodeDialog.EpisodeDialogBuilder.dismissCurrent();

@@ -102,16 +102,12 @@ public class Spark extends FragmentActivity {
     // The device's id, made once and kept.
     public static final String DEVICE_ID_KEY = "device_id";
 
-    // One handler on the main looper, reached under the names the code uses.
+    // One handler on the main looper.
     public static PlaybackHandler handler;
-    public static PlaybackHandler C;
-    public static PlaybackHandler mainHandler;
-    public static PlaybackHandler uiHandler;
 
     public static Spark instance;
     // Reply bodies and objects kept across restarts.
     public static DiskCache cache;
-    public static DiskCache I;
     public static PlaybackCache playbackCache;
     public static FavoritesStore favorites;
 
@@ -268,8 +264,8 @@ public class Spark extends FragmentActivity {
         mainActive = true;
         // Nothing plays yet: the keep-alive overlay waits for playback.
         playbackEnded = true;
-        handler = C = mainHandler = uiHandler = new PlaybackHandler(this, Looper.getMainLooper());
-        cache = I = new DiskCache(new java.io.File(getFilesDir(), "cache"));
+        handler = new PlaybackHandler(this, Looper.getMainLooper());
+        cache = new DiskCache(new java.io.File(getFilesDir(), "cache"));
         Object stored = cache.get(FavoritesStore.class.getName());
         favorites = stored instanceof FavoritesStore ? (FavoritesStore) stored : new FavoritesStore();
         playbackCache = new PlaybackCache(this);
