@@ -250,14 +250,14 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                         if (spark != null) {
                             if (getTagName(eventBean.tag, PlayerConstants.TagType.GROUP) != null) {
                                 spark.homeMenuItem.setBackgroundResource(R.mipmap.home_off_bg);
-                                spark.groupMenuItem.requestFocus();
+                                spark.liveTab.requestFocus();
                                 Message message = new Message();
                                 message.what = 130;
                                 message.arg1 = eventBean.tag;
                                 Spark.handler.sendMessageDelayed(message, 100L);
                             } else if (getTagName(eventBean.tag, PlayerConstants.TagType.CHANNEL_TAG) != null) {
                                 spark.homeMenuItem.setBackgroundResource(R.mipmap.home_off_bg);
-                                spark.tagMenuItem.requestFocus();
+                                spark.vodTab.requestFocus();
                                 Message message2 = new Message();
                                 message2.what = 131;
                                 message2.arg1 = eventBean.tag;

@@ -382,7 +382,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             int viewId = v.getId();
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 Spark sparkMainActivity = (Spark) getActivity();
-                sparkMainActivity.menuView.requestFocus();
+                sparkMainActivity.settingsTab.requestFocus();
                 return true;
             }
 

@@ -43,7 +43,7 @@ public class HistoryFocusListener implements View.OnFocusChangeListener {
             if (PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535) != 0) {
                 // A missing preference returns the default -65535, which is non-zero, so it also
                 // takes this branch.
-                spark.historyFocusView.requestFocus();
+                spark.userTab.requestFocus();
             } else {
                 spark.historyPanel.show(PlayerConstants.lastHistory, false);
                 spark.menuPanel.refresh();

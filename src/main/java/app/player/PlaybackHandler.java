@@ -211,7 +211,7 @@ public class PlaybackHandler extends Handler {
                 if (Spark.playbackCache == null) {
                     Spark.playbackCache = new PlaybackCache(this.spark);
                 }
-                this.spark.channelPanel.onShown();
+                this.spark.liveMenu.onShown();
                 StringDecoder.decrypt(TAG);
                 StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-ce97a3ecec18dbf3a453671a5dfac0b016bc1e00511339d9d5f3f34881cd9447573e680dbf726680b4da2eadd41fbd26", "ScKit-84d124e1cb4ac77e"));
                 // The flag is cleared before applyPlayMode and before message 19 is posted. This
@@ -313,11 +313,11 @@ public class PlaybackHandler extends Handler {
                 StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-9eb810567f38def9f93ab1d34220f90e4b8df54be0e91f9277b30fd2247de34be374ea2c1883360d48192fd54fa3e84e1f5a711b174455edcb475df2398c866b", "ScKit-ecc7349ce18e2e01"));
                 // The channel id is stored first, because playById below reads it back through
                 // getChannelId.
-                Spark.setChannelId(this.spark, msg.getData().getString(StringDecoder.decrypt(TvEngineListener.KEY_URL)));
+                Spark.setPlayAddress(this.spark, msg.getData().getString(StringDecoder.decrypt(TvEngineListener.KEY_URL)));
                 StringDecoder.decrypt(TAG);
-                String channelInfo = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-6fc28dca46a02b4b499462d52c10c29894cfdd1e595145d8238dd000819772fa", "ScKit-ecc7349ce18e2e01")) + Spark.getChannelId(this.spark);
+                String channelInfo = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-6fc28dca46a02b4b499462d52c10c29894cfdd1e595145d8238dd000819772fa", "ScKit-ecc7349ce18e2e01")) + Spark.getPlayAddress(this.spark);
                 Spark spark = this.spark;
-                Spark.playById(spark, Spark.getChannelId(spark));
+                Spark.playById(spark, Spark.getPlayAddress(spark));
                 break;
             }
             case 83:
@@ -344,16 +344,16 @@ public class PlaybackHandler extends Handler {
                 if (Spark.playerType == 0) {
                     // Worked example: position 4000 ms and arg1 = -10 give target -6000, so the
                     // seek goes to 0. With arg1 = 30 the seek goes to 34000.
-                    int currentPosition = Spark.mediaPlayer.getCurrentPosition();
+                    int currentPosition = Spark.videoView.getCurrentPosition();
                     int target = msg.arg1 * 1000 + currentPosition;
                     int clamped = target < 0 ? 0 : target;
-                    Spark.mediaPlayer.seekTo(clamped);
+                    Spark.videoView.seekTo(clamped);
                 } else {
                     // Here msg.arg1 * 1000 is evaluated in int arithmetic, and the result is
                     // widened to long only when it is added to the position.
-                    long targetMs = Spark.streamPlayer.getCurrentPosition() + msg.arg1 * 1000;
+                    long targetMs = Spark.player.getCurrentPosition() + msg.arg1 * 1000;
                     long clampedMs = targetMs < 0L ? 0L : targetMs;
-                    Spark.streamPlayer.seekTo(clampedMs);
+                    Spark.player.seekTo(clampedMs);
                 }
                 Spark.showProgress(this.spark, 0);
                 break;
@@ -400,8 +400,8 @@ public class PlaybackHandler extends Handler {
             case 106:
                 StringDecoder.decrypt(TAG);
                 StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-2404f80a0111980edee1646043b07b558ddb5c185469d0606167ca93521a0282ff4e225f79dbb43180aa0394b4592e48", "ScKit-8f0ade18fd460863"));
-                this.spark.favoritesTab.requestFocus();
-                this.spark.favoritesTab.setChecked(true);
+                this.spark.appsTab.requestFocus();
+                this.spark.appsTab.setChecked(true);
                 break;
             case 107: {
                 StringDecoder.decrypt(TAG);

@@ -128,8 +128,6 @@ public class Spark extends FragmentActivity {
     // 0 plays through the system VideoView, any other value through the stream player.
     public static int playerType = AppConfig.defaultPlayer;
     public static VideoView videoView;
-    public static VideoView mediaPlayer;
-    public static T streamPlayer;
     public static T player;
     public static String playUrl;
     public static String systemUrl;
@@ -146,24 +144,18 @@ public class Spark extends FragmentActivity {
     public RadioButton liveTab;
     public RadioButton menuButton;
     public RadioButton liveMenuToggle;
-    public RadioButton groupMenuItem;
     public RadioButton vodTab;
     public RadioButton vodButton;
-    public RadioButton tagMenuItem;
     public RadioButton replayTab;
     public RadioButton historyButton;
     public RadioButton userTab;
     public RadioButton loginEntry;
-    public RadioButton historyFocusView;
     public RadioButton settingsTab;
     public RadioButton settingTab;
-    public RadioButton menuView;
     public RadioButton appsTab;
-    public RadioButton favoritesTab;
 
     public HomeFragment home;
     public LiveMenuFragment liveMenu;
-    public LiveMenuFragment channelPanel;
     public VodFragment vodFragment;
     public HistoryFragment historyFragment;
     public LoginFragment userFragment;
@@ -181,7 +173,7 @@ public class Spark extends FragmentActivity {
     private EpgUrlSource epgSource;
     private TVCore tvCore;
     private Timer timer;
-    private String channelId;
+    private String playAddress;
     private String engineAddress;
     private int currentChid;
     private String currentName = "";
@@ -280,13 +272,13 @@ public class Spark extends FragmentActivity {
         setContentView(R.layout.activity_spark);
 
         menuBar = findViewById(R.id.menu_bar);
-        defaultTab = liveTab = menuButton = liveMenuToggle = groupMenuItem = (RadioButton) findViewById(R.id.tab_live);
+        defaultTab = liveTab = menuButton = liveMenuToggle = (RadioButton) findViewById(R.id.tab_live);
         homeButton = homeView = homeMenuItem = (RadioButton) findViewById(R.id.tab_home);
-        vodTab = vodButton = tagMenuItem = (RadioButton) findViewById(R.id.tab_vod);
+        vodTab = vodButton = (RadioButton) findViewById(R.id.tab_vod);
         replayTab = historyButton = (RadioButton) findViewById(R.id.tab_replay);
-        userTab = loginEntry = historyFocusView = (RadioButton) findViewById(R.id.tab_user);
-        settingsTab = settingTab = menuView = (RadioButton) findViewById(R.id.tab_setting);
-        appsTab = favoritesTab = (RadioButton) findViewById(R.id.tab_apps);
+        userTab = loginEntry = (RadioButton) findViewById(R.id.tab_user);
+        settingsTab = settingTab = (RadioButton) findViewById(R.id.tab_setting);
+        appsTab = (RadioButton) findViewById(R.id.tab_apps);
         homeButton.setOnFocusChangeListener(new FocusBackgroundListener(this));
         liveTab.setOnFocusChangeListener(new MenuFocusListener(this));
         vodTab.setOnFocusChangeListener(new VodFocusListener(this));
@@ -302,7 +294,7 @@ public class Spark extends FragmentActivity {
         menuPanel = vodPanel = historyPanel = new MenuPanel();
         menuPanel.header = findViewById(R.id.menu_header);
         home = new HomeFragment();
-        liveMenu = channelPanel = new LiveMenuFragment();
+        liveMenu = new LiveMenuFragment();
         vodFragment = new VodFragment();
         historyFragment = new HistoryFragment();
         userFragment = new LoginFragment();
@@ -318,14 +310,14 @@ public class Spark extends FragmentActivity {
                 .add(R.id.page_apps, appsFragment)
                 .commitNow();
 
-        videoView = mediaPlayer = (VideoView) findViewById(R.id.video_view);
+        videoView = (VideoView) findViewById(R.id.video_view);
         // The remote moves through the menu, never onto the video surface.
         videoView.setFocusable(false);
         videoView.setOnPreparedListener(new PreparedListener(this));
         videoView.setOnCompletionListener(new CompletionListener(this));
         videoView.setOnErrorListener(new PlayerErrorListener(this));
         videoView.setOnInfoListener(new PlayerInfoListener(this));
-        streamPlayer = player = new T();
+        player = new T();
         player.addListener(new PlayerEventListener(this));
         tvCore = new TVCore();
         tvCore.setTVListener(new TvEngineListener(this));
@@ -503,7 +495,7 @@ public class Spark extends FragmentActivity {
     }
 
     public static boolean isNavigationEnabled() {
-        return instance != null && instance.channelId != null;
+        return instance != null && instance.playAddress != null;
     }
 
     public static boolean isPlaybackDisabled() {
@@ -579,7 +571,7 @@ public class Spark extends FragmentActivity {
         if (auth.user.EndTime > 0 && auth.user.EndTime <= now || auth.user.user_status == 0) {
             PrefsHelper.putIntPreference(PlayerConstants.KEY_LOGIN_STATE, -12);
             stopPlayer(spark);
-            spark.channelId = null;
+            spark.playAddress = null;
             setControlsVisible(spark, true);
             spark.tabHost.switchTo(PlayerConstants.USER_PAGE, false);
             spark.userTab.requestFocus();
@@ -638,7 +630,7 @@ public class Spark extends FragmentActivity {
     // Forgets the sign-in and goes back to the sign-in page.
     void signOut() {
         stopPlayer(this);
-        channelId = null;
+        playAddress = null;
         EpgUrlSource.authInfo = null;
         PrefsHelper.removePreference(PlayerConstants.KEY_LOGIN_STATE);
         PrefsHelper.removePreference(PlayerConstants.loginTypeKey);
@@ -675,7 +667,7 @@ public class Spark extends FragmentActivity {
         bean.name = spark.currentName;
         bean.subId = spark.currentSubId;
         bean.subTitle = spark.currentSubTitle;
-        bean.address = spark.channelId;
+        bean.address = spark.playAddress;
         bean.date = System.currentTimeMillis();
         if (spark.channelKind == PlayerConstants.ChannelKind.LIVE) {
             // The live menu shows the channel that plays.
@@ -708,24 +700,24 @@ public class Spark extends FragmentActivity {
      * as message 81; any other address plays at once.
      */
     public void playChannel(String address, int arg) {
-        channelId = address;
+        playAddress = address;
         startPlayback();
     }
 
     public void startPlayback() {
-        if (channelId == null || channelId.length() == 0) {
+        if (playAddress == null || playAddress.length() == 0) {
             return;
         }
         playbackEnded = false;
         completed = false;
         findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
-        Uri uri = Uri.parse(channelId);
+        Uri uri = Uri.parse(playAddress);
         String scheme = uri.getScheme();
         if (scheme != null && !scheme.startsWith("http") && !scheme.equals("rtsp") && !scheme.equals("file")) {
-            engineAddress = channelId;
+            engineAddress = playAddress;
             startPlay(this);
         } else {
-            playById(this, channelId);
+            playById(this, playAddress);
         }
     }
 
@@ -766,12 +758,12 @@ public class Spark extends FragmentActivity {
         }
     }
 
-    public static void setChannelId(Spark spark, String channelId) {
-        spark.channelId = channelId;
+    public static void setPlayAddress(Spark spark, String playAddress) {
+        spark.playAddress = playAddress;
     }
 
-    public static String getChannelId(Spark spark) {
-        return spark.channelId;
+    public static String getPlayAddress(Spark spark) {
+        return spark.playAddress;
     }
 
     public static void playById(Spark spark, String url) {
@@ -807,7 +799,7 @@ public class Spark extends FragmentActivity {
 
     // Keeps the position of the episode that plays, so that it can go on from there.
     private static void saveProgress(Spark spark) {
-        if (spark.channelId == null || spark.channelKind == PlayerConstants.ChannelKind.LIVE
+        if (spark.playAddress == null || spark.channelKind == PlayerConstants.ChannelKind.LIVE
                 || spark.channelKind == PlayerConstants.ChannelKind.CATCHUP || playbackCache == null) {
             return;
         }
@@ -853,7 +845,7 @@ public class Spark extends FragmentActivity {
     }
 
     public static void playLastChannel(Spark spark) {
-        if (spark.channelId != null || playbackCache == null || PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535) != 0) {
+        if (spark.playAddress != null || playbackCache == null || PrefsHelper.getIntPreference(PlayerConstants.KEY_LOGIN_STATE, -65535) != 0) {
             return;
         }
         List<ChannelBean> recent = playbackCache.getChannels();
@@ -868,7 +860,7 @@ public class Spark extends FragmentActivity {
 
     public static void onPlayerChanged() {
         playerType = PrefsHelper.getIntPreference(SettingFragment.PLAYER_KEY, AppConfig.defaultPlayer);
-        if (instance != null && instance.channelId != null) {
+        if (instance != null && instance.playAddress != null) {
             stopPlayer(instance);
             instance.startPlayback();
         }
@@ -877,14 +869,14 @@ public class Spark extends FragmentActivity {
     // Plays the current address again when it has stopped.
     public static void reloadPlayer(Spark spark) {
         boolean playing = playerType == 0 ? videoView.isPlaying() : player.isPlaying();
-        if (spark.channelId != null && !playing && !spark.paused) {
+        if (spark.playAddress != null && !playing && !spark.paused) {
             spark.startPlayback();
         }
     }
 
     // Restarts the stream when the player has been silent for 30 s.
     public static void retryConnection(Spark spark) {
-        if (spark.channelId != null && System.currentTimeMillis() - spark.lastEventTime > 30000L) {
+        if (spark.playAddress != null && System.currentTimeMillis() - spark.lastEventTime > 30000L) {
             spark.lastEventTime = System.currentTimeMillis();
             spark.startPlayback();
         }
@@ -907,7 +899,7 @@ public class Spark extends FragmentActivity {
         spark.completed = completed;
         if (completed) {
             saveProgress(spark);
-            spark.channelId = null;
+            spark.playAddress = null;
             setControlsVisible(spark, true);
         }
     }
@@ -917,7 +909,7 @@ public class Spark extends FragmentActivity {
     }
 
     public static String getPlaybackInfo(Spark spark) {
-        return spark.channelKind + " " + spark.channelId;
+        return spark.channelKind + " " + spark.playAddress;
     }
 
     // ---- Overlay and progress ----
