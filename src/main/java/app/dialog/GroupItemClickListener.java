@@ -10,7 +10,7 @@ import org.bitspark.android.Spark;
 
 import app.player.StringDecoder;
 import app.player.PlayerConstants;
-import app.ui.dialog.PasswordDialog2;
+import app.ui.dialog.PasswordPromptDialog;
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 import common.util.text.log.LogUtil;
 
@@ -60,11 +60,11 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
                     LiveMenuFragment.handler.sendMessage(message);
                 } else {
                     // Restricted group: ask for the password first
-                    PasswordDialog2.PasswordDialogBuilder builder = new PasswordDialog2.PasswordDialogBuilder(this.owner.getActivity());
+                    PasswordPromptDialog.PasswordDialogBuilder builder = new PasswordPromptDialog.PasswordDialogBuilder(this.owner.getActivity());
                     // The confirm listener gets the group id, position and view so it can finish
                     // the switch after the password is accepted.
                     builder.confirmListener = new GroupDialogClickListener(this, gid, position, view);
-                    PasswordDialog2 passwordDialog = builder.build();
+                    PasswordPromptDialog passwordDialog = builder.build();
                     passwordDialog.show();
                 }
             } else {

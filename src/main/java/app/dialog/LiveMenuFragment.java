@@ -36,8 +36,8 @@ import app.channels.ChannelManager;
 import app.channels.EpgManager;
 import app.history.ChannelListAdapter;
 import app.history.EpgListAdapter;
-import app.history.GroupAdapter2;
-import app.ui.dialog.PasswordDialog2.PasswordDialogBuilder;
+import app.history.GroupListAdapter;
+import app.ui.dialog.PasswordPromptDialog.PasswordDialogBuilder;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
@@ -62,7 +62,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 
     public RelativeLayout liveMenuLayout;
     public View extraView;
-    public GroupAdapter2 groupAdapter;
+    public GroupListAdapter groupAdapter;
     public ChannelListAdapter channelAdapter;
     public EpgListAdapter epgAdapter;
     public View rootView;
@@ -107,7 +107,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
         return fragment.groups;
     }
 
-    public static GroupAdapter2 getGroupAdapter(LiveMenuFragment fragment) {
+    public static GroupListAdapter getGroupAdapter(LiveMenuFragment fragment) {
         return fragment.groupAdapter;
     }
 
@@ -204,7 +204,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
             return;
         }
 
-        groupAdapter = new GroupAdapter2(getContext(), groups, groupListView);
+        groupAdapter = new GroupListAdapter(getContext(), groups, groupListView);
 
         groupListView.setAdapter(groupAdapter);
 

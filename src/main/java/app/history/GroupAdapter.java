@@ -24,7 +24,7 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Group;
 
 import app.player.StringDecoder;
-import app.ui.dialog.PasswordDialog2.PasswordDialogBuilder;
+import app.ui.dialog.PasswordPromptDialog.PasswordDialogBuilder;
 
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 

@@ -120,7 +120,7 @@ public class VodGroupAdapter extends SelectAdapter {
             holder.nameView.setTextColor(0x8fffffff);
             holder.nameView.setBackgroundResource(R.drawable.group_l1_bg);
         }
-        holder.itemView.setOnClickListener(new GroupClickListener2(this));
+        holder.itemView.setOnClickListener(new VodGroupClickListener(this));
     }
 
     @Override

@@ -14,7 +14,7 @@ public class PasswordCancelListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public PasswordCancelListener(PasswordDialog2.PasswordDialogBuilder builder, PasswordDialog2 dialog) {
+    public PasswordCancelListener(PasswordPromptDialog.PasswordDialogBuilder builder, PasswordPromptDialog dialog) {
         this.dialog = dialog;
     }
 

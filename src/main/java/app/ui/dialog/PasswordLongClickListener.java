@@ -16,10 +16,10 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
  */
 public class PasswordLongClickListener implements View.OnLongClickListener {
 
-   public final PasswordDialog2.PasswordDialogBuilder holder;
+   public final PasswordPromptDialog.PasswordDialogBuilder holder;
    public final EditText input;
 
-   public PasswordLongClickListener(PasswordDialog2.PasswordDialogBuilder holder, EditText input) {
+   public PasswordLongClickListener(PasswordPromptDialog.PasswordDialogBuilder holder, EditText input) {
       this.holder = holder;
       this.input = input;
    }

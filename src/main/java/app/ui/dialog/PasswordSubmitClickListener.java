@@ -17,13 +17,13 @@ import app.player.PlayerConstants;
  * dismisses; the stored value is never changed.
  */
 public class PasswordSubmitClickListener implements View.OnClickListener {
-   public final PasswordDialog2.PasswordDialogBuilder holder;
+   public final PasswordPromptDialog.PasswordDialogBuilder holder;
    public final TextView errorView;
-   public final PasswordDialog2 dialog;
+   public final PasswordPromptDialog dialog;
    public final EditText input;
 
-   public PasswordSubmitClickListener(PasswordDialog2.PasswordDialogBuilder holder, EditText input, TextView errorView,
-                                      PasswordDialog2 dialog) {
+   public PasswordSubmitClickListener(PasswordPromptDialog.PasswordDialogBuilder holder, EditText input, TextView errorView,
+                                      PasswordPromptDialog dialog) {
       this.holder = holder;
       this.input = input;
       this.errorView = errorView;

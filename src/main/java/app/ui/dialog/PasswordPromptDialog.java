@@ -22,9 +22,9 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 /**
  * Dialog that asks for the current password before a protected action proceeds.
  */
-public class PasswordDialog2 extends Dialog {
+public class PasswordPromptDialog extends Dialog {
 
-    public PasswordDialog2(Context context, int themeId) {
+    public PasswordPromptDialog(Context context, int themeId) {
         super(context, themeId);
     }
 
@@ -41,9 +41,9 @@ public class PasswordDialog2 extends Dialog {
             this.context = context;
         }
 
-        public PasswordDialog2 build() {
+        public PasswordPromptDialog build() {
             LayoutInflater mLayoutInflater = LayoutInflater.from(context);
-            PasswordDialog2 dialog = new PasswordDialog2(context, R.style.Dialog);
+            PasswordPromptDialog dialog = new PasswordPromptDialog(context, R.style.Dialog);
             View layout = mLayoutInflater.inflate(R.layout.dialog_pwd_layout, null);
             AutoLayout.apply(layout, 3, 3);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -6,10 +6,10 @@ import android.view.View;
  * Click on a level-1 group of the horizontal bar: the row becomes the selected one. Its rebind
  * sends the group's subgroups to the handler (message 2).
  */
-public class GroupClickListener2 implements View.OnClickListener {
+public class VodGroupClickListener implements View.OnClickListener {
     public final VodGroupAdapter adapter;
 
-    public GroupClickListener2(VodGroupAdapter adapter) {
+    public VodGroupClickListener(VodGroupAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -22,12 +22,12 @@ import org.bitspark.android.beans.Group;
 /**
  * Lists groups in ascending key order, not in map iteration order.
  */
-public class GroupAdapter2 extends BaseAdapter {
+public class GroupListAdapter extends BaseAdapter {
 
   public Integer[] sortedIds;
   public Map<Integer, Group> groups;
 
-  public GroupAdapter2(Context context, Map<Integer, Group> groups, ListView listView) {
+  public GroupListAdapter(Context context, Map<Integer, Group> groups, ListView listView) {
     super();
     this.groups = groups;
     Set<Integer> keys = this.groups.keySet();
