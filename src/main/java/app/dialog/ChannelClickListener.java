@@ -17,7 +17,7 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 import common.util.text.log.LogUtil;
 
 /**
- * A click on a channel row normally plays it. While debugFlag is set, a click on a different
+ * A click on a channel row normally plays it. While channelTouched is set, a click on a different
  * channel loads only that channel's EPG.
  */
 public class ChannelClickListener implements AdapterView.OnItemClickListener {
@@ -38,11 +38,11 @@ public class ChannelClickListener implements AdapterView.OnItemClickListener {
                 "ScKit-74032c6883902926"), sb, position,
                 StringDecryptor.decrypt("ScKit-b77f77dcff88909a02e8aaab7f81e81c52d52b39c44e68cc9e0af101cbe2f183",
                 "ScKit-74032c6883902926"));
-        sb.append(LiveMenuFragment.debugFlag).toString();
+        sb.append(LiveMenuFragment.channelTouched).toString();
         ChannelBean channel_bean = (ChannelBean) view.getTag();
-        // messageCount holds the chid whose EPG was last requested here. A click on that same
-        // channel plays even while debugFlag is set.
-        if (!LiveMenuFragment.debugFlag || LiveMenuFragment.messageCount == channel_bean.getChid()) {
+        // lastEpgChid holds the chid whose EPG was last requested here. A click on that same
+        // channel plays even while channelTouched is set.
+        if (!LiveMenuFragment.channelTouched || LiveMenuFragment.lastEpgChid == channel_bean.getChid()) {
             if (channel_bean != null) {
                 // Playback needs a non-empty address on the first source.
                 if (channel_bean.getSources() == null || channel_bean.getSources().size() == 0 || TextUtils.isEmpty(channel_bean.getSources().get(0).getAddress())) {
@@ -59,7 +59,7 @@ public class ChannelClickListener implements AdapterView.OnItemClickListener {
                 }
                 this.owner.playChannel(channel_bean);
                 this.owner.focusState = PlayerConstants.ActionKind.PLAY_CHANNEL;
-                this.owner.groupFocusView = view;
+                this.owner.channelFocusView = view;
             }
         } else {
             // Only request the EPG of the newly clicked channel
@@ -68,7 +68,7 @@ public class ChannelClickListener implements AdapterView.OnItemClickListener {
             if (channel_bean.getEpgSameAs() > 0) {
                 eipid = channel_bean.getEpgSameAs();
             }
-            LiveMenuFragment.messageCount = channel_bean.getChid();
+            LiveMenuFragment.lastEpgChid = channel_bean.getChid();
             StringBuilder sb2 = new StringBuilder();
             sb2.append(LiveMenuFragment.logTag);
             sb2.append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-7211d56534e5cb3ad5c0dfee570425725364b6f2aceff681b900ce604f4ec307",
@@ -78,8 +78,8 @@ public class ChannelClickListener implements AdapterView.OnItemClickListener {
             message.arg1 = eipid;
             LiveMenuFragment.handler.sendMessage(message);
         }
-        // Every click clears debugFlag, so the next click always takes the play path.
-        LiveMenuFragment.debugFlag = false;
+        // Every click clears channelTouched, so the next click always takes the play path.
+        LiveMenuFragment.channelTouched = false;
         this.owner.channelAdapter.notifyDataSetChanged();
         view.setBackgroundResource(R.drawable.channel_focus_bg);
     }

@@ -24,7 +24,7 @@ public class ChannelSelectListener implements AdapterView.OnItemSelectedListener
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         if (view != null) {
-            this.owner.groupFocusView = view;
+            this.owner.channelFocusView = view;
             // Drops any queued EPG request so that only the latest selected channel's EPG is
             // loaded.
             LiveMenuFragment.handler.removeMessages(3);

@@ -37,7 +37,7 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
         owner.groupListView.requestFocusFromTouch();
         owner.groupListView.setSelection(position);
         owner.focusState = PlayerConstants.ActionKind.RELOAD_DATA;
-        owner.extraView = view;
+        owner.groupFocusView = view;
         LogUtil.newBuilder(str).append(String.valueOf(view.isSelected()))
                 .append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-539388b6ee6f2daa42123439a364ac7e",
                         "ScKit-68c1c8ecdb49d156"))).append(view.getTag()).toString();

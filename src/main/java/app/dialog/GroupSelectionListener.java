@@ -39,7 +39,7 @@ public class GroupSelectionListener implements AdapterView.OnItemSelectedListene
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         if (view != null) {
-            this.owner.extraView = view;
+            this.owner.groupFocusView = view;
             // The row tag must be an Integer group id. When groupsById is loaded, it must contain
             // that id.
             int intValue = ((Integer) view.getTag()).intValue();

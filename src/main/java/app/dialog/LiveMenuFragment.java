@@ -56,12 +56,12 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 
     public static int restrictedToastCount = 0;
 
-    public static int messageCount = 0;
+    public static int lastEpgChid = 0;
 
-    public static boolean debugFlag = false;
+    public static boolean channelTouched = false;
 
     public RelativeLayout liveMenuLayout;
-    public View extraView;
+    public View groupFocusView;
     public GroupListAdapter groupAdapter;
     public ChannelListAdapter channelAdapter;
     public EpgListAdapter epgAdapter;
@@ -72,7 +72,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 
     public ActionKind focusState;
 
-    public View groupFocusView = null;
+    public View channelFocusView = null;
     public HashMap<Integer, Group> groups;
 
     /**
@@ -284,8 +284,8 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
                     StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-41b8f43aa3afdd972769f21a3f85cfe81d6e402963ebb7ace8680087c90e10776822fb19eab6e77d23fe05c72e87e744", "ScKit-d2d693dbb84edf66"));
                     channelListView.requestFocus();
                     focusState = ActionKind.CHANNEL;
-                    if (groupFocusView != null) {
-                        groupFocusView.setBackgroundResource(R.drawable.channel_focus_bg);
+                    if (channelFocusView != null) {
+                        channelFocusView.setBackgroundResource(R.drawable.channel_focus_bg);
                     }
                     if (groupListView != null) {
                         groupListView.clearFocus();
@@ -347,8 +347,8 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
                 if (channelListView != null) {
                     channelListView.clearFocus();
                 }
-                if (groupFocusView != null) {
-                    groupFocusView.setBackgroundResource(0);
+                if (channelFocusView != null) {
+                    channelFocusView.setBackgroundResource(0);
                 }
                 if (groupListView != null) {
                     groupListView.requestFocus();

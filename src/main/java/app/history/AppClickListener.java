@@ -28,7 +28,7 @@ public class AppClickListener implements View.OnClickListener {
             adapter.position = clicked;
             adapter.notifyItemChanged(clicked);
         }
-        Context context = adapter.context4;
+        Context context = adapter.context;
         PackageManager pm = context.getPackageManager();
         String packageName = app.info.packageName;
         Intent intent = pm.getLaunchIntentForPackage(packageName);

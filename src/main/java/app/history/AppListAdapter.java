@@ -28,13 +28,11 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
  */
 public class AppListAdapter extends PagerAdapter {
     public ArrayList<AppInfo> apps;
-    public Context context4;
     public static final String tag = StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-b58ff0863e306b83094c75538dc396b53bc2250037fba549a2320c35b42f2274",
             "ScKit-8dca7ffca465e18a"));
 
     public AppListAdapter(Context context) {
         super(context, ActionKind.VOD);
-        context4 = context;
     }
 
     public void setApps(ArrayList<AppInfo> apps) {
@@ -103,7 +101,7 @@ public class AppListAdapter extends PagerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context4).inflate(R.layout.app_item, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.app_item, viewGroup, false);
         return new AppViewHolder(view);
     }
 

@@ -41,12 +41,10 @@ public class ChannelAdapter extends PagerAdapter implements Filterable {
     public static final String tag = StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-b2733564f768b1ee29747685003f4278d793d6ea46f354a50b002123285ec1ec", "ScKit-9fcc38f3d901c03a"));
     public static EpisodeDialogBuilder sharedSourceChooser;
     public List<ChannelBean> channels;
-    public Context context3;
     public int groupType;
 
     public ChannelAdapter(List<ChannelBean> channels, Context context, int groupType) {
         super(context, ActionKind.CHANNEL);
-        this.context3 = context;
         this.channels = channels;
         this.groupType = groupType;
         sharedSourceChooser = null;
@@ -120,7 +118,7 @@ public class ChannelAdapter extends PagerAdapter implements Filterable {
         viewHolder.cellRoot.setOnFocusChangeListener(new ChannelFocusListener(this));
 
         // Load channel logo image
-        DrawableRequestBuilder<String> request = Glide.with(context3).load(logoUrl);
+        DrawableRequestBuilder<String> request = Glide.with(context).load(logoUrl);
         request.placeholder(R.mipmap.loading);
         request.diskCacheStrategy(DiskCacheStrategy.RESULT);
         request.crossFade();
@@ -135,7 +133,7 @@ public class ChannelAdapter extends PagerAdapter implements Filterable {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.context3).inflate(R.layout.vod_channel_item, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.vod_channel_item, parent, false);
         return new ChannelViewHolder(view);
     }
 
@@ -158,7 +156,7 @@ public class ChannelAdapter extends PagerAdapter implements Filterable {
 
         if (sharedSourceChooser == null) {
             StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-9920f96414b8a53c87e9402c71f0a2a58c4dc9b6a6aad9974850e6ce53af3171cfcbf71c37266ced4add974fb045fb49f63c5dc9ac326b30b6f9524000ccb94e", "ScKit-9fcc38f3d901c03a"));
-            sharedSourceChooser = new EpisodeDialogBuilder(context3);
+            sharedSourceChooser = new EpisodeDialogBuilder(context);
         } else {
             StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-9920f96414b8a53c87e9402c71f0a2a507a2211e5ea2dd0d4407ea6aab7dd7cc641c8463c45c2ae7298445002b3b674ef63c5dc9ac326b30b6f9524000ccb94e", "ScKit-9fcc38f3d901c03a"));
         }

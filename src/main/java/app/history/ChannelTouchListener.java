@@ -10,7 +10,7 @@ import common.util.text.log.LogUtil;
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
- * Any touch on a channel row sets LiveMenuFragment.debugFlag.
+ * Any touch on a channel row sets LiveMenuFragment.channelTouched.
  */
 public class ChannelTouchListener implements View.OnTouchListener {
 
@@ -25,7 +25,7 @@ public class ChannelTouchListener implements View.OnTouchListener {
                         "ScKit-82448e37e5cb226d")))
                 .append(v.getId())
                 .toString();
-        LiveMenuFragment.debugFlag = true;
+        LiveMenuFragment.channelTouched = true;
         // Returning false leaves the event unconsumed, so the row's own click and scroll handling
         // still run.
         return false;

@@ -37,13 +37,11 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
  */
 public class EpisodeAdapter extends KeyNavAdapter {
     public static final String TAG = StringDecoder.decrypt(StringDecryptor.decode("ScKit-3b80e7ec58596fe30b32f66ad9a9658cb50a7d40b47c7929cac28cdb180e8ec8", "ScKit-2fc566f9d7b98ffd"));
-    public Context context5;
     public String vodId;
     public List<ChannelBean.SourcesBean> sources;
     public int playIndex;
     public EpisodeAdapter(List<ChannelBean.SourcesBean> sources, int index, String vodId, Context context) {
         super(context);
-        this.context5 = context;
         this.sources = sources;
         this.vodId = vodId;
         this.playIndex = index;
@@ -140,7 +138,7 @@ public class EpisodeAdapter extends KeyNavAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View view = LayoutInflater.from(context5).inflate(R.layout.vod_episode_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.vod_episode_item, parent, false);
         EpisodeHolder c = new EpisodeHolder(view);
         return c;
     }

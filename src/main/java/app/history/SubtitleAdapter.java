@@ -36,7 +36,6 @@ public class SubtitleAdapter extends NavigableAdapter {
     public static final String TAG2 = StringDecoder.decrypt(StringDecryptor.decode("ScKit-c6933d926308f1fa4a8519399319af6b65104a6a09fdae3857ee16b3875fdfad", "ScKit-f1f2670e736fb553"));
     // Bundle key of the subtitle code in message 270, read by Spark.handleBundle.
     public static final String KEY_CODE = StringDecryptor.decode("ScKit-03534606383db3cd0c4cd52691ee9007", "ScKit-4ee055010f013c51");
-    public Context context2;
     /**
      * Must be non-null; getItemCount and binding read it directly.
      */
@@ -48,7 +47,6 @@ public class SubtitleAdapter extends NavigableAdapter {
      */
     public SubtitleAdapter(List<ChannelBean.SourcesBean.SubtitlesBean> subtitles, Context context) {
         super(context);
-        this.context2 = context;
         this.subtitles = subtitles;
     }
 
@@ -58,7 +56,7 @@ public class SubtitleAdapter extends NavigableAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new SubtitleAdapter.SubtitleViewHolder(LayoutInflater.from(context2).inflate(R.layout.subtitle_item, viewGroup, false));
+        return new SubtitleAdapter.SubtitleViewHolder(LayoutInflater.from(context).inflate(R.layout.subtitle_item, viewGroup, false));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class HistoryFocusListener implements View.OnFocusChangeListener {
                 // takes this branch.
                 spark.userTab.requestFocus();
             } else {
-                spark.historyPanel.show(PlayerConstants.lastHistory, false);
+                spark.menuPanel.show(PlayerConstants.REPLAY_PAGE, false);
                 spark.menuPanel.refresh();
                 // 布局存在但不可见时切回第 0 页
                 RelativeLayout programLayout = spark.menuPanel.programLayout;

@@ -25,7 +25,7 @@ public final class PlayerConstants {
     /** VOD page. */
     public static final int PAGE_VOD = 2;
     /** Replay/history page. */
-    public static final int lastHistory = 3;
+    public static final int REPLAY_PAGE = 3;
     /** User (account) page. */
     public static final int USER_PAGE = 4;
     /** Settings page. */

@@ -28,9 +28,9 @@ public class VodFocusListener implements View.OnFocusChangeListener {
                 spark.loginEntry.requestFocus();
             } else {
                 spark.tabHost.switchTo(PlayerConstants.PAGE_VOD, false);
-                RelativeLayout view = spark.vodPanel.detailLayer;
+                RelativeLayout view = spark.menuPanel.detailLayer;
                 if ((view != null ? view.getVisibility() : 0) != View.VISIBLE) {
-                    spark.vodPanel.showDetail(0);
+                    spark.menuPanel.showDetail(0);
                 }
             }
         } else {

@@ -134,8 +134,6 @@ public class Spark extends FragmentActivity {
 
     public Pages tabHost;
     public MenuPanel menuPanel;
-    public MenuPanel vodPanel;
-    public MenuPanel historyPanel;
     public View menuBar;
     public RadioButton defaultTab;
     public RadioButton homeButton;
@@ -291,7 +289,7 @@ public class Spark extends FragmentActivity {
                 findViewById(R.id.page_replay), findViewById(R.id.page_user), findViewById(R.id.page_setting),
                 findViewById(R.id.page_apps));
         messagePopup = new MessagePopup((FrameLayout) findViewById(R.id.spark_root));
-        menuPanel = vodPanel = historyPanel = new MenuPanel();
+        menuPanel = new MenuPanel();
         menuPanel.header = findViewById(R.id.menu_header);
         home = new HomeFragment();
         liveMenu = new LiveMenuFragment();
