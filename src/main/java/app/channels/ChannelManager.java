@@ -72,11 +72,11 @@ public class ChannelManager {
             try {
                 String authHeader = StringDecryptor.decrypt("ScKit-edb00c8076bd4c044484514ea847d4c88635715393c7df6ecde14e6d771f5df2", "ScKit-423f5914679b47cc");
                 String headerKey = StringDecryptor.decrypt("ScKit-4cfc964f30553328952273d7c8377bfa4cb04af801c37749534bb19b43d32d87", "ScKit-601c6cefede292e6");
-                ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) new GetRequest<String>(postUrl)
-                        .removeHeader(StringDecoder.decrypt(authHeader)))
-                        .headers(StringDecoder.decrypt(headerKey), App.headerValue))
-                        .tag(this))
-                        .cacheMode(CacheMode.NO_CACHE))
+                new GetRequest<String>(postUrl)
+                        .removeHeader(StringDecoder.decrypt(authHeader))
+                        .headers(StringDecoder.decrypt(headerKey), App.headerValue)
+                        .tag(this)
+                        .cacheMode(CacheMode.NO_CACHE)
                         .execute(new ChannelListCallback(this));
             } catch (Exception e) {
                 StringDecoder.decrypt(

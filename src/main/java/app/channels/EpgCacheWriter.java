@@ -34,7 +34,7 @@ public class EpgCacheWriter extends Thread {
     public void run() {
         String cacheKeyPrefix = StringDecryptor.decrypt("ScKit-d5bd68f33993ef8f5a80fb9f2e9e8b6f9df031804cb2fe2001f32f3d16b70758", "ScKit-b48f4d0d729d075c");
         long totalMemory = Runtime.getRuntime().totalMemory();
-        int totalMemoryValue = (int) (totalMemory / 1L);
+        int totalMemoryValue = (int) totalMemory;
         String logTag = StringDecryptor.decrypt("ScKit-ca15349d66b0ea4751a1d9a5485e2507", "ScKit-b48f4d0d729d075c");
         LogUtil.newBuilder(logTag).append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-e1e016ea4671aace05d8b5ab892716cbcf40d75031b9cce7b311adebfcdbd6f56e1203acda76d2e64e7f774ad76d1e70", "ScKit-b48f4d0d729d075c"))).append(totalMemory).append(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-d5adc5577baa6300e710f42a29c363814bdf8dc6ad7ecc6eca8fb1c4c27c49e0", "ScKit-b48f4d0d729d075c"))).append(totalMemoryValue).toString();
         // start of the day one day ahead; later programs are skipped when the limit is enabled

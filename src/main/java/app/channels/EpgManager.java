@@ -210,7 +210,7 @@ public class EpgManager {
                     Spark.handler.sendEmptyMessage(30);
                 }
                 try {
-                    ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) new GetRequest(url).removeHeader(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-14f5270856e39750074e3bc0cfba526abd891123c27fdf6355bdbdf6fff91063", "ScKit-9465669e3aec0239")))).headers(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-14f5270856e39750074e3bc0cfba526abd891123c27fdf6355bdbdf6fff91063", "ScKit-9465669e3aec0239")), App.userAgent)).tag(this)).cacheKey(cacheKey)).cacheMode(CacheMode.NO_CACHE)).execute(new FileDownloadCallback(this, SpkApplication.getInstance().getCacheDir().getAbsolutePath(), StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-14be128e3379e83abbc2f18b0bea6414", "ScKit-9465669e3aec0239"))));
+                    new GetRequest<File>(url).removeHeader(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-14f5270856e39750074e3bc0cfba526abd891123c27fdf6355bdbdf6fff91063", "ScKit-9465669e3aec0239"))).headers(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-14f5270856e39750074e3bc0cfba526abd891123c27fdf6355bdbdf6fff91063", "ScKit-9465669e3aec0239")), App.userAgent).tag(this).cacheKey(cacheKey).cacheMode(CacheMode.NO_CACHE).execute(new FileDownloadCallback(this, SpkApplication.getInstance().getCacheDir().getAbsolutePath(), StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-14be128e3379e83abbc2f18b0bea6414", "ScKit-9465669e3aec0239"))));
                 } catch (Exception e) {
                     String tag = cacheKey;
                     StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-da5580b2d41008a9a6f030c9b159b840c8a4657cba5e5105560bcc5a7407ec36", "ScKit-9465669e3aec0239"));

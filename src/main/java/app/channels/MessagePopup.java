@@ -64,11 +64,11 @@ public class MessagePopup {
         // The header name is removed and then set again, so the request carries a single value for
         // it, App.headerValue. NO_CACHE always goes to the network.
         try {
-            ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) new GetRequest<String>(postUrl)
-                    .removeHeader(StringDecoder.decrypt(authHeader)))
-                    .headers(StringDecoder.decrypt(authHeader), App.headerValue))
-                    .tag(this))
-                    .cacheMode(CacheMode.NO_CACHE))
+            new GetRequest<String>(postUrl)
+                    .removeHeader(StringDecoder.decrypt(authHeader))
+                    .headers(StringDecoder.decrypt(authHeader), App.headerValue)
+                    .tag(this)
+                    .cacheMode(CacheMode.NO_CACHE)
                     .execute(new MessageFetchCallback(this, context));
 
         } catch (Exception e) {

@@ -113,7 +113,7 @@ public class PlaybackCache {
             while(it.hasNext()) {
                 ChannelBean c = it.next();
                 if(c.getChid() == channel.getChid()) {
-                    it.remove();;
+                    it.remove();
                 }
             }
         }

@@ -19,16 +19,16 @@ import app.channels.ChannelManager;
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
- * Starts playback of an EPG entry clicked in the owner's EPG list. groupIndex is used as the key
+ * Starts playback of an EPG entry clicked in the owner's EPG list. channelId is the key
  * into ChannelManager.channelsById for the channel name.
  */
 public class EpgChildClickListener implements ExpandableListView.OnChildClickListener {
-    public final int groupIndex;
+    public final int channelId;
     public final LiveMenuFragment owner;
 
-    public EpgChildClickListener(LiveMenuFragment liveMenuFragment, int i) {
+    public EpgChildClickListener(LiveMenuFragment liveMenuFragment, int channelId) {
         this.owner = liveMenuFragment;
-        this.groupIndex = i;
+        this.channelId = channelId;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class EpgChildClickListener implements ExpandableListView.OnChildClickLis
             bundle.putInt(StringDecoder.decrypt(Spark.KEY_CHID), intValue);
             bundle.putString(StringDecoder.decrypt(Spark.KEY_SUB_ID), epgBean.getId());
             bundle.putString(StringDecoder.decrypt(Spark.KEY_ADDRESS), playbackUrl);
-            bundle.putString(StringDecoder.decrypt(Spark.KEY_NAME), ChannelManager.channelsById.get(this.groupIndex).getName().getInit());
+            bundle.putString(StringDecoder.decrypt(Spark.KEY_NAME), ChannelManager.channelsById.get(this.channelId).getName().getInit());
             bundle.putString(StringDecoder.decrypt(Spark.KEY_SUB_TITLE), epgBean.getName());
             bundle.putString(StringDecoder.decrypt(Spark.KEY_KIND), PlayerConstants.ChannelKind.CATCHUP.name());
             bundle.putString(StringDecoder.decrypt(Spark.KEY_ACTION), PlayerConstants.ActionKind.EPG.name());

@@ -10,19 +10,19 @@ import org.bitspark.android.Spark;
 
 /**
  * Confirm button of the group-switch dialog. It marks the switch confirmed, refreshes the group
- * list, and posts message 2 for groupIndex, replacing pending ones. Focus, selection and highlight
+ * list, and posts message 2 for groupId, replacing pending ones. Focus, selection and highlight
  * then return to the chosen row.
  */
 public class GroupDialogClickListener implements DialogInterface.OnClickListener {
     public final GroupItemClickListener itemClickListener;
-    public final int groupIndex;
+    public final int groupId;
     public final int position;
     public final View view;
 
-    public GroupDialogClickListener(GroupItemClickListener groupItemClickListener, int i, int i2, View view) {
+    public GroupDialogClickListener(GroupItemClickListener groupItemClickListener, int groupId, int position, View view) {
         this.itemClickListener = groupItemClickListener;
-        this.groupIndex = i;
-        this.position = i2;
+        this.groupId = groupId;
+        this.position = position;
         this.view = view;
     }
 
@@ -32,7 +32,7 @@ public class GroupDialogClickListener implements DialogInterface.OnClickListener
         Spark.restrictedUnlocked = true;
         LiveMenuFragment.getGroupAdapter(this.itemClickListener.owner).notifyDataSetChanged();
         LiveMenuFragment.handler.removeMessages(2);
-        Message obtain = Message.obtain(LiveMenuFragment.handler, 2, this.groupIndex, 0);
+        Message obtain = Message.obtain(LiveMenuFragment.handler, 2, this.groupId, 0);
         LiveMenuFragment.handler.sendMessage(obtain);
         this.itemClickListener.owner.groupListView.requestFocusFromTouch();
         this.itemClickListener.owner.groupListView.setSelection(this.position);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.gruponexus.p2p.R;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.base.Request;
 import com.youth.banner.Banner;
 import com.youth.banner.util.BannerUtils;
 
@@ -123,13 +122,13 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
         if (buildUrl == null || buildUrl.isEmpty()) {
             return;
         }
-        Request request = new GetRequest<>(buildUrl);
+        GetRequest<String> request = new GetRequest<>(buildUrl);
         // The header is removed before it is set, so the request carries exactly one value for it.
         // tag(this) ties the request to this fragment for cancelling by tag. NO_CACHE makes each
         // load go to the network.
         String headerName = StringDecryptor.decrypt("ScKit-748dee0cd0197fcf6b4701b4e5f383b4da00f8d48dd54129cb4bb1a81d773f6d",
                 "ScKit-4d291fcd7adf2a2a");
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) request.removeHeader(StringDecoder.decrypt(headerName))).headers(StringDecoder.decrypt(headerName), App.headerValue)).tag(this)).cacheMode(CacheMode.NO_CACHE)).execute(new BannerCallback(this));
+        request.removeHeader(StringDecoder.decrypt(headerName)).headers(StringDecoder.decrypt(headerName), App.headerValue).tag(this).cacheMode(CacheMode.NO_CACHE).execute(new BannerCallback(this));
     }
 
     /**

@@ -24,7 +24,7 @@ public class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         LogUtil.builder(StringDecryptor.decryptWithKey("ScKit-39e1c2e1aa476fb489b5dcba3846f30b","ScKit-447b9c0385389dfc")).append(StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-f115f56843e24cf3c4fd17f27871e15f04e05b5619ce65bf6e0135b3fff1bd1fc38c1554308c0bc68df35f5b3453c60c","ScKit-447b9c0385389dfc"))).append(charSequence.toString()).toString();
         // Empty text maps to an empty URL rather than a search URL.
-        String url = charSequence.length() != 0 ? EpgUrlSource.resolve(EpgUrlSource.resolve(EpgUrlSource.UrlParts.SEARCH) + StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-cb74bb6ab2512287eebc4c4704c4ab38","ScKit-447b9c0385389dfc")) + ((Object) charSequence)) : "";
+        String url = charSequence.length() != 0 ? EpgUrlSource.resolve(EpgUrlSource.resolve(EpgUrlSource.UrlParts.SEARCH) + StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-cb74bb6ab2512287eebc4c4704c4ab38","ScKit-447b9c0385389dfc")) + charSequence) : "";
         VodFragment.loadPageOf(owner, -10, url);
     }
 

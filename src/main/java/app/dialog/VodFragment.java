@@ -763,9 +763,9 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             // Every request is tagged with this fragment, so cancelling the tag drops any earlier
             // page still in flight before the new one starts.
             OkGo.getInstance().cancelTag(this);
-            ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) new GetRequest<>(url)
+            new GetRequest<String>(url)
                     .removeHeader(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-0e7b52c2b94d89ddff74783456bff13f3eef52187fc71f3d338789f1e960395d", "ScKit-302ffce9d45088e3")))
-                    .headers(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-0e7b52c2b94d89ddff74783456bff13f3eef52187fc71f3d338789f1e960395d", "ScKit-302ffce9d45088e3")), App.headerValue)).tag(this)).cacheMode(CacheMode.NO_CACHE)))
+                    .headers(StringDecoder.decrypt(StringDecryptor.decrypt("ScKit-0e7b52c2b94d89ddff74783456bff13f3eef52187fc71f3d338789f1e960395d", "ScKit-302ffce9d45088e3")), App.headerValue).tag(this).cacheMode(CacheMode.NO_CACHE)
                     .execute(new ChannelRequestCallback(this, url, groupId));
         } catch (Exception e) {
             this.loadingProgress.setVisibility(View.GONE);

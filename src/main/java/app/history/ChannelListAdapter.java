@@ -70,7 +70,7 @@ public class ChannelListAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // The id is the position, so ids do not follow a channel when the list is reordered.
-        return (long) i;
+        return i;
     }
 
     @Override

@@ -19,12 +19,12 @@ import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
  */
 public class GroupClickListener implements View.OnClickListener {
     public final GroupAdapter.GroupViewHolder holder;
-    public final int groupPosition;
+    public final int groupId;
     public final GroupAdapter adapter;
 
-    public GroupClickListener(GroupAdapter adapter, int groupPosition, GroupAdapter.GroupViewHolder holder) {
+    public GroupClickListener(GroupAdapter adapter, int groupId, GroupAdapter.GroupViewHolder holder) {
         this.adapter = adapter;
-        this.groupPosition = groupPosition;
+        this.groupId = groupId;
         this.holder = holder;
     }
 
@@ -39,7 +39,7 @@ public class GroupClickListener implements View.OnClickListener {
         adapter.selectedPosition = adapter.recyclerView.getChildLayoutPosition(v);
         adapter.notifyItemChanged(adapter.selectedPosition);
 
-        Group group = (Group) GroupAdapter.getGroups(adapter).get(groupPosition);
+        Group group = (Group) GroupAdapter.getGroups(adapter).get(groupId);
         if (!group.restrictedAccess) {
             return;
         }
@@ -51,11 +51,11 @@ public class GroupClickListener implements View.OnClickListener {
             holder.icon.setImageResource(R.mipmap.group_type_lock_1);
 
             VodFragment.handler.removeMessages(3);
-            Message msg = Message.obtain(VodFragment.handler, 3, groupPosition, 0);
+            Message msg = Message.obtain(VodFragment.handler, 3, groupId, 0);
             VodFragment.handler.sendMessage(msg);
         } else {
             // Show password dialog
-            adapter.showLockDialog(holder, groupPosition);
+            adapter.showLockDialog(holder, groupId);
         }
     }
 }

@@ -284,8 +284,7 @@ public class PlaybackHandler extends Handler {
             case 71:
                 Spark.getProgressBar(this.spark).setProgress(Spark.getProgress(this.spark));
                 Spark.getProgressText(this.spark).setText(Spark.getProgress(this.spark) + StringDecoder.decrypt(StringDecryptor.decryptWithKey("ScKit-aa40af269214893bc4b9373cdc181842", "ScKit-7816098514bc1d01")));
-                // The downloaded byte count is cast to long before formatting for the speed text.
-                Spark.setSpeedText(this.spark, PrefsHelper.formatFileSize((long) Spark.getDownloadedBytes(this.spark)));
+                Spark.setSpeedText(this.spark, PrefsHelper.formatFileSize(Spark.getDownloadedBytes(this.spark)));
                 break;
             case 72: {
                 StringDecoder.decrypt(TAG);
