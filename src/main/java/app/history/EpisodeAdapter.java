@@ -32,26 +32,26 @@ import common.util.text.log.LogUtil;
 import stringkit.runtime.protect.codec.text.decode.StringDecryptor;
 
 /**
- * One item per source of a VOD. playIndex is compared with HistoryBean.chid when looking up saved
- * progress, and it is sent with the play request.
+ * One item per source of a VOD. The VOD's chid is compared with HistoryBean.chid when looking up
+ * saved progress, and it is sent with the play request.
  */
 public class EpisodeAdapter extends KeyNavAdapter {
     public static final String TAG = StringDecoder.decrypt(StringDecryptor.decode("ScKit-3b80e7ec58596fe30b32f66ad9a9658cb50a7d40b47c7929cac28cdb180e8ec8", "ScKit-2fc566f9d7b98ffd"));
-    public String vodId;
+    public String vodName;
     public List<ChannelBean.SourcesBean> sources;
-    public int playIndex;
-    public EpisodeAdapter(List<ChannelBean.SourcesBean> sources, int index, String vodId, Context context) {
+    public int chid;
+    public EpisodeAdapter(List<ChannelBean.SourcesBean> sources, int chid, String vodName, Context context) {
         super(context);
         this.sources = sources;
-        this.vodId = vodId;
-        this.playIndex = index;
+        this.vodName = vodName;
+        this.chid = chid;
     }
 
     /**
      * Static entry point that only delegates to sendPlayMessage.
      */
-    public static void requestPlay(EpisodeAdapter adapter, String vodId, String subId, String uri) {
-        adapter.sendPlayMessage(vodId, subId, uri);
+    public static void requestPlay(EpisodeAdapter adapter, String subTitle, String subId, String uri) {
+        adapter.sendPlayMessage(subTitle, subId, uri);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class EpisodeAdapter extends KeyNavAdapter {
         // units of the history fields it is compared with.
         int duration = (int)source.getDuration() * 1000;
         String sid = LogUtil.startWith("").append(source.getId()).toString();
-        int position2 = playIndex;
+        int position2 = chid;
         String cacheTag = PlaybackCache.TAG;
         String lookupMessage = StringDecoder.decrypt(StringDecryptor.decode("ScKit-d3ef47cbb69c4fc57d82df290bffc3f646705af46e5b4687b47b4059f3a7fd56", "ScKit-e4bc9c329051a159")) + position2 + separator + sid;
         LruCache<HistoryBean> histories = PlaybackCache.history;
@@ -93,7 +93,7 @@ public class EpisodeAdapter extends KeyNavAdapter {
             Iterator iterator = PlaybackCache.toReversedList(histories.toArray()).iterator();
             while (iterator.hasNext()) {
                 HistoryBean candidate = (HistoryBean) iterator.next();
-                // The first history whose chid equals playIndex and whose subId equals the source
+                // The first history whose chid equals the VOD's and whose subId equals the source
                 // id as text is used.
                 if (candidate.chid == position2 && candidate.subId.equals(sid)) {
                     String foundTag = PlaybackCache.TAG;
@@ -158,21 +158,19 @@ public class EpisodeAdapter extends KeyNavAdapter {
     }
 
     /**
-     * Sends message code 80 to Spark.handler. The bundle carries the URI, playIndex, the adapter's
-     * vodId, the given vodId, subId and the PLAY action. It is marked LIVE when the URI starts
+     * Sends message code 80 to Spark.handler. The bundle carries the URI, the VOD's chid and name,
+     * the given subTitle, subId and the PLAY action. It is marked LIVE when the URI starts
      * with either checked prefix, and VOD otherwise.
      */
-    public final void sendPlayMessage(String vodId, String subId, String uri) {
+    public final void sendPlayMessage(String subTitle, String subId, String uri) {
         Message message = new Message();
         message.what = 80;
         Bundle bd = new Bundle();
         bd.putString(StringDecoder.decrypt(Spark.KEY_ADDRESS), uri);
-        bd.putInt(StringDecoder.decrypt(Spark.KEY_CHID), playIndex);
-        bd.putString(StringDecoder.decrypt(Spark.KEY_NAME), this.vodId);
+        bd.putInt(StringDecoder.decrypt(Spark.KEY_CHID), chid);
+        bd.putString(StringDecoder.decrypt(Spark.KEY_NAME), vodName);
         bd.putString(StringDecoder.decrypt(Spark.KEY_SUB_ID), subId);
-        // The parameter vodId goes under a different key than the field this.vodId, so both values
-        // are sent.
-        bd.putString(StringDecoder.decrypt(Spark.KEY_SUB_TITLE), vodId);
+        bd.putString(StringDecoder.decrypt(Spark.KEY_SUB_TITLE), subTitle);
         bd.putString(StringDecoder.decrypt(Spark.KEY_ACTION), PlayerConstants.ActionKind.PLAY.name());
         bd.putString(StringDecoder.decrypt(Spark.KEY_KIND), (uri.startsWith(StringDecoder.decrypt(StringDecryptor.decode("ScKit-3c3509a590dfac9f76c8672636d849e6", "ScKit-e4bc9c329051a159"))) || uri.startsWith(StringDecoder.decrypt(StringDecryptor.decode("ScKit-6ecf00c5991546ef22e6ffb604c130f2", "ScKit-e4bc9c329051a159")))) ?
                 PlayerConstants.ChannelKind.LIVE.name() : PlayerConstants.ChannelKind.VOD.name());
