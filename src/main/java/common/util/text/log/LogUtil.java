@@ -1,7 +1,5 @@
 package common.util.text.log;
 
-import android.util.Log;
-
 /**
  * The app's outlined StringBuilder code: the {@code new StringBuilder().append(..)} chains that the
  * compiler moved out of the callers, mostly for debug text that is built and then dropped.
@@ -72,10 +70,6 @@ public final class LogUtil {
 
     // Appends a label, then a value, and returns the text.
 
-    public static String concat(String label, StringBuilder sb, Object value) {
-        return sb.append(label).append(value).toString();
-    }
-
     public static String record(String label, StringBuilder sb, String value) {
         return sb.append(label).append(value).toString();
     }
@@ -96,10 +90,5 @@ public final class LogUtil {
 
     public static StringBuilder appendTriple(String label, StringBuilder sb, Object value, String s) {
         return sb.append(label).append(value).append(s);
-    }
-
-    // Builds label + value and logs it at the verbose level under the tag.
-    public static void b(String label, StringBuilder sb, Object value, String tag) {
-        Log.v(tag, sb.append(label).append(value).toString());
     }
 }
