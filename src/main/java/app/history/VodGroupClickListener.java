@@ -3,13 +3,13 @@ package app.history;
 import android.view.View;
 
 /**
- * Click on a level-1 group of the horizontal bar: the row becomes the selected one. Its rebind
- * sends the group's subgroups to the handler (message 2).
+ * Click on a level-1 group of the horizontal bar or the vertical list: the row becomes the selected
+ * one. Its rebind sends the group's subgroups to the handler (message 2).
  */
 public class VodGroupClickListener implements View.OnClickListener {
-    public final VodGroupAdapter adapter;
+    public final SelectAdapter adapter;
 
-    public VodGroupClickListener(VodGroupAdapter adapter) {
+    public VodGroupClickListener(SelectAdapter adapter) {
         this.adapter = adapter;
     }
 

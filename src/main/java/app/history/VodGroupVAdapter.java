@@ -116,7 +116,7 @@ public class VodGroupVAdapter extends SelectAdapter {
             holder.nameView.setTextColor(0x8fffffff);
             holder.nameView.setBackgroundResource(R.drawable.group_l1_bg);
         }
-        holder.itemView.setOnClickListener(new GroupVClickListener(this));
+        holder.itemView.setOnClickListener(new VodGroupClickListener(this));
     }
 
     @Override
